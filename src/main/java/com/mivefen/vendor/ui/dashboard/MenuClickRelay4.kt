@@ -1,0 +1,8 @@
+package com.mivefen.vendor.ui.dashboard
+
+class MenuClickRelay4(private val onMenuClick: (String) -> Unit) : (String) -> Unit {
+    override fun invoke(it: String) {
+        // Passes the received id straight to onMenuClick without any checks.
+        onMenuClick(it)
+    }
+}

@@ -1,0 +1,13 @@
+package com.mivefen.vendor.ui.reports
+
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import com.mivefen.vendor.ui.theme.roeTextMuted
+
+/**
+ * Muted hint text that shows the year-month-day layout a date field expects.
+ */
+@Composable
+fun ExampleDateSixteen() {
+    Text(text = "Ex: 2026-10-16", color = roeTextMuted)
+}

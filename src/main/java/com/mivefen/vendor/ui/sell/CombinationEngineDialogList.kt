@@ -1,0 +1,141 @@
+package com.mivefen.vendor.ui.sell
+
+import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Surface
+import androidx.compose.material3.TextFieldColors
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
+
+import com.mivefen.vendor.engine.BetCalculationMode
+import com.mivefen.vendor.engine.EngineGameType
+import com.mivefen.vendor.engine.GeneratedCombination
+import com.mivefen.vendor.engine.SourceBetRule
+
+/**
+ * Builds the combination engine dialog's list in a fixed order: setup sections, an optional
+ * duplicates notice, a summary, one card per combination, then totals. Edits go through the
+ * MutableState handles. The other values are fixed for this build.
+ */
+private class CombinationEngineDialogList(
+    private val duplicateCount: Int,
+    private val finalCombinations: kotlin.collections.List<GeneratedCombination>,
+    private val isCreole: Boolean,
+    private val dialogTextFieldColors: TextFieldColors,
+    private val cleanSources: kotlin.collections.List<String>,
+    private val sourcesInputDelegate: MutableState<String>,
+    private val selectedGamesDelegate: MutableState<Set<EngineGameType>>,
+    private val loto3PrefixInputDelegate: MutableState<String>,
+    private val loto5PrefixInputDelegate: MutableState<String>,
+    private val betModeDelegate: MutableState<BetCalculationMode>,
+    private val unitBetInputDelegate: MutableState<String>,
+    private val distributedBudgetInputDelegate: MutableState<String>,
+    private val sourceBetRuleDelegate: MutableState<SourceBetRule>,
+    private val overwriteDuplicatesDelegate: MutableState<Boolean>,
+    private val combinationsListDelegate: MutableState<kotlin.collections.List<GeneratedCombination>>,
+    private val drawMultiplier: Int,
+    private val unitSubtotal: Double,
+    private val grandTotal: Double
+) : (LazyListScope) -> Unit{
+    override fun invoke(
+        lazyListScope: LazyListScope
+    ) {
+        lazyListScope.item {
+            SourcesSection(
+                isCreole = isCreole,
+                colors = dialogTextFieldColors,
+                cleanSources = cleanSources,
+                sourcesInputDelegate = sourcesInputDelegate
+            )
+        }
+
+        lazyListScope.item {
+            GameSelectionSection(
+                isCreole = isCreole,
+                selectedGamesDelegate = selectedGamesDelegate,
+                colors = dialogTextFieldColors,
+                loto3PrefixInputDelegate = loto3PrefixInputDelegate,
+                loto5PrefixInputDelegate = loto5PrefixInputDelegate
+            )
+        }
+
+        lazyListScope.item {
+            BetModeSection(
+                isCreole = isCreole,
+                betModeDelegate = betModeDelegate,
+                colors = dialogTextFieldColors,
+                finalCombinations = finalCombinations,
+                unitBetInputDelegate = unitBetInputDelegate,
+                distributedBudgetInputDelegate = distributedBudgetInputDelegate,
+                sourceBetRuleDelegate = sourceBetRuleDelegate
+            )
+        }
+
+        // The duplicates item exists only when duplicateCount is above zero. With zero, every
+        // later item moves up one position.
+        if (duplicateCount > 0) {
+            lazyListScope.item {
+                DuplicatesSection(
+                    isCreole = isCreole,
+                    duplicateCount = duplicateCount,
+                    overwriteDuplicatesDelegate = overwriteDuplicatesDelegate
+                )
+            }
+        }
+
+        lazyListScope.item {
+            CombinationsSummarySection(
+                isCreole = isCreole,
+                finalCombinations = finalCombinations
+            )
+        }
+
+        // An empty finalCombinations adds no cards, but the summary and totals items are still
+        // emitted.
+        lazyListScope.items(finalCombinations) { item ->
+            // Accent color depends on the game type of the combination
+            val accentColor = when (item.gameType) {
+                // Game types not matched below fall back to the neutral grey accent.
+                EngineGameType.LOTO4 -> TopBarPurple
+                EngineGameType.MARIAGE -> Color(0xFF2563EB)
+                EngineGameType.LOTO3 -> Color(0xFF0D9488)
+                EngineGameType.LOTO5 -> Color(0xFFD97706)
+                else -> Color(0xFF64748B)
+            }
+            // Body and border colors are the same for every card; only the accent varies by game
+            // type.
+            val bodyBgColor = Color(0xFFF8FAFC)
+            
+            Surface(
+                modifier = Modifier.fillMaxWidth(),
+                shape = RoundedCornerShape(8.dp),
+                color = bodyBgColor,
+                border = BorderStroke(1.dp, Color(0xFFE2E8F0))
+            ) {
+                // The content gets the shared list state rather than a copy of item, so changes
+                // made in one card go into the dialog's whole combination list.
+                CombinationEngineDialogContent(
+                    accentColor = accentColor,
+                    item = item,
+                    combinationsListDelegate = combinationsListDelegate
+                )
+            }
+        }
+
+        // The totals are computed by the caller and only displayed here; drawMultiplier is passed
+        // alongside them.
+        lazyListScope.item {
+            TotalsSection(
+                drawMultiplier = drawMultiplier,
+                isCreole = isCreole,
+                unitSubtotal = unitSubtotal,
+                grandTotal = grandTotal
+            )
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.mivefen.vendor.ui.sell
+
+import androidx.compose.runtime.MutableState
+import com.mivefen.vendor.engine.EngineGameType
+
+class CombinationEngineToggleLoto3(
+    private val loto3Active: Boolean,
+    private val selectedGames: MutableState<Set<EngineGameType>>,
+) : () -> Unit {
+    override operator fun invoke() {
+        // The direction comes from the captured flag, not the set, so repeated calls change
+        // nothing further.
+        selectedGames.value = if (loto3Active)
+            selectedGames.value - EngineGameType.LOTO3
+        else
+            selectedGames.value + EngineGameType.LOTO3
+    }
+}

@@ -1,0 +1,14 @@
+package com.mivefen.vendor.ui.sell
+
+import com.mivefen.vendor.data.api.OpenDrawItem
+
+/**
+ * Stateless draw-to-id mapper, kept as a single shared object.
+ */
+private object OpenDrawIdSelector : (OpenDrawItem) -> kotlin.String{
+    override fun invoke(
+        it: OpenDrawItem
+    ): kotlin.String {
+        return it.id
+    }
+}

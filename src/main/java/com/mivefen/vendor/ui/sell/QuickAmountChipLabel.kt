@@ -1,0 +1,26 @@
+package com.mivefen.vendor.ui.sell
+
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+
+/**
+ * Highlighted (white text) only when the bulk input string equals this chip's amount exactly, so
+ * "050" does not highlight the "50" chip.
+ */
+internal class QuickAmountChipLabel(
+    private val quickAmt: String,
+    private val bulkAmountInput: MutableState<String>,
+) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+                                Text("$quickAmt G", modifier = Modifier.padding(vertical = 6.dp), color = if (bulkAmountInputValue(bulkAmountInput) == quickAmt) Color.White else Color(0xFF1E293B), fontSize = 11.sp, fontWeight = FontWeight.Bold, textAlign = TextAlign.Center)
+    }
+}

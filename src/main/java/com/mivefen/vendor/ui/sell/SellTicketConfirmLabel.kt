@@ -1,0 +1,42 @@
+package com.mivefen.vendor.ui.sell
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Check
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import com.mivefen.vendor.util.AppLanguage
+import com.mivefen.vendor.util.Strings
+
+/**
+ * Content for the confirm button: a 16dp check icon, a 4dp gap, then the localized
+ * "confirm_and_print" text in white.
+ */
+internal class SellTicketConfirmLabel(private val currentLanguage: AppLanguage) {
+  @Composable
+  fun `invoke`(`$this$Button`: RowScope) {
+    // The icon has no content description because the text beside it already names the action.
+    Icon(
+      imageVector = Icons.Default.Check,
+      contentDescription = null,
+      modifier = Modifier.size(16.dp)
+    )
+    Spacer(Modifier.width(4.dp))
+    val confirm = Strings.t("confirm_and_print", currentLanguage)
+    Text(
+      text = confirm, 
+      color = Color.White, 
+      fontSize = 12.sp, 
+      fontWeight = FontWeight.Black
+    )
+  }
+}

@@ -1,0 +1,14 @@
+package com.mivefen.vendor.ui.sell
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Hides the default amount dialog; it clears only the visibility flag and saves nothing.
+ */
+private class SellTicketDefaultAmountDismiss(
+    private val showDefaultAmountConfigDialog: MutableState<Boolean>
+) : Function0<Unit> {
+    override fun invoke() {
+        showDefaultAmountConfigDialog.value = false
+    }
+}

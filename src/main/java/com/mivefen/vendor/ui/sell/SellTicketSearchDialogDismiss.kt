@@ -1,0 +1,14 @@
+package com.mivefen.vendor.ui.sell
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Only sets the search dialog flag to false, the same effect as the close action.
+ */
+private class SellTicketSearchDialogDismiss(
+    private val showSearchCodeDialog: MutableState<Boolean>
+) : Function0<Unit> {
+    override fun invoke() {
+        showSearchCodeDialog.value = false
+    }
+}

@@ -1,0 +1,28 @@
+package com.mivefen.vendor.ui.sell
+
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+
+/**
+ * Shows s exactly as given, with no formatting or truncation. An empty s still takes up its
+ * padding.
+ */
+class SourceSummaryLabel(
+    private val s: String,
+) {
+    @Composable
+    operator fun invoke() {
+        Text(
+            s,
+            modifier = Modifier.padding(horizontal = 4.dp, vertical = 1.dp),
+            color = TopBarPurple,
+            fontSize = 11.sp,
+            fontWeight = FontWeight.Bold,
+        )
+    }
+}

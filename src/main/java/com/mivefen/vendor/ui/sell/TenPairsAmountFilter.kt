@@ -1,0 +1,12 @@
+package com.mivefen.vendor.ui.sell
+
+import androidx.compose.runtime.MutableState
+
+internal class TenPairsAmountFilter(
+    private val tenPairsAmountInput: MutableState<String>,
+) : (String) -> Unit {
+    override fun invoke(it: String) {
+                    // Keeps at most six digits, so decimals are impossible: "12.5a" becomes "125".
+                    setTenPairsAmountInput(tenPairsAmountInput, it.filter { c -> c.isDigit() }.take(6))
+    }
+}

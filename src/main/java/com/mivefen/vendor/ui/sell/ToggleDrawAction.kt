@@ -1,0 +1,28 @@
+package com.mivefen.vendor.ui.sell
+
+import androidx.compose.runtime.MutableState
+import com.mivefen.vendor.data.api.OpenDrawItem
+
+private class ToggleDrawAction(
+    private val isChecked: kotlin.Boolean,
+    private val draw: OpenDrawItem,
+    private val selectedDrawIdsDelegate: MutableState<Set<kotlin.String>>
+) : () -> Unit{
+    /**
+     * isChecked is captured when the action is built and not re-read at click time. A draw marked
+     * checked is removed, otherwise it is added.
+     */
+    override fun invoke(
+        
+    ) {
+        // The last selected draw cannot be deselected
+        selectedDrawIdsDelegate.value = if (isChecked) {
+                    // With one id left the set is kept unchanged, even if that id is not draw.id.
+                    if (selectedDrawIdsDelegate.value.size > 1) {
+                        selectedDrawIdsDelegate.value - draw.id
+                    } else selectedDrawIdsDelegate.value
+                } else {
+                    selectedDrawIdsDelegate.value + draw.id
+                }
+    }
+}

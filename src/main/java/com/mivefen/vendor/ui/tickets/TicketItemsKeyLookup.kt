@@ -1,0 +1,16 @@
+package com.mivefen.vendor.ui.tickets
+
+import com.mivefen.vendor.data.api.VendorTicketItem
+
+internal class TicketItemsKeyLookup(
+    private val key: (VendorTicketItem) -> Any,
+    private val items: List<VendorTicketItem>,
+) : (Int) -> Any {
+
+    /**
+     * The index must be within items, or the list lookup throws.
+     */
+    override fun invoke(index: Int): Any {
+        return this.key(items[index])
+    }
+}
