@@ -17,7 +17,7 @@ for aar in "$t"/aars/all/*.aar; do
   dest="$t/test-classes"
   [ -f "$t/aars/main/$name.aar" ] && dest="$t/classes"
   for jar in "$x/classes.jar" "$x"/libs/*.jar; do
-    [ -f "$jar" ] && unzip -q -o "$jar" -d "$dest" -x 'META-INF/*'
+    [ -f "$jar" ] && unzip -q -o "$jar" -d "$dest"
   done
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$x/AndroidManifest.xml" | head -1)
   [ -n "$pkg" ] && pkgs+=("$pkg")
