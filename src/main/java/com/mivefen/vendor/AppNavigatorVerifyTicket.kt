@@ -11,7 +11,7 @@ internal suspend fun verifyTicket(
     isAuthenticated: MutableState<Boolean>,
     currentScreen: MutableState<String>,
     currentLanguage: MutableState<AppLanguage>,
-    errorMessage: MutableState<String>,
+    errorMessage: MutableState<String?>,
     verifyResult: MutableState<VerifyTicketResponse?>,
     verifyError: MutableState<String?>,
     verifyLoading: MutableState<Boolean>
@@ -24,7 +24,7 @@ internal suspend fun verifyTicket(
         val response = activity.apiService.verifyTicket("Bearer $token", request)
         // On 401, retry once with a refreshed token; expire the session if the refresh fails
         if (response.code() == 401) {
-            val newToken = attemptTokenRefresh(activity)
+            val newToken = activity.attemptTokenRefresh()
             if (newToken != null) {
                 val retryResponse = activity.apiService.verifyTicket("Bearer $newToken", request)
                 // Only one retry: a second failure, 401 included, is reported as an invalid
@@ -35,7 +35,7 @@ internal suspend fun verifyTicket(
                     verifyError.value = "Ticket introuvable ou invalide"
                 }
             } else {
-                onSessionExpired(activity, isAuthenticated, currentScreen, currentLanguage, errorMessage)
+                activity.onSessionExpired(isAuthenticated, currentScreen, currentLanguage, errorMessage)
             }
         } else if (response.isSuccessful && response.body() != null) {
             verifyResult.value = response.body()

@@ -9,11 +9,11 @@ internal class BalanceUpdateCallback(
     private val activity: MainActivity,
     private val balance: MutableState<Double>,
     private val isLoadingControl: MutableState<Boolean>,
-    private val controlError: MutableState<String>,
+    private val controlError: MutableState<String?>,
     private val isAuthenticated: MutableState<Boolean>,
     private val currentScreen: MutableState<String>,
     private val currentLanguage: MutableState<AppLanguage>,
-    private val errorMessage: MutableState<String>,
+    private val errorMessage: MutableState<String?>,
     private val controlSummary: MutableState<ControlSummaryResponse?>
 ) : (Double, Double, String) -> Unit {
     override fun invoke(

@@ -18,7 +18,7 @@ suspend fun cancelTicket(
     isAuthenticated: MutableState<Boolean>,
     currentScreen: MutableState<String>,
     currentLanguage: MutableState<AppLanguage>,
-    errorMessage: MutableState<String>,
+    errorMessage: MutableState<String?>,
     balance: MutableState<Double>,
     isLoadingTickets: MutableState<Boolean>,
     vendorTickets: MutableState<List<VendorTicketItem>>
@@ -34,10 +34,9 @@ suspend fun cancelTicket(
         )
         // Expired token: refresh once and retry the cancellation
         if (response.code() == 401) {
-            val newToken = attemptTokenRefresh(activity)
+            val newToken = activity.attemptTokenRefresh()
             if (newToken == null) {
-                onSessionExpired(
-                    activity,
+                activity.onSessionExpired(
                     isAuthenticated,
                     currentScreen,
                     currentLanguage,

@@ -51,11 +51,11 @@ suspend fun executePinLogin(
                 // Runs before isAuthenticated flips, so an exception here skips the screen change
                 // and shows the connection message instead.
                 activity.prefs.saveAuthData(
-                    accessToken = authData.accessToken,
+                    token = authData.accessToken,
                     refreshToken = authData.refreshToken,
                     vendorId = vData.id,
                     vendorCode = vData.vendorCode,
-                    vendorName = vData.fullName,
+                    fullName = vData.fullName,
                     balance = vData.currentBalance
                 )
 

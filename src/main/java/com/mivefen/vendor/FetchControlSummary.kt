@@ -32,11 +32,11 @@ suspend fun fetchControlSummary(
 
         // Jeton expiré : on le rafraîchit puis on réessaie une fois
         if (response.code() == 401) {
-            val newToken = attemptTokenRefresh(activity)
+            val newToken = activity.attemptTokenRefresh()
             if (newToken == null) {
                 // When the refresh returns null, the session-expired handler takes over and
                 // controlError is not set.
-                onSessionExpired(activity, isAuthenticated, currentScreen, currentLanguage, errorMessage)
+                activity.onSessionExpired(isAuthenticated, currentScreen, currentLanguage, errorMessage)
                 return
             }
             // There is only this one retry, so a second 401 falls into the else branch as an

@@ -15,7 +15,7 @@ suspend fun MainActivity.fetchSalesReport(
     isAuthenticated: MutableState<Boolean>,
     currentScreen: MutableState<String>,
     currentLanguage: MutableState<AppLanguage>,
-    errorMessage: MutableState<String>,
+    errorMessage: MutableState<String?>,
     salesReport: MutableState<SalesReportResponse?>
 ) {
     isLoadingReport.value = true

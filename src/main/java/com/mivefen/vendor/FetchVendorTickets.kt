@@ -10,7 +10,7 @@ suspend fun fetchVendorTickets(
     isAuthenticated: MutableState<Boolean>,
     currentScreen: MutableState<String>,
     currentLanguage: MutableState<AppLanguage>,
-    errorMessage: MutableState<String>,
+    errorMessage: MutableState<String?>,
     vendorTickets: MutableState<List<VendorTicketItem>>
 ) {
     isLoadingTickets.value = true

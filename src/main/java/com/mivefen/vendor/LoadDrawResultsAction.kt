@@ -7,7 +7,7 @@ internal class LoadDrawResultsAction(
     private val isShowingPastResults: MutableState<Boolean>,
     private val activity: MainActivity,
     private val isLoadingResults: MutableState<Boolean>,
-    private val drawResults: MutableState<List<DrawResultItem>?>
+    private val drawResults: MutableState<List<DrawResultItem>>
 ) : () -> Unit {
     override fun invoke() {
         // Reloads in the current mode and leaves the past/current choice unchanged.

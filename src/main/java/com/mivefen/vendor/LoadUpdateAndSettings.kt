@@ -33,11 +33,11 @@ suspend fun loadUpdateAndSettings(
                 activity.prefs.saveLotteryInfo(
                     companyName = lottery.companyName,
                     companySlogan = lottery.companySlogan ?: "Ju\u00e9tw\u00e8t",
-                    companyPhone = lottery.companyPhone ?: "00000000",
+                    phone = lottery.companyPhone ?: "00000000",
                     bankRef = lottery.bankRef ?: "bank 6",
-                    ticketHeaderNote = lottery.ticketHeaderNote ?: "*** ORIGINAL FICHE ***",
-                    ticketFooterNote = lottery.ticketFooterNote ?: "FICH SA VALAB SELMAN POU 90 JOU, FICHE PAYABLE AU PORTEUR",
-                    ticketProviderInfo = lottery.ticketProviderInfo ?: "EXAMPLE-SOFT",
+                    headerNote = lottery.ticketHeaderNote ?: "*** ORIGINAL FICHE ***",
+                    footerNote = lottery.ticketFooterNote ?: "FICH SA VALAB SELMAN POU 90 JOU, FICHE PAYABLE AU PORTEUR",
+                    providerInfo = lottery.ticketProviderInfo ?: "EXAMPLE-SOFT",
                     mariageGratuitNote = lottery.mariageGratuitNote ?: "MARYAJ GRATIS 1500 GDES",
                     logoUrl = lottery.logoUrl ?: ""
                 )

@@ -20,6 +20,7 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -42,18 +43,27 @@ import com.mivefen.vendor.data.local.PreferencesManager
 import com.mivefen.vendor.data.network.NetworkMonitor
 import com.mivefen.vendor.data.socket.SocketManager
 import com.mivefen.vendor.data.sync.SyncManager
-import com.mivefen.vendor.ui.balance.BalanceScreen
-import com.mivefen.vendor.ui.control.ControlScreen
-import com.mivefen.vendor.ui.dashboard.DashboardScreen
+// JOIN: Verify, pay, results and account
+// import com.mivefen.vendor.ui.balance.BalanceScreen
+// JOIN: Sales report and control screens
+// import com.mivefen.vendor.ui.control.ControlScreen
+// JOIN: Login, session and dashboard
+// import com.mivefen.vendor.ui.dashboard.DashboardScreen
 import com.mivefen.vendor.ui.login.LoginScreen
-import com.mivefen.vendor.ui.reports.SalesReportScreen
-import com.mivefen.vendor.ui.results.ResultsScreen
-import com.mivefen.vendor.ui.sell.SellTicketScreen
-import com.mivefen.vendor.ui.settings.SettingsScreen
+// JOIN: Sales report and control screens
+// import com.mivefen.vendor.ui.reports.SalesReportScreen
+// JOIN: Verify, pay, results and account
+// import com.mivefen.vendor.ui.results.ResultsScreen
+// JOIN: Sell screen
+// import com.mivefen.vendor.ui.sell.SellTicketScreen
+// JOIN: Settings and printing
+// import com.mivefen.vendor.ui.settings.SettingsScreen
 import com.mivefen.vendor.ui.theme.MiveFenTheme
 import com.mivefen.vendor.ui.theme.RoeSurface
-import com.mivefen.vendor.ui.tickets.TicketsListScreen
-import com.mivefen.vendor.ui.verify.VerifyTicketScreen
+// JOIN: Tickets list screen
+// import com.mivefen.vendor.ui.tickets.TicketsListScreen
+// JOIN: Verify, pay, results and account
+// import com.mivefen.vendor.ui.verify.VerifyTicketScreen
 import com.mivefen.vendor.util.AppLanguage
 import kotlinx.coroutines.launch
 import okhttp3.OkHttpClient
@@ -64,12 +74,12 @@ import java.util.concurrent.TimeUnit
 
 class MainActivity : ComponentActivity() {
 
-    private lateinit var prefs: PreferencesManager
-    private lateinit var apiService: RoeApiService
+    internal lateinit var prefs: PreferencesManager
+    internal lateinit var apiService: RoeApiService
     private lateinit var networkMonitor: NetworkMonitor
     
-    private val socketManager = SocketManager.getInstance()
-    private val syncManager = SyncManager.getInstance()
+    private val socketManager = SocketManager.instance
+    internal val syncManager = SyncManager.instance
 
     /**
      * The result is ignored; the app continues whether or not the permissions are granted.
@@ -79,7 +89,7 @@ class MainActivity : ComponentActivity() {
     ) { }
 
     // Set while the login screen is shown so a hardware keypad can type the PIN
-    private var onHardwareKeyAction: ((KeyEvent) -> Boolean)? = null
+    internal var onHardwareKeyAction: ((KeyEvent) -> Boolean)? = null
 
     /**
      * The login hook sees each key first; the event reaches normal dispatch only when the hook
@@ -121,16 +131,14 @@ class MainActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        prefs = (application as MiveFenApp).getPreferencesManager()
+        prefs = (application as MiveFenApp).preferencesManager
         networkMonitor = NetworkMonitor(applicationContext)
         
         initRetrofit()
         checkAndRequestBluetoothPermissions()
 
         setContent {
-            MiveFenTheme {
-                AppNavigator()
-            }
+            MiveFenTheme(OnCreateContent(this))
         }
     }
 
@@ -158,123 +166,240 @@ class MainActivity : ComponentActivity() {
         apiService = retrofit.create(RoeApiService::class.java)
     }
 
+    // Returns the new access token, or null when the session cannot be renewed
+    internal suspend fun attemptTokenRefresh(): String? {
+        // Without a refresh token there is nothing to renew, so callers end the session.
+        val refreshToken = prefs.getRefreshToken() ?: return null
+        return try {
+            val response = apiService.refreshToken(RefreshTokenRequest(refreshToken))
+            // On success both tokens are replaced in prefs; any other status, a null body or
+            // an exception yields null.
+            if (response.isSuccessful && response.body() != null) {
+                val body = response.body()!!
+                prefs.updateTokens(body.accessToken, body.refreshToken)
+                body.accessToken
+            } else null
+        } catch (e: Exception) { null }
+    }
+
+    // Does not disconnect the socket itself. Setting isAuthenticated to false triggers the
+    // effect that calls disconnect.
+    internal fun onSessionExpired(
+        isAuthenticated: MutableState<Boolean>,
+        currentScreen: MutableState<String>,
+        currentLanguage: MutableState<AppLanguage>,
+        errorMessage: MutableState<String?>
+    ) {
+        prefs.clearSession()
+        isAuthenticated.value = false
+        // Reset so the next login lands on the dashboard rather than on the screen where the
+        // session ended.
+        currentScreen.value = "DASHBOARD"
+        errorMessage.value = if (currentLanguage.value == AppLanguage.CREOLE)
+            "Sesyon w lan ekspire. Tanpri rekonekte ak PIN ou."
+        else
+            "Votre session a expiré. Veuillez vous reconnecter avec votre code et PIN."
+    }
+
+    internal fun executePinLogin(
+        isLoading: MutableState<Boolean>,
+        errorMessage: MutableState<String?>,
+        deviceUuid: String,
+        vendorCode: MutableState<String>,
+        vendorName: MutableState<String>,
+        balance: MutableState<Double>,
+        isAuthenticated: MutableState<Boolean>,
+        currentScreen: MutableState<String>,
+        loginPin: MutableState<String>,
+        code: String,
+        pinVal: String
+    ) {
+        // Guards against a second login while one is running, for example keypad Enter and the
+        // on-screen button together.
+        if (isLoading.value) return
+        isLoading.value = true
+        errorMessage.value = null
+        lifecycleScope.launch {
+            executePinLogin(code, pinVal, deviceUuid, this@MainActivity, vendorCode, vendorName, balance, isAuthenticated, currentScreen, errorMessage, loginPin, isLoading)
+        }
+    }
+
+    /**
+     * What the navigator's callback classes reach on MainActivity: state accessors, and the steps
+     * they start from a plain callback, each launched in the activity's scope.
+     */
+    companion object {
+        fun setScreen(currentScreen: MutableState<String>, screen: String) { currentScreen.value = screen }
+        fun setBalance(balance: MutableState<Double>, newBalance: Double) { balance.value = newBalance }
+        fun getBalance(balance: MutableState<Double>): Double = balance.value
+        fun getLanguage(currentLanguage: MutableState<AppLanguage>): AppLanguage = currentLanguage.value
+        fun isPastResultsShown(isShowingPastResults: MutableState<Boolean>): Boolean = isShowingPastResults.value
+        fun getReportPeriod(selectedReportPeriod: MutableState<String>): String = selectedReportPeriod.value
+
+        fun fetchControlSummary(
+            activity: MainActivity,
+            isLoadingControl: MutableState<Boolean>,
+            controlError: MutableState<String?>,
+            isAuthenticated: MutableState<Boolean>,
+            currentScreen: MutableState<String>,
+            currentLanguage: MutableState<AppLanguage>,
+            errorMessage: MutableState<String?>,
+            controlSummary: MutableState<ControlSummaryResponse?>,
+            balance: MutableState<Double>
+        ) {
+            activity.lifecycleScope.launch {
+                com.mivefen.vendor.fetchControlSummary(activity, isLoadingControl, controlError, isAuthenticated, currentScreen, currentLanguage, errorMessage, controlSummary, balance)
+            }
+        }
+
+        // The new period is stored before the request so the screen shows the selection at once.
+        fun fetchSalesReport(
+            activity: MainActivity,
+            selectedReportPeriod: MutableState<String>,
+            isLoadingReport: MutableState<Boolean>,
+            reportError: MutableState<String?>,
+            isAuthenticated: MutableState<Boolean>,
+            currentScreen: MutableState<String>,
+            currentLanguage: MutableState<AppLanguage>,
+            errorMessage: MutableState<String?>,
+            salesReport: MutableState<SalesReportResponse?>,
+            period: String
+        ) {
+            selectedReportPeriod.value = period
+            activity.lifecycleScope.launch {
+                activity.fetchSalesReport(period, null, null, null, isLoadingReport, reportError, isAuthenticated, currentScreen, currentLanguage, errorMessage, salesReport)
+            }
+        }
+
+        fun fetchOpenDraws(activity: MainActivity, isLoadingDraws: MutableState<Boolean>, openDraws: MutableState<List<OpenDrawItem>>) {
+            activity.lifecycleScope.launch { activity.fetchOpenDraws(isLoadingDraws, openDraws) }
+        }
+
+        fun fetchVendorTickets(
+            activity: MainActivity,
+            isLoadingTickets: MutableState<Boolean>,
+            isAuthenticated: MutableState<Boolean>,
+            currentScreen: MutableState<String>,
+            currentLanguage: MutableState<AppLanguage>,
+            errorMessage: MutableState<String?>,
+            vendorTickets: MutableState<List<VendorTicketItem>>
+        ) {
+            activity.lifecycleScope.launch {
+                com.mivefen.vendor.fetchVendorTickets(activity, isLoadingTickets, isAuthenticated, currentScreen, currentLanguage, errorMessage, vendorTickets)
+            }
+        }
+
+        fun fetchDrawResults(
+            activity: MainActivity,
+            isShowingPastResults: MutableState<Boolean>,
+            isLoadingResults: MutableState<Boolean>,
+            drawResults: MutableState<List<DrawResultItem>>,
+            past: Boolean
+        ) {
+            isShowingPastResults.value = past
+            activity.lifecycleScope.launch { com.mivefen.vendor.fetchDrawResults(past, activity, isLoadingResults, drawResults) }
+        }
+    }
+
     @Composable
-    private fun AppNavigator() {
+    internal fun AppNavigator() {
         // At start, logged-in state comes only from a stored access token. An expired token shows
         // up later, through a 401 and a failed refresh.
-        var isAuthenticated by remember { mutableStateOf(prefs.getAccessToken() != null) }
-        var currentScreen by remember { mutableStateOf("DASHBOARD") }
+        val isAuthenticatedState = remember { mutableStateOf(prefs.getAccessToken() != null) }
+        var isAuthenticated by isAuthenticatedState
+        val currentScreenState = remember { mutableStateOf("DASHBOARD") }
+        var currentScreen by currentScreenState
         
-        var vendorCode by remember { mutableStateOf(prefs.getVendorCode()) }
-        var vendorName by remember { mutableStateOf(prefs.getVendorName()) }
-        var balance by remember { mutableStateOf(prefs.getBalance()) }
+        val vendorCodeState = remember { mutableStateOf(prefs.getVendorCode()) }
+        val vendorCode by vendorCodeState
+        val vendorNameState = remember { mutableStateOf(prefs.getVendorName()) }
+        val vendorName by vendorNameState
+        val balanceState = remember { mutableStateOf(prefs.getBalance()) }
+        val balance by balanceState
         
         val isNetworkAvailable by networkMonitor.isOnline.collectAsState()
         val pendingSyncCount by syncManager.pendingCount.collectAsState()
         
-        var errorMessage by remember { mutableStateOf<String?>(null) }
-        var isLoading by remember { mutableStateOf(false) }
-        var loginPin by remember { mutableStateOf("") }
+        val errorMessageState = remember { mutableStateOf<String?>(null) }
+        val errorMessage by errorMessageState
+        val isLoadingState = remember { mutableStateOf(false) }
+        val isLoading by isLoadingState
+        val loginPinState = remember { mutableStateOf("") }
+        val loginPin by loginPinState
         // Any stored language other than "fr", including none, falls back to Creole.
-        var currentLanguage by remember { mutableStateOf(if (prefs.getLanguage() == "fr") AppLanguage.FRENCH else AppLanguage.CREOLE) }
+        val currentLanguageState = remember { mutableStateOf(if (prefs.getLanguage() == "fr") AppLanguage.FRENCH else AppLanguage.CREOLE) }
+        var currentLanguage by currentLanguageState
         
-        var verifyResult by remember { mutableStateOf<VerifyTicketResponse?>(null) }
-        var verifyLoading by remember { mutableStateOf(false) }
-        var verifyError by remember { mutableStateOf<String?>(null) }
+        val verifyResultState = remember { mutableStateOf<VerifyTicketResponse?>(null) }
+        val verifyResult by verifyResultState
+        val verifyLoadingState = remember { mutableStateOf(false) }
+        var verifyLoading by verifyLoadingState
+        val verifyErrorState = remember { mutableStateOf<String?>(null) }
+        var verifyError by verifyErrorState
 
-        var openDraws by remember { mutableStateOf<List<OpenDrawItem>>(emptyList()) }
-        var isLoadingDraws by remember { mutableStateOf(false) }
-        var isSubmittingTicket by remember { mutableStateOf(false) }
-        var sellTicketError by remember { mutableStateOf<String?>(null) }
-        var soldTicketResults by remember { mutableStateOf<List<SellTicketResponse>?>(null) }
-        var foundTicketForCancel by remember { mutableStateOf<VendorTicketItem?>(null) }
+        val openDrawsState = remember { mutableStateOf<List<OpenDrawItem>>(emptyList()) }
+        val openDraws by openDrawsState
+        val isLoadingDrawsState = remember { mutableStateOf(false) }
+        val isLoadingDraws by isLoadingDrawsState
+        val isSubmittingTicketState = remember { mutableStateOf(false) }
+        val isSubmittingTicket by isSubmittingTicketState
+        val sellTicketErrorState = remember { mutableStateOf<String?>(null) }
+        val sellTicketError by sellTicketErrorState
+        val soldTicketResultsState = remember { mutableStateOf<List<SellTicketResponse>?>(null) }
+        val soldTicketResults by soldTicketResultsState
+        val foundTicketForCancelState = remember { mutableStateOf<VendorTicketItem?>(null) }
+        val foundTicketForCancel by foundTicketForCancelState
         
-        var vendorTickets by remember { mutableStateOf<List<VendorTicketItem>>(emptyList()) }
-        var isLoadingTickets by remember { mutableStateOf(false) }
-        var isCancellingTicket by remember { mutableStateOf(false) }
+        val vendorTicketsState = remember { mutableStateOf<List<VendorTicketItem>>(emptyList()) }
+        val vendorTickets by vendorTicketsState
+        val isLoadingTicketsState = remember { mutableStateOf(false) }
+        val isLoadingTickets by isLoadingTicketsState
+        val isCancellingTicketState = remember { mutableStateOf(false) }
+        val isCancellingTicket by isCancellingTicketState
 
-        var drawResults by remember { mutableStateOf<List<DrawResultItem>>(emptyList()) }
-        var isLoadingResults by remember { mutableStateOf(false) }
-        var isShowingPastResults by remember { mutableStateOf(false) }
+        val drawResultsState = remember { mutableStateOf<List<DrawResultItem>>(emptyList()) }
+        val drawResults by drawResultsState
+        val isLoadingResultsState = remember { mutableStateOf(false) }
+        val isLoadingResults by isLoadingResultsState
+        val isShowingPastResultsState = remember { mutableStateOf(false) }
+        val isShowingPastResults by isShowingPastResultsState
 
-        var updateInfo by remember { mutableStateOf<AppUpdateInfo?>(null) }
-        var showUpdateDialog by remember { mutableStateOf(false) }
-        var isDownloading by remember { mutableStateOf(false) }
-        var downloadProgress by remember { mutableStateOf(0) }
-        var downloadStatus by remember { mutableStateOf("") }
+        val updateInfoState = remember { mutableStateOf<AppUpdateInfo?>(null) }
+        val updateInfo by updateInfoState
+        val showUpdateDialogState = remember { mutableStateOf(false) }
+        val showUpdateDialog by showUpdateDialogState
+        val isDownloadingState = remember { mutableStateOf(false) }
+        val isDownloading by isDownloadingState
+        val downloadProgressState = remember { mutableStateOf(0) }
+        val downloadStatusState = remember { mutableStateOf("") }
 
         // Balance / Summary state
-        var controlSummary by remember { mutableStateOf<ControlSummaryResponse?>(null) }
-        var isLoadingControl by remember { mutableStateOf(false) }
-        var controlError by remember { mutableStateOf<String?>(null) }
+        val controlSummaryState = remember { mutableStateOf<ControlSummaryResponse?>(null) }
+        val controlSummary by controlSummaryState
+        val isLoadingControlState = remember { mutableStateOf(false) }
+        val isLoadingControl by isLoadingControlState
+        val controlErrorState = remember { mutableStateOf<String?>(null) }
+        val controlError by controlErrorState
 
         // Reports state
-        var salesReport by remember { mutableStateOf<SalesReportResponse?>(null) }
-        var selectedReportPeriod by remember { mutableStateOf("day") }
-        var isLoadingReport by remember { mutableStateOf(false) }
-        var reportError by remember { mutableStateOf<String?>(null) }
+        val salesReportState = remember { mutableStateOf<SalesReportResponse?>(null) }
+        val salesReport by salesReportState
+        val selectedReportPeriodState = remember { mutableStateOf("day") }
+        var selectedReportPeriod by selectedReportPeriodState
+        val isLoadingReportState = remember { mutableStateOf(false) }
+        val isLoadingReport by isLoadingReportState
+        val reportErrorState = remember { mutableStateOf<String?>(null) }
+        val reportError by reportErrorState
 
         // Remembered once; the same id goes with login, sales, payments, the socket and sync.
         val deviceUuid = remember { prefs.getOrCreateDeviceUuid() }
-
-        // Returns the new access token, or null when the session cannot be renewed
-        suspend fun attemptTokenRefresh(): String? {
-            // Without a refresh token there is nothing to renew, so callers end the session.
-            val refreshToken = prefs.getRefreshToken() ?: return null
-            return try {
-                val response = apiService.refreshToken(RefreshTokenRequest(refreshToken))
-                // On success both tokens are replaced in prefs; any other status, a null body or
-                // an exception yields null.
-                if (response.isSuccessful && response.body() != null) {
-                    val body = response.body()!!
-                    prefs.updateTokens(body.accessToken, body.refreshToken)
-                    body.accessToken
-                } else null
-            } catch (e: Exception) { null }
-        }
-
-        // Does not disconnect the socket itself. Setting isAuthenticated to false triggers the
-        // effect that calls disconnect.
-        fun onSessionExpired() {
-            prefs.clearSession()
-            isAuthenticated = false
-            // Reset so the next login lands on the dashboard rather than on the screen where the
-            // session ended.
-            currentScreen = "DASHBOARD"
-            errorMessage = if (currentLanguage == AppLanguage.CREOLE)
-                "Sesyon w lan ekspire. Tanpri rekonekte ak PIN ou."
-            else
-                "Votre session a expiré. Veuillez vous reconnecter avec votre code et PIN."
-        }
 
         fun handleLanguageChange(lang: AppLanguage) {
             currentLanguage = lang
             prefs.setLanguage(lang.code)
         }
 
-        fun fetchControlSummary() {
-            lifecycleScope.launch {
-                isLoadingControl = true
-                controlError = null
-                try {
-                    val response = apiService.getControlSummary("Bearer ${prefs.getAccessToken()}")
-                    if (response.code() == 401) {
-                        // Retry once with a refreshed token, otherwise end the session
-                        if (attemptTokenRefresh() != null) fetchControlSummary() else onSessionExpired()
-                    } else if (response.isSuccessful && response.body() != null) {
-                        val summary = response.body()!!
-                        controlSummary = summary
-                        balance = summary.balance
-                    } else {
-                        controlError = response.message()
-                    }
-                } catch (e: Exception) {
-                    controlError = e.message
-                } finally {
-                    isLoadingControl = false
-                }
-            }
-        }
+        fun fetchControlSummary() = fetchControlSummary(this@MainActivity, isLoadingControlState, controlErrorState, isAuthenticatedState, currentScreenState, currentLanguageState, errorMessageState, controlSummaryState, balanceState)
 
         // The default period is read from selectedReportPeriod at call time. The new period is
         // stored before the request so the screen shows the selection at once.
@@ -286,118 +411,27 @@ class MainActivity : ComponentActivity() {
         ) {
             selectedReportPeriod = period
             lifecycleScope.launch {
-                isLoadingReport = true
-                reportError = null
-                try {
-                    val response = apiService.getSalesReport("Bearer ${prefs.getAccessToken()}", period, startDate, endDate, drawId)
-                    if (response.code() == 401) {
-                        if (attemptTokenRefresh() != null) fetchSalesReport(period, startDate, endDate, drawId) else onSessionExpired()
-                    } else if (response.isSuccessful) {
-                        // A success with no body clears the report to null.
-                        salesReport = response.body()
-                    } else {
-                        reportError = response.message()
-                    }
-                } catch (e: Exception) {
-                    reportError = e.message
-                } finally {
-                    isLoadingReport = false
-                }
+                fetchSalesReport(period, startDate, endDate, drawId, isLoadingReportState, reportErrorState, isAuthenticatedState, currentScreenState, currentLanguageState, errorMessageState, salesReportState)
             }
         }
 
-        // No 401 handling here. A non-2xx status keeps the previous list; only an exception
-        // empties it.
-        fun fetchOpenDraws() {
-            lifecycleScope.launch {
-                isLoadingDraws = true
-                try {
-                    val response = apiService.getOpenDraws("Bearer ${prefs.getAccessToken()}")
-                    if (response.isSuccessful) {
-                        openDraws = response.body() ?: emptyList()
-                    }
-                } catch (e: Exception) {
-                    openDraws = emptyList()
-                } finally {
-                    isLoadingDraws = false
-                }
-            }
-        }
+        fun fetchOpenDraws() = fetchOpenDraws(this@MainActivity, isLoadingDrawsState, openDrawsState)
 
-        fun fetchVendorTickets() {
-            lifecycleScope.launch {
-                isLoadingTickets = true
-                try {
-                    val response = apiService.getVendorTickets("Bearer ${prefs.getAccessToken()}")
-                    if (response.code() == 401) {
-                        if (attemptTokenRefresh() != null) fetchVendorTickets() else onSessionExpired()
-                    } else if (response.isSuccessful) {
-                        vendorTickets = response.body() ?: emptyList()
-                    }
-                } catch (e: Exception) {
-                    vendorTickets = vendorTickets
-                } finally {
-                    isLoadingTickets = false
-                }
-            }
-        }
+        fun fetchVendorTickets() = fetchVendorTickets(this@MainActivity, isLoadingTicketsState, isAuthenticatedState, currentScreenState, currentLanguageState, errorMessageState, vendorTicketsState)
 
         fun cancelTicket(ticketId: String) {
             lifecycleScope.launch {
-                isCancellingTicket = true
-                try {
-                    val response = apiService.cancelTicket("Bearer ${prefs.getAccessToken()}", ticketId)
-                    if (response.code() == 401) {
-                        if (attemptTokenRefresh() != null) cancelTicket(ticketId) else onSessionExpired()
-                    } else if (response.isSuccessful) {
-                        // The balance changes only when the response carries newBalance. The
-                        // ticket list is then reloaded to show the cancellation.
-                        response.body()?.newBalance?.let { balance = it }
-                        fetchVendorTickets()
-                    }
-                } catch (e: Exception) {
-                    isCancellingTicket = false
-                } finally {
-                    isCancellingTicket = false
-                }
+                cancelTicket(this@MainActivity, ticketId, isCancellingTicketState, isAuthenticatedState, currentScreenState, currentLanguageState, errorMessageState, balanceState, isLoadingTicketsState, vendorTicketsState)
             }
         }
 
         fun searchTicketByNumber(code: String, callback: (VendorTicketItem?) -> Unit) {
             lifecycleScope.launch {
-                try {
-                    val response = apiService.searchTicket("Bearer ${prefs.getAccessToken()}", code)
-                    if (response.code() == 401) {
-                        // When the session expires here the callback is never invoked, so the
-                        // caller gets neither a ticket nor null.
-                        if (attemptTokenRefresh() != null) searchTicketByNumber(code, callback) else onSessionExpired()
-                    } else {
-                        // Any non-2xx status is reported to the caller as not found (null).
-                        callback(if (response.isSuccessful) response.body() else null)
-                    }
-                } catch (e: Exception) {
-                    callback(null)
-                }
+                searchTicketByNumber(this@MainActivity, code, isAuthenticatedState, currentScreenState, currentLanguageState, errorMessageState, callback)
             }
         }
 
-        fun fetchDrawResults(past: Boolean = isShowingPastResults) {
-            isShowingPastResults = past
-            lifecycleScope.launch {
-                isLoadingResults = true
-                try {
-                    // Results are requested without a token.
-                    val response = apiService.getDrawResults(past)
-                    if (response.isSuccessful) {
-                        drawResults = response.body() ?: emptyList()
-                    }
-                } catch (e: Exception) {
-                    drawResults = emptyList()
-                } finally {
-                    isLoadingResults = false
-                }
-            }
-        }
+        fun fetchDrawResults(past: Boolean = isShowingPastResults) = fetchDrawResults(this@MainActivity, isShowingPastResultsState, isLoadingResultsState, drawResultsState, past)
 
         // Flush offline sales once the network is back
         LaunchedEffect(isNetworkAvailable, isAuthenticated) {
@@ -407,8 +441,7 @@ class MainActivity : ComponentActivity() {
                 // Launched in the activity scope rather than the effect scope, so the sync keeps
                 // running when the keys change or this composable leaves composition.
                 lifecycleScope.launch {
-                    syncManager.syncPending(apiService, prefs, deviceUuid)
-                    balance = prefs.getBalance()
+                    autoSync(this@MainActivity, deviceUuid, balanceState)
                 }
             }
         }
@@ -416,18 +449,10 @@ class MainActivity : ComponentActivity() {
         // Registered once per composition; the listeners write straight into this composable's
         // state.
         LaunchedEffect(Unit) {
-            socketManager.setOnForceLogoutListener { reason ->
-                prefs.clearSession()
-                isAuthenticated = false
-                currentScreen = "DASHBOARD"
-                errorMessage = reason
-            }
+            socketManager.setOnForceLogoutListener(SessionLockHandler(this@MainActivity, isAuthenticatedState, currentScreenState, errorMessageState))
             // The pushed balance shows at once, then the summary is refetched for the other
             // figures.
-            socketManager.setOnBalanceUpdatedListener { newBalance, _, _ ->
-                balance = newBalance
-                fetchControlSummary()
-            }
+            socketManager.setOnBalanceUpdatedListener(BalanceUpdateCallback(this@MainActivity, balanceState, isLoadingControlState, controlErrorState, isAuthenticatedState, currentScreenState, currentLanguageState, errorMessageState, controlSummaryState))
         }
         
         // Runs on login and on logout. An empty vendor id skips the socket connection, but the
@@ -444,63 +469,12 @@ class MainActivity : ComponentActivity() {
             }
         }
 
-        var isCheckingUpdateManual by remember { mutableStateOf(false) }
+        val isCheckingUpdateManualState = remember { mutableStateOf(false) }
+        val isCheckingUpdateManual by isCheckingUpdateManualState
 
         fun checkUpdateManual() {
             lifecycleScope.launch {
-                isCheckingUpdateManual = true
-                try {
-                    val response = apiService.checkForUpdate()
-                    val info = response.body()
-                    if (response.isSuccessful && info != null && info.updateAvailable) {
-                        updateInfo = info
-                        showUpdateDialog = true
-                    } else {
-                        Toast.makeText(
-                            this@MainActivity,
-                            if (currentLanguage == AppLanguage.CREOLE) "Aplikasyon an ajou" else "L'application est à jour",
-                            Toast.LENGTH_SHORT
-                        ).show()
-                    }
-                } catch (e: Exception) {
-                    Toast.makeText(this@MainActivity, e.message ?: "", Toast.LENGTH_SHORT).show()
-                } finally {
-                    isCheckingUpdateManual = false
-                }
-            }
-        }
-
-        fun executePinLogin(code: String, pinVal: String) {
-            // Guards against a second login while one is running, for example keypad Enter and the
-            // on-screen button together.
-            if (isLoading) return
-            isLoading = true
-            errorMessage = null
-            lifecycleScope.launch {
-                try {
-                    val response = apiService.loginWithPin(PinLoginRequest(code, pinVal, deviceUuid))
-                    val body = response.body()
-                    if (response.isSuccessful && body != null) {
-                        // The session is saved before isAuthenticated flips, because the effect
-                        // keyed on isAuthenticated reads the vendor id and token from prefs.
-                        prefs.saveSession(body)
-                        vendorCode = code
-                        vendorName = body.vendorName
-                        balance = body.balance
-                        loginPin = ""
-                        currentScreen = "DASHBOARD"
-                        isAuthenticated = true
-                    } else {
-                        // A rejected PIN is cleared so the vendor retypes it; after an exception
-                        // the PIN is kept.
-                        errorMessage = response.message()
-                        loginPin = ""
-                    }
-                } catch (e: Exception) {
-                    errorMessage = e.message
-                } finally {
-                    isLoading = false
-                }
+                checkUpdateManual(this@MainActivity, isCheckingUpdateManualState, updateInfoState, showUpdateDialogState, currentLanguageState)
             }
         }
         
@@ -509,16 +483,7 @@ class MainActivity : ComponentActivity() {
         LaunchedEffect(isNetworkAvailable) {
             if (isNetworkAvailable) {
                 lifecycleScope.launch {
-                    try {
-                        val response = apiService.checkForUpdate()
-                        val info = response.body()
-                        if (response.isSuccessful && info != null && info.updateAvailable) {
-                            updateInfo = info
-                            showUpdateDialog = true
-                        }
-                    } catch (e: Exception) {
-                        updateInfo = null
-                    }
+                    loadUpdateAndSettings(this@MainActivity, updateInfoState, showUpdateDialogState)
                 }
             }
         }
@@ -528,6 +493,8 @@ class MainActivity : ComponentActivity() {
         if (isAuthenticated) {
             when (currentScreen) {
                 "SETTINGS" -> {
+                    // JOIN: Settings and printing
+                    /*
                     SettingsScreen(
                         prefs.getServerUrl(),
                         deviceUuid,
@@ -536,7 +503,7 @@ class MainActivity : ComponentActivity() {
                         isCheckingUpdateManual,
                         { handleLanguageChange(it) },
                         { checkUpdateManual() },
-                        { currentScreen = "DASHBOARD" },
+                        NavigateToDashboardAction(currentScreenState),
                         { newUrl ->
                             prefs.setServerUrl(newUrl)
                             // Retrofit fixes the base URL when it is built, so a new server URL
@@ -546,9 +513,12 @@ class MainActivity : ComponentActivity() {
                             initRetrofit()
                         }
                     )
+                    */
                 }
                 
                 "BALANCE_DETAILS" -> {
+                    // JOIN: Verify, pay, results and account
+                    /*
                     BalanceScreen(
                         vendorCode,
                         vendorName,
@@ -557,27 +527,30 @@ class MainActivity : ComponentActivity() {
                         isLoadingControl,
                         currentLanguage,
                         { fetchControlSummary() },
-                        { currentScreen = "DASHBOARD" }
+                        NavigateToDashboardAction2(currentScreenState)
                     )
+                    */
                 }
 
                 "DRAWS_RESULTS" -> {
+                    // JOIN: Verify, pay, results and account
+                    /*
                     ResultsScreen(
                         drawResults,
                         isLoadingResults,
                         isShowingPastResults,
                         currentLanguage,
-                        {
-                            // Reset so the next visit starts with current results, not past ones.
-                            isShowingPastResults = false
-                            currentScreen = "DASHBOARD"
-                        },
-                        { fetchDrawResults() },
-                        { fetchDrawResults(!isShowingPastResults) }
+                        // Reset so the next visit starts with current results, not past ones.
+                        CloseResultsToDashboard(isShowingPastResultsState, currentScreenState),
+                        LoadDrawResultsAction(isShowingPastResultsState, this@MainActivity, isLoadingResultsState, drawResultsState),
+                        ToggleDrawResultsAction(isShowingPastResultsState, this@MainActivity, isLoadingResultsState, drawResultsState)
                     )
+                    */
                 }
                 
                 "RAPÒ VANT", "RAPÒ", "RAPPORTS", "REPORTS" -> {
+                    // JOIN: Sales report and control screens
+                    /*
                     SalesReportScreen(
                         salesReport,
                         isLoadingReport,
@@ -592,14 +565,17 @@ class MainActivity : ComponentActivity() {
                             fetchSalesReport(period, startDate, endDate, drawId)
                         },
                         { newPeriod -> fetchSalesReport(newPeriod) },
-                        { fetchSalesReport(selectedReportPeriod) },
-                        { currentScreen = "DASHBOARD" }
+                        ReportPeriodRefreshAction(selectedReportPeriodState, this@MainActivity, isLoadingReportState, reportErrorState, isAuthenticatedState, currentScreenState, currentLanguageState, errorMessageState, salesReportState),
+                        NavigateToDashboardAction3(currentScreenState)
                     )
+                    */
                 }
 
                 "CONTRÔLE", "CONTROL" -> {
                     // One spinner and one error cover both requests; the control summary error is
                     // shown in preference to the report error.
+                    // JOIN: Sales report and control screens
+                    /*
                     ControlScreen(
                         vendorCode,
                         vendorName,
@@ -614,15 +590,15 @@ class MainActivity : ComponentActivity() {
                             fetchControlSummary()
                             fetchSalesReport(selectedReportPeriod)
                         },
-                        {
-                            currentScreen = "REPORTS"
-                            fetchSalesReport()
-                        },
-                        { currentScreen = "DASHBOARD" }
+                        OpenReportsAction(currentScreenState, this@MainActivity, selectedReportPeriodState, isLoadingReportState, reportErrorState, isAuthenticatedState, currentLanguageState, errorMessageState, salesReportState),
+                        NavigateToDashboardAction4(currentScreenState)
                     )
+                    */
                 }
 
                 "SELL_TICKET" -> {
+                    // JOIN: Sell screen
+                    /*
                     SellTicketScreen(
                         openDraws,
                         isLoadingDraws,
@@ -634,61 +610,22 @@ class MainActivity : ComponentActivity() {
                         vendorName,
                         deviceUuid,
                         foundTicketForCancel,
-                        { foundTicketForCancel = null },
-                        {
-                            currentScreen = "DASHBOARD"
-                            sellTicketError = null
-                        },
+                        ClearReplayTicket(foundTicketForCancelState),
+                        ReturnToDashboard(currentScreenState, sellTicketErrorState),
                         { targetDraws, grids ->
                             lifecycleScope.launch {
-                                isSubmittingTicket = true
-                                sellTicketError = null
-                                try {
-                                    val results = mutableListOf<SellTicketResponse>()
-                                    // One request per selected draw, all with the same grids.
-                                    // Sales can partly succeed: results holds only the accepted
-                                    // tickets, sellTicketError keeps the message of the last
-                                    // rejected draw, and balance ends at the newBalance of the
-                                    // last accepted one.
-                                    for (draw in targetDraws) {
-                                        val response = apiService.sellTicket(
-                                            "Bearer ${prefs.getAccessToken()}",
-                                            SellTicketRequest(draw.id, grids, deviceUuid)
-                                        )
-                                        // A 401 ends the session only when the refresh also fails.
-                                        // After a successful refresh this draw is not resent: its
-                                        // response falls through to the error branch, and later
-                                        // draws in the loop use the renewed token.
-                                        if (response.code() == 401 && attemptTokenRefresh() == null) {
-                                            onSessionExpired()
-                                            return@launch
-                                        }
-                                        val body = response.body()
-                                        if (response.isSuccessful && body != null) {
-                                            results.add(body)
-                                            balance = body.newBalance
-                                        } else {
-                                            sellTicketError = response.message()
-                                        }
-                                    }
-                                    // Set even when every draw failed, so an empty list is
-                                    // distinct from null, which means there is no sale result to
-                                    // show.
-                                    soldTicketResults = results
-                                    fetchVendorTickets()
-                                } catch (e: Exception) {
-                                    sellTicketError = e.message
-                                } finally {
-                                    isSubmittingTicket = false
-                                }
+                                sellTicketsForDraws(this@MainActivity, targetDraws, deviceUuid, grids, isSubmittingTicketState, sellTicketErrorState, isAuthenticatedState, currentScreenState, currentLanguageState, errorMessageState, balanceState, soldTicketResultsState, isLoadingTicketsState, vendorTicketsState)
                             }
                         },
-                        { soldTicketResults = null },
+                        clearSoldTicketResults(soldTicketResultsState),
                         { code, callback -> searchTicketByNumber(code, callback) }
                     )
+                    */
                 }
 
                 "TICKETS_LIST" -> {
+                    // JOIN: Tickets list screen
+                    /*
                     TicketsListScreen(
                         "MES TICKETS VENDUS",
                         vendorTickets,
@@ -698,26 +635,22 @@ class MainActivity : ComponentActivity() {
                         vendorCode,
                         vendorName,
                         deviceUuid,
-                        { currentScreen = "DASHBOARD" },
+                        GoToDashboard(currentScreenState),
                         { fetchVendorTickets() },
-                        {
-                            currentScreen = "REPORTS"
-                            fetchSalesReport()
-                        },
-                        { ticket ->
-                            foundTicketForCancel = ticket
-                            // The chosen ticket reaches the sell screen through
-                            // foundTicketForCancel, and the sell screen clears it through its
-                            // callback.
-                            currentScreen = "SELL_TICKET"
-                            fetchOpenDraws()
-                        },
+                        OpenReports(currentScreenState, this@MainActivity, selectedReportPeriodState, isLoadingReportState, reportErrorState, isAuthenticatedState, currentLanguageState, errorMessageState, salesReportState),
+                        // The chosen ticket reaches the sell screen through
+                        // foundTicketForCancel, and the sell screen clears it through its
+                        // callback.
+                        ReplayTicketSelected(foundTicketForCancelState, currentScreenState, this@MainActivity, isLoadingDrawsState, openDrawsState),
                         { ticketId -> cancelTicket(ticketId) },
                         { code, callback -> searchTicketByNumber(code, callback) }
                     )
+                    */
                 }
 
                 "PAY_TICKET", "VERIFY_TICKET" -> {
+                    // JOIN: Verify, pay, results and account
+                    /*
                     VerifyTicketScreen(
                         verifyLoading,
                         verifyResult,
@@ -728,62 +661,24 @@ class MainActivity : ComponentActivity() {
                             verifyLoading = true
                             verifyError = null
                             lifecycleScope.launch {
-                                try {
-                                    val response = apiService.verifyTicket("Bearer ${prefs.getAccessToken()}", query)
-                                    // Same rule as selling: only a failed refresh ends the
-                                    // session. After a successful refresh this 401 response is
-                                    // still handled below and shows as verifyError.
-                                    if (response.code() == 401 && attemptTokenRefresh() == null) {
-                                        onSessionExpired()
-                                        return@launch
-                                    }
-                                    if (response.isSuccessful) {
-                                        verifyResult = response.body()
-                                    } else {
-                                        verifyError = response.message()
-                                    }
-                                } catch (e: Exception) {
-                                    verifyError = e.message
-                                } finally {
-                                    verifyLoading = false
-                                }
+                                verifyTicket(this@MainActivity, query, isAuthenticatedState, currentScreenState, currentLanguageState, errorMessageState, verifyResultState, verifyErrorState, verifyLoadingState)
                             }
                         },
                         { ticketId ->
                             verifyLoading = true
                             lifecycleScope.launch {
-                                try {
-                                    val response = apiService.payTicket("Bearer ${prefs.getAccessToken()}", ticketId, deviceUuid)
-                                    // As with verification, a 401 followed by a successful refresh
-                                    // is not resent and surfaces as verifyError.
-                                    if (response.code() == 401 && attemptTokenRefresh() == null) {
-                                        onSessionExpired()
-                                        return@launch
-                                    }
-                                    if (response.isSuccessful) {
-                                        verifyResult = response.body()
-                                        // A payment changes the balance, so the summary is
-                                        // refetched.
-                                        fetchControlSummary()
-                                    } else {
-                                        verifyError = response.message()
-                                    }
-                                } catch (e: Exception) {
-                                    verifyError = e.message
-                                } finally {
-                                    verifyLoading = false
-                                }
+                                // A payment changes the balance, so the summary is refetched.
+                                PayTicketCoroutine(this@MainActivity, ticketId, deviceUuid, isAuthenticatedState, currentScreenState, currentLanguageState, errorMessageState, balanceState, isLoadingControlState, controlErrorState, controlSummaryState, verifyResultState, verifyErrorState, verifyLoadingState)()
                             }
                         },
-                        {
-                            currentScreen = "DASHBOARD"
-                            verifyResult = null
-                            verifyError = null
-                        }
+                        ClearVerifyResult(currentScreenState, verifyResultState, verifyErrorState)
                     )
+                    */
                 }
 
                 else -> {
+                    // JOIN: Login, session and dashboard
+                    /*
                     DashboardScreen(
                         vendorCode,
                         vendorName,
@@ -822,12 +717,7 @@ class MainActivity : ComponentActivity() {
                                 "SENKWO", "SYNCHRO", "SYNC" -> {
                                     // After the sync, balance is reread from prefs, then draws and
                                     // tickets reload.
-                                    lifecycleScope.launch {
-                                        syncManager.syncPending(apiService, prefs, deviceUuid)
-                                        balance = prefs.getBalance()
-                                        fetchOpenDraws()
-                                        fetchVendorTickets()
-                                    }
+                                    lifecycleScope.launch(block = SyncDataAction(this@MainActivity, deviceUuid, currentLanguageState, balanceState, isLoadingDrawsState, openDrawsState, isLoadingTicketsState, isAuthenticatedState, currentScreenState, errorMessageState, vendorTicketsState))
                                 }
                                 "RÉSULTATS", "RESULTS", "REZILTA" -> {
                                     currentScreen = "DRAWS_RESULTS"
@@ -862,47 +752,15 @@ class MainActivity : ComponentActivity() {
                             socketManager.disconnect()
                         }
                     )
+                    */
                 }
             }
         } else {
             // Re-registered whenever a key changes. onDispose clears the hook when the login
             // branch leaves composition, so authenticated screens get normal key handling.
             DisposableEffect(isAuthenticated, currentScreen, loginPin, vendorCode, isLoading) {
-                // Only key-down is handled. Key-up, and any key while a login is running, return
-                // false and go to normal dispatch.
-                onHardwareKeyAction = { event ->
-                    if (event.action != KeyEvent.ACTION_DOWN || isLoading) {
-                        false
-                    } else {
-                        when (event.keyCode) {
-                            in KeyEvent.KEYCODE_0..KeyEvent.KEYCODE_9 -> {
-                                // KEYCODE_0 to KEYCODE_9 are consecutive, so the difference is the
-                                // digit: KEYCODE_7 minus KEYCODE_0 gives 7. Numpad digit keys are
-                                // outside this range and fall through. No length limit is applied
-                                // here.
-                                loginPin += (event.keyCode - KeyEvent.KEYCODE_0).toString()
-                                errorMessage = null
-                                true
-                            }
-                            KeyEvent.KEYCODE_DEL -> {
-                                loginPin = loginPin.dropLast(1)
-                                true
-                            }
-                            KeyEvent.KEYCODE_ENTER, KeyEvent.KEYCODE_NUMPAD_ENTER -> {
-                                // Enter with an empty PIN is still consumed and does nothing.
-                                if (loginPin.isNotEmpty()) {
-                                    // Keypad Enter logs in with the vendorCode state, the code
-                                    // read from prefs or set by the last login. Only the on-screen
-                                    // submit passes its own code.
-                                    executePinLogin(vendorCode, loginPin)
-                                }
-                                true
-                            }
-                            else -> false
-                        }
-                    }
-                }
-                onDispose { onHardwareKeyAction = null }
+                onHardwareKeyAction = PinKeyListener(isLoadingState, loginPinState, vendorCodeState, this@MainActivity, errorMessageState, deviceUuid, vendorNameState, balanceState, isAuthenticatedState, currentScreenState)
+                PinKeyListenerDisposable(this@MainActivity)
             }
 
             LoginScreen(
@@ -912,9 +770,9 @@ class MainActivity : ComponentActivity() {
                 isLoading,
                 currentLanguage,
                 loginPin,
-                { loginPin = it },
+                LoginPinInputHandler(loginPinState),
                 { handleLanguageChange(it) },
-                { code, pinVal -> executePinLogin(code, pinVal) }
+                { code, pinVal -> executePinLogin(isLoadingState, errorMessageState, deviceUuid, vendorCodeState, vendorNameState, balanceState, isAuthenticatedState, currentScreenState, loginPinState, code, pinVal) }
             )
         }
 
@@ -924,15 +782,11 @@ class MainActivity : ComponentActivity() {
             val info = updateInfo!!
             val isCreole = currentLanguage == AppLanguage.CREOLE
             AlertDialog(
-                onDismissRequest = {
-                    if (!info.isMandatory && !isDownloading) {
-                        showUpdateDialog = false
-                    }
-                },
+                onDismissRequest = UpdateDialogDismissAction(info, isDownloadingState, showUpdateDialogState),
                 confirmButton = {
                     Button(
                         onClick = {
-                            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(info.downloadUrl)))
+                            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(info.apkUrl)))
                         },
                         enabled = !isDownloading
                     ) {
@@ -941,24 +795,15 @@ class MainActivity : ComponentActivity() {
                 },
                 // A mandatory update, or one already downloading, cannot be postponed
                 dismissButton = if (!info.isMandatory && !isDownloading) {
-                    {
-                        TextButton(onClick = { showUpdateDialog = false }) {
-                            Text(if (isCreole) "Pita" else "Plus tard")
-                        }
-                    }
+                    { UpdateDialogCancelButton(showUpdateDialogState, isCreole)() }
                 } else null,
                 title = {
                     Text(if (isCreole) "Nouvo vèsyon disponib" else "Nouvelle version disponible")
                 },
                 text = {
                     Column {
-                        Text(info.versionName)
-                        if (isDownloading) {
-                            // downloadProgress is a percentage from 0 to 100; for example, 45 maps
-                            // to 0.45.
-                            LinearProgressIndicator(progress = downloadProgress / 100f)
-                            Text(downloadStatus)
-                        }
+                        Text(info.latestVersionName)
+                        UpdateInfoContent(info, isCreole, isDownloadingState, downloadProgressState, downloadStatusState)()
                     }
                 },
                 containerColor = RoeSurface

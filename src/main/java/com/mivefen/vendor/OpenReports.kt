@@ -9,7 +9,7 @@ class OpenReports(
     private val activity: MainActivity,
     private val selectedReportPeriod: MutableState<String>,
     private val isLoadingReport: MutableState<Boolean>,
-    private val reportError: MutableState<String>,
+    private val reportError: MutableState<String?>,
     private val isAuthenticated: MutableState<Boolean>,
     private val currentLanguage: MutableState<AppLanguage>,
     private val errorMessage: MutableState<String?>,
@@ -22,7 +22,7 @@ class OpenReports(
      */
     override fun invoke() {
         currentScreen.value = "REPORTS"
-        AppNavigator.fetchSalesReport(
+        MainActivity.fetchSalesReport(
             activity,
             selectedReportPeriod,
             isLoadingReport,

@@ -18,7 +18,7 @@ class PayTicketCoroutine(
     private val errorMessage: MutableState<String?>,
     private val balance: MutableState<Double>,
     private val isLoadingControl: MutableState<Boolean>,
-    private val controlError: MutableState<String>,
+    private val controlError: MutableState<String?>,
     private val controlSummary: MutableState<ControlSummaryResponse?>,
     private val verifyResult: MutableState<VerifyTicketResponse?>,
     private val verifyError: MutableState<String?>,
@@ -36,9 +36,9 @@ class PayTicketCoroutine(
             // On 401, refresh the token once and retry; without a new token the session ends
             if (response.code() == 401) {
                 // A null result means no new token was obtained.
-                val refreshed = AppNavigator.attemptTokenRefresh(activity)
+                val refreshed = activity.attemptTokenRefresh()
                 if (refreshed == null) {
-                    AppNavigator.onSessionExpired(activity, isAuthenticated, currentScreen, currentLanguage, errorMessage)
+                    activity.onSessionExpired(isAuthenticated, currentScreen, currentLanguage, errorMessage)
                     // Returning here skips both result branches; the finally block still clears
                     // verifyLoading.
                     return
@@ -60,10 +60,10 @@ class PayTicketCoroutine(
                     balance.value = body.vendor.newBalance
                     activity.prefs.updateBalance(body.vendor.newBalance)
                 }
-                AppNavigator.fetchControlSummary(activity, isLoadingControl, controlError, isAuthenticated, currentScreen, currentLanguage, errorMessage, controlSummary, balance)
+                MainActivity.fetchControlSummary(activity, isLoadingControl, controlError, isAuthenticated, currentScreen, currentLanguage, errorMessage, controlSummary, balance)
                 // Switches the shown result to already paid; when no result is shown, copy is
                 // skipped and it stays null.
-                verifyResult.value = verifyResult.value?.copy(isPaid = false, statusCode = "ALREADY_PAID", message = "TICKET DÉJÀ PAYÉ")
+                verifyResult.value = verifyResult.value?.copy(canBePaid = false, statusKey = "ALREADY_PAID", statusLabel = "TICKET DÉJÀ PAYÉ")
             } else {
                 val errBody = response.errorBody()?.string() ?: ""
                 // The server's "message" is used when present, and the default text when the key

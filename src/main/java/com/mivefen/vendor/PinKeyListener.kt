@@ -13,7 +13,7 @@ class PinKeyListener(
     private val loginPin: MutableState<String>,
     private val vendorCode: MutableState<String>,
     private val activity: MainActivity,
-    private val errorMessage: MutableState<String>,
+    private val errorMessage: MutableState<String?>,
     private val deviceUuid: String,
     private val vendorName: MutableState<String>,
     private val balance: MutableState<Double>,

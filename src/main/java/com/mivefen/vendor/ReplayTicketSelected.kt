@@ -18,6 +18,6 @@ class ReplayTicketSelected(
     override fun invoke(ticket: VendorTicketItem) {
         replayTicket.value = ticket
         currentScreen.value = "SELL_TICKET"
-        AppNavigator.fetchOpenDraws(activity, isLoadingDraws, openDraws)
+        MainActivity.fetchOpenDraws(activity, isLoadingDraws, openDraws)
     }
 }

@@ -10,7 +10,7 @@ suspend fun searchTicketByNumber(
     isAuthenticated: MutableState<Boolean>,
     currentScreen: MutableState<String>,
     currentLanguage: MutableState<AppLanguage>,
-    errorMessage: MutableState<String>,
+    errorMessage: MutableState<String?>,
     onComplete: (VendorTicketItem?) -> Unit
 ) {
     try {

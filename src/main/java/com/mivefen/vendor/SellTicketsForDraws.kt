@@ -22,7 +22,7 @@ suspend fun sellTicketsForDraws(
     isAuthenticated: MutableState<Boolean>,
     currentScreen: MutableState<String>,
     currentLanguage: MutableState<AppLanguage>,
-    errorMessage: MutableState<String>,
+    errorMessage: MutableState<String?>,
     balance: MutableState<Double>,
     soldTicketResults: MutableState<List<com.mivefen.vendor.data.api.SellTicketResponse>?>,
     isLoadingTickets: MutableState<Boolean>,
@@ -50,8 +50,8 @@ suspend fun sellTicketsForDraws(
             var resp = activity.apiService.sellTicket("Bearer $currentToken", reqBody)
             // 401 mid-loop? Refresh once and retry this draw
             if (resp.code() == 401) {
-                currentToken = MainActivity.attemptTokenRefresh(activity) ?: run {
-                    MainActivity.onSessionExpired(activity, isAuthenticated, currentScreen, currentLanguage, errorMessage)
+                currentToken = activity.attemptTokenRefresh() ?: run {
+                    activity.onSessionExpired(isAuthenticated, currentScreen, currentLanguage, errorMessage)
                     return
                 }
                 // The retry sends the same reqBody, so it carries the same idempotency key as the

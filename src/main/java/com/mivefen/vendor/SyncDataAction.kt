@@ -13,12 +13,12 @@ internal class SyncDataAction(
     private val currentLanguage: MutableState<AppLanguage>,
     private val balance: MutableState<Double>,
     private val isLoadingDraws: MutableState<Boolean>,
-    private val openDraws: MutableState<List<OpenDrawItem>?>,
+    private val openDraws: MutableState<List<OpenDrawItem>>,
     private val isLoadingTickets: MutableState<Boolean>,
     private val isAuthenticated: MutableState<Boolean>,
     private val currentScreen: MutableState<String>,
     private val errorMessage: MutableState<String?>,
-    private val vendorTickets: MutableState<List<VendorTicketItem>?>
+    private val vendorTickets: MutableState<List<VendorTicketItem>>
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // The 0 passed here is Toast.LENGTH_SHORT.

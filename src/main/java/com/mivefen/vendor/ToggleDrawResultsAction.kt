@@ -7,7 +7,7 @@ internal class ToggleDrawResultsAction(
     private val isShowingPastResults: MutableState<Boolean>,
     private val activity: MainActivity,
     private val isLoadingResults: MutableState<Boolean>,
-    private val drawResults: MutableState<List<DrawResultItem>?>
+    private val drawResults: MutableState<List<DrawResultItem>>
 ) : () -> Unit {
     override fun invoke() {
         // Passes the inverted flag, so each call switches between past and current results.

@@ -44,6 +44,7 @@ class PreferencesManager(context: Context) {
     }
 
     fun getAccessToken(): String? = prefs.getString(KEY_ACCESS_TOKEN, null)
+    val accessToken: String? @JvmName("accessToken") get() = getAccessToken()
     fun getRefreshToken(): String? = prefs.getString(KEY_REFRESH_TOKEN, null)
 
     fun updateTokens(accessToken: String, refreshToken: String) {

@@ -41,8 +41,8 @@ class SyncManager private constructor() {
         _syncStatus.value = SyncStatus.SYNCING
         return try {
             val batchRequest = BatchSyncRequest(
-                device_uuid = deviceUuid,
-                tickets = currentQueue
+                deviceUuid = deviceUuid ?: "",
+                pendingTickets = currentQueue
             )
 
             val response = apiService.syncBatch("Bearer $authToken", batchRequest)

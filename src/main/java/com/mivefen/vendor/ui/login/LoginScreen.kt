@@ -120,7 +120,7 @@ fun LoginScreen(
                     modifier = Modifier.clickable {
                         // Any language other than CREOLE switches to CREOLE, so repeated taps
                         // alternate between only these two languages.
-                        onLanguageChange(if (isHt) AppLanguage.FRANCAIS else AppLanguage.CREOLE)
+                        onLanguageChange(if (isHt) AppLanguage.FRENCH else AppLanguage.CREOLE)
                     },
                     color = RoeCard,
                     shape = RoundedCornerShape(10.dp),

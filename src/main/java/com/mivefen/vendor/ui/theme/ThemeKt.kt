@@ -31,3 +31,17 @@ fun MiveFenTheme(
         content = content
     )
 }
+
+// The screens read ColorKt's colours under these names; SettingsScreen's RoeError is RoeDanger.
+val roeGold = RoeGold
+val roeGoldDark = RoeGoldDark
+val roePurple = RoePurple
+val roeBackground = RoeBackground
+val roeSurface = RoeSurface
+val roeCard = RoeCard
+val roeBorder = RoeBorder
+val roeTextMuted = RoeTextMuted
+val roeSuccess = RoeSuccess
+val roeWarning = RoeWarning
+val roeDanger = RoeDanger
+val RoeError = RoeDanger
