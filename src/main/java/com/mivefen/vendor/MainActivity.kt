@@ -138,7 +138,7 @@ class MainActivity : ComponentActivity() {
         checkAndRequestBluetoothPermissions()
 
         setContent {
-            MiveFenTheme(OnCreateContent(this))
+            MiveFenTheme { OnCreateContent(this@MainActivity)() }
         }
     }
 
