@@ -22,7 +22,7 @@ class PrinterDeviceComparator(private val printerKeywords: List<String>) : Compa
                 val deviceClass = d.bluetoothClass?.deviceClass
                 // La classe majeure et la classe précise ne comptent qu'une seule fois
                 if (majorClass == BluetoothClass.Device.Major.IMAGING) s += 30
-                else if (deviceClass == BluetoothClass.Device.IMAGING_PRINTER) s += 30
+                else if (deviceClass == (BluetoothClass.Device.Major.IMAGING or 0x0080)) s += 30
             } catch (ignored: Exception) {}
             return s
         }

@@ -13,9 +13,9 @@ import kotlinx.coroutines.withContext
  * Envoie des octets à une imprimante Bluetooth appairée via un socket RFCOMM SPP.
  */
 suspend fun sendBytesToBluetoothPrinter(
-    macAddress: String?,
     context: Context,
-    bytes: ByteArray
+    bytes: ByteArray,
+    macAddress: String?
 ): Result<Unit> = withContext(Dispatchers.IO) {
     // Declared outside the try so that the finally block can close whichever socket was opened
     // last.

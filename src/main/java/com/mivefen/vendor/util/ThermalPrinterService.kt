@@ -17,13 +17,10 @@ import com.mivefen.vendor.data.api.SellTicketResponse
 import com.mivefen.vendor.data.api.VendorTicketItem
 import com.mivefen.vendor.data.local.PreferencesManager
 import java.io.ByteArrayOutputStream
-import java.io.OutputStream
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.UUID
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext
 
 object ThermalPrinterService {
     private const val PREFS_NAME = "roe_printer_prefs"
@@ -31,7 +28,7 @@ object ThermalPrinterService {
     private const val KEY_PRINTER_NAME = "preferred_printer_name"
 
     // Standard Serial Port Profile UUID
-    private val SPP_UUID: UUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB")
+    val SPP_UUID: UUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB")
 
     private fun getPrefs(context: Context): SharedPreferences {
         return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
@@ -85,63 +82,6 @@ object ThermalPrinterService {
             }
         } catch (e: Exception) {
             emptyList()
-        }
-    }
-
-    suspend fun sendBytesToBluetoothPrinter(context: Context, bytes: ByteArray, macAddress: String? = null): Result<Unit> = withContext(Dispatchers.IO) {
-        // An explicit MAC wins over the stored preference. An empty string is treated the same as
-        // none configured.
-        val targetMac = macAddress ?: getPreferredPrinterMac(context) ?: ""
-        if (targetMac.isEmpty()) {
-            return@withContext Result.failure(Exception("Aucune imprimante Bluetooth trouvée ou configurée."))
-        }
-        
-        try {
-            val bluetoothManager = context.getSystemService(Context.BLUETOOTH_SERVICE) as? BluetoothManager
-            val bluetoothAdapter = (bluetoothManager?.adapter ?: BluetoothAdapter.getDefaultAdapter())
-                ?: return@withContext Result.failure(Exception("Le Bluetooth n'est pas disponible sur cet appareil."))
-            
-            // This inner try catches invalid MACs and connect or write errors and keeps their
-            // message. The outer catch only sees failures while obtaining the adapter, and reports
-            // them as a permission or disabled-Bluetooth error.
-            return@withContext try {
-                val device = bluetoothAdapter.getRemoteDevice(targetMac)
-                // Insecure RFCOMM socket: it is looked up by the SPP UUID and asks for no
-                // authentication or encryption on connect.
-                var socket = device.createInsecureRfcommSocketToServiceRecord(SPP_UUID)
-                
-                try {
-                    // Try normal connect
-                    socket.connect()
-                } catch (e: Exception) {
-                    // Fallback to reflection connect on channel 1
-                    try {
-                        // If the SDP-based connect fails, the hidden createRfcommSocket is called
-                        // through reflection to open RFCOMM channel 1 directly.
-                        val m = device::class.java.getMethod("createRfcommSocket", Int::class.javaPrimitiveType)
-                        socket = m.invoke(device, 1) as android.bluetooth.BluetoothSocket
-                        socket.connect()
-                    } catch (e2: Exception) {
-                        // Both connect failures collapse into this one message. The inner catch
-                        // below passes it on unchanged as the Result error.
-                        throw Exception("Impossible de connecter l'imprimante Bluetooth. Vérifiez qu'elle est allumée et à portée.")
-                    }
-                }
-                
-                val outputStream: OutputStream = socket.outputStream
-                outputStream.write(bytes)
-                outputStream.flush()
-                
-                // Let the printer queue the data before killing the connection
-                Thread.sleep(1500)
-                outputStream.close()
-                socket.close()
-                Result.success(Unit)
-            } catch (e: Exception) {
-                Result.failure(Exception(e.message ?: "Erreur lors de la connexion Bluetooth."))
-            }
-        } catch (e: Exception) {
-            return@withContext Result.failure(Exception("Erreur de permission : Autorisation Bluetooth manquante ou Bluetooth désactivé."))
         }
     }
 

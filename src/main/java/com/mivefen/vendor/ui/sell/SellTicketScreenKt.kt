@@ -339,7 +339,7 @@ fun MultiTicketReceiptCard(
                 )
                 // There is one barcode per ticket, because each draw has its own ticket number.
                 // The printed text is hidden since the title line above already shows the number.
-                Barcode128View(ticketNumber = ticket.ticketNumber, barHeight = 36.dp, showText = false)
+                Barcode128View(code = ticket.ticketNumber, height = 36.dp, showCodeText = false)
                 Spacer(Modifier.height(4.dp))
             }
 
