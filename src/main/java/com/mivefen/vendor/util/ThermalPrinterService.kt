@@ -71,15 +71,11 @@ object ThermalPrinterService {
             val bluetoothAdapter = (bluetoothManager?.adapter ?: BluetoothAdapter.getDefaultAdapter())
             val pairedDevices = bluetoothAdapter?.bondedDevices?.toList() ?: emptyList()
 
-            // Sort so that printer-like devices appear first (ordering by whether the name contains "Print", "POS", etc.)
+            // Sort so that printer-like devices appear first (scored by name keywords and device class)
             val printerKeywords = listOf("print", "pos", "mpt", "inner", "thermal", "bt", "58", "80", "rpp", "pt-", "zj-", "receipt", "blue")
-            // sortedByDescending on a Boolean puts matching names (true) first. The sort is
-            // stable, so each group keeps the bonded-device order. printTicket uses the first
-            // entry as its fallback printer.
-            pairedDevices.sortedByDescending { device ->
-                val name = device.name?.lowercase(Locale.getDefault()) ?: ""
-                printerKeywords.any { name.contains(it) }
-            }
+            // Higher scores come first. The sort is stable, so equal scores keep the
+            // bonded-device order. printTicket uses the first entry as its fallback printer.
+            pairedDevices.sortedWith(PrinterDeviceComparator(printerKeywords))
         } catch (e: Exception) {
             emptyList()
         }

@@ -53,7 +53,6 @@ import androidx.compose.ui.unit.sp
 import com.mivefen.vendor.ui.theme.RoeBackground
 import com.mivefen.vendor.ui.theme.RoeBorder
 import com.mivefen.vendor.ui.theme.RoeCard
-import com.mivefen.vendor.ui.theme.RoeError
 import com.mivefen.vendor.ui.theme.RoeGold
 import com.mivefen.vendor.ui.theme.RoeSuccess
 import com.mivefen.vendor.ui.theme.RoeSurface
@@ -311,28 +310,15 @@ fun SettingsScreen(
                                 fontSize = 12.sp
                             )
                         }
-                        // The typed text is passed exactly as entered, with no trimming or format
-                        // check. Any validation belongs to the caller. The success toast shows
-                        // whatever the callback does.
+                        // The typed text gets a trailing slash, as Retrofit's base URL needs, and no
+                        // other check. The success toast shows whatever the callback does.
                         Button(
-                            onClick = {
-                                onSaveServerUrl(serverUrl.value)
-                                Toast.makeText(
-                                    context,
-                                    if (isHt) "URL Sèvè Chanje Avèk Siksè!" else "URL Serveur Modifié avec Succès !",
-                                    Toast.LENGTH_SHORT
-                                ).show()
-                            },
+                            onClick = SaveServerUrlAction(onSaveServerUrl, context, isHt, serverUrl),
                             modifier = Modifier.weight(1f),
                             shape = RoundedCornerShape(10.dp),
                             colors = ButtonDefaults.buttonColors(containerColor = RoeGold)
                         ) {
-                            Text(
-                                text = if (isHt) "Sove Konfigirasyon" else "Enregistrer la configuration",
-                                color = RoeBackground,
-                                fontWeight = FontWeight.Black,
-                                fontSize = 12.sp
-                            )
+                            SaveButtonText(isHt)
                         }
                     }
                 }
@@ -449,19 +435,14 @@ fun SettingsScreen(
 
                         // Only opens the dialog. The selection itself happens inside the dialog.
                         Button(
-                            onClick = { showPrinterPickerDialog.value = true },
+                            onClick = ShowPrinterPickerAction(showPrinterPickerDialog),
                             modifier = Modifier.height(34.dp),
                             shape = RoundedCornerShape(8.dp),
                             colors = ButtonDefaults.buttonColors(containerColor = RoeCard),
                             border = BorderStroke(1.dp, RoeBorder),
                             contentPadding = PaddingValues(horizontal = 10.dp, vertical = 4.dp)
                         ) {
-                            Text(
-                                text = if (isHt) "Chanje" else "Changer",
-                                color = RoeGold,
-                                fontWeight = FontWeight.Bold,
-                                fontSize = 11.sp
-                            )
+                            ChangeButtonText(isHt)
                         }
                     }
                 }
@@ -515,8 +496,8 @@ fun SettingsScreen(
                         // leaves, the job is cancelled and the flag reset below does not run, but
                         // that state is discarded with the screen anyway.
                         coroutineScope.launch {
-                            ThermalPrinterService.printVendorL80Test(context)
-                            // Cleared only after printVendorL80Test returns, so the spinner stays
+                            printTestReceipt(context, isPrintingTest)
+                            // Cleared only after printTestReceipt returns, so the spinner stays
                             // up for the whole print attempt.
                             isPrintingTest.value = false
                         }
@@ -564,7 +545,7 @@ fun SettingsScreen(
             ThermalPrinterService.getPairedPrinters(context)
         }
         AlertDialog(
-            onDismissRequest = { showPrinterPickerDialog.value = false },
+            onDismissRequest = HidePrinterPickerAction(showPrinterPickerDialog),
             title = {
                 Text(
                     text = if (isHt) "Chwazi Enprimant Bluetooth" else "Sélectionner l'imprimante Bluetooth",
@@ -602,19 +583,9 @@ fun SettingsScreen(
                             // apart.
                             val isSelected = addr == ThermalPrinterService.getPreferredPrinterMac(context)
                             Surface(
-                                modifier = Modifier.fillMaxWidth().clickable {
-                                    // The choice is persisted first, then the label is updated and
-                                    // the dialog closed. The toast uses the same name that was
-                                    // saved.
-                                    ThermalPrinterService.setPreferredPrinter(context, addr, name)
-                                    preferredPrinterName.value = name
-                                    showPrinterPickerDialog.value = false
-                                    Toast.makeText(
-                                        context,
-                                        if (isHt) "Enprimant chanje: $name" else "Imprimante sélectionnée : $name",
-                                        Toast.LENGTH_SHORT
-                                    ).show()
-                                },
+                                modifier = Modifier.fillMaxWidth().clickable(
+                                    onClick = SelectPrinterAction(context, addr, name, isHt, preferredPrinterName, showPrinterPickerDialog)
+                                ),
                                 shape = RoundedCornerShape(10.dp),
                                 color = if (isSelected) RoeGold.copy(alpha = 0.2f) else RoeCard,
                                 border = BorderStroke(1.dp, if (isSelected) RoeGold else RoeBorder)
@@ -671,27 +642,18 @@ fun SettingsScreen(
             },
             confirmButton = {
                 if (ThermalPrinterService.getPreferredPrinterMac(context) != null) {
-                    // Clearing writes an empty address and name, then restores the placeholder
-                    // text with "Aucune" or "Okenn" so the label turns back to the warning colour.
+                    // Clearing forgets the stored printer, then restores the placeholder text with
+                    // "Aucune" or "Okenn" so the label turns back to the warning colour.
                     TextButton(
-                        onClick = {
-                            ThermalPrinterService.setPreferredPrinter(context, "", "")
-                            preferredPrinterName.value = if (isHt) "Okenn enprimant chwazi" else "Aucune imprimante choisie"
-                            showPrinterPickerDialog.value = false
-                            Toast.makeText(
-                                context,
-                                if (isHt) "Retire konfigirasyon enprimant" else "Configuration imprimante effacée",
-                                Toast.LENGTH_SHORT
-                            ).show()
-                        }
+                        onClick = ClearPrinterAction(context, isHt, preferredPrinterName, showPrinterPickerDialog)
                     ) {
-                        Text(if (isHt) "Retire Enprimant" else "Effacer l'imprimante", color = RoeError, fontWeight = FontWeight.Bold)
+                        DisassociateButtonText(isHt)
                     }
                 }
             },
             dismissButton = {
-                TextButton(onClick = { showPrinterPickerDialog.value = false }) {
-                    Text(if (isHt) "Fini" else "Terminé", color = RoeTextMuted)
+                TextButton(onClick = HidePrinterPickerAction(showPrinterPickerDialog)) {
+                    CloseButtonText(isHt)
                 }
             }
         )
