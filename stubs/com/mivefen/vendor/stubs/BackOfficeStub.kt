@@ -394,11 +394,14 @@ class BackOfficeStub {
             NestedTicketInfo(t.id, t.number, t.checksum, t.total, ticketStatus(t)))
     }
 
+    private fun drawMap(d: Draw): Map<String, Any> = mapOf("id" to d.id, "drawNumber" to d.drawNumber,
+        "scheduledAt" to iso(d.scheduledAt)!!, "salesClosingAt" to iso(d.salesClosingAt)!!, "sessionName" to d.sessionName,
+        "status" to status(d), "game" to mapOf("id" to d.game.id, "code" to d.game.code, "name" to d.game.name))
+
     private fun ticketItem(t: Ticket) = VendorTicketItem(
         t.id, t.number, t.total, ticketStatus(t), won(t) > 0, won(t), if (t.paidAt != null) "PAID" else "UNPAID", iso(t.createdAt)!!,
         mapOf("id" to t.draw.game.id, "code" to t.draw.game.code, "name" to t.draw.game.name),
-        mapOf("id" to t.draw.id, "drawNumber" to t.draw.drawNumber, "scheduledAt" to iso(t.draw.scheduledAt)!!,
-            "salesClosingAt" to iso(t.draw.salesClosingAt)!!, "sessionName" to t.draw.sessionName, "status" to status(t.draw)),
+        drawMap(t.draw),
         t.checksum, t.grids, iso(t.cancelledAt), t.cancellationReason)
 
     private fun findTicket(key: String) = tickets.firstOrNull { it.number == key.trim() || it.id == key.trim() }
@@ -457,11 +460,9 @@ class BackOfficeStub {
             ProcessedSyncTicket(p.idempotencyKey, status)
         }
         fun count(s: String) = processed.count { it.status == s }
-        @Suppress("UNCHECKED_CAST")
-        fun maps(x: Any) = gson.fromJson(gson.toJson(x), List::class.java) as List<Map<String, Any>>
         return BatchSyncResponse(iso(Instant.now())!!, SyncSummary(processed.size, count("SUCCESS"), count("ALREADY_SYNCED"), count("REJECTED")),
-            processed, SyncDelta(v.balance, v.creditLimit, maps(openDraws().map { openDrawItem(it) }),
-                maps(payouts.keys.map { mapOf("code" to it, "payouts" to payouts[it]) })))
+            processed, SyncDelta(v.balance, v.creditLimit, openDraws().map { drawMap(it) },
+                payouts.map { (code, rates) -> mapOf("code" to code, "payouts" to rates) }))
     }
 
     // ── Reports ─────────────────────────────────────────────────────────────
