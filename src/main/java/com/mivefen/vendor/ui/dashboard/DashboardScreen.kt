@@ -72,7 +72,7 @@ fun DashboardScreen(
     isOnline: Boolean,
     pendingSyncCount: Int = 0,
     currentLanguage: AppLanguage = AppLanguage.CREOLE,
-    onLanguageChange: (AppLanguage) -> Unit = {},
+    onLanguageChange: (AppLanguage) -> Unit = NoOpLanguageChange,
     onMenuClick: (String) -> Unit,
     onLogoutClick: () -> Unit
 ) {
@@ -159,7 +159,7 @@ fun DashboardScreen(
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     Surface(
-                        modifier = Modifier.clickable { onLanguageChange(if (isHt) AppLanguage.FRENCH else AppLanguage.CREOLE) },
+                        modifier = Modifier.clickable(onClick = LanguageToggleClick(isHt, onLanguageChange)),
                         shape = RoundedCornerShape(10.dp),
                         color = roeCard,
                         border = BorderStroke(1.dp, roeBorder)
@@ -213,7 +213,7 @@ fun DashboardScreen(
                 modifier = heroModifier
                     .clip(RoundedCornerShape(18.dp))
                     .background(roeGold)
-                    .clickable { onMenuClick("SALE") }
+                    .clickable(onClick = SellClick(onMenuClick))
                     .padding(horizontal = 20.dp),
                 contentAlignment = Alignment.CenterStart
             ) {
@@ -312,8 +312,8 @@ fun DashboardScreen(
             ) {
                 // Cards are picked by list position, so reordering menuItems changes which action
                 // each grid cell sends. The row comments must follow the list order.
-                DashboardItem(item = menuItems[0], modifier = Modifier.weight(1f)) { onMenuClick(it) }
-                DashboardItem(item = menuItems[1], modifier = Modifier.weight(1f)) { onMenuClick(it) }
+                DashboardItem(item = menuItems[0], modifier = Modifier.weight(1f), onClick = MenuClickRelay1(onMenuClick))
+                DashboardItem(item = menuItems[1], modifier = Modifier.weight(1f), onClick = MenuClickRelay2(onMenuClick))
             }
             
             // Row 2: RESULTS | REPORTS
@@ -322,8 +322,8 @@ fun DashboardScreen(
                 horizontalArrangement = Arrangement.spacedBy(10.dp),
                 verticalAlignment = Alignment.Top
             ) {
-                DashboardItem(item = menuItems[2], modifier = Modifier.weight(1f)) { onMenuClick(it) }
-                DashboardItem(item = menuItems[3], modifier = Modifier.weight(1f)) { onMenuClick(it) }
+                DashboardItem(item = menuItems[2], modifier = Modifier.weight(1f), onClick = MenuClickRelay3(onMenuClick))
+                DashboardItem(item = menuItems[3], modifier = Modifier.weight(1f), onClick = MenuClickRelay4(onMenuClick))
             }
             
             // Row 3: CONTROL | BALANCE
@@ -332,8 +332,8 @@ fun DashboardScreen(
                 horizontalArrangement = Arrangement.spacedBy(10.dp),
                 verticalAlignment = Alignment.Top
             ) {
-                DashboardItem(item = menuItems[4], modifier = Modifier.weight(1f)) { onMenuClick(it) }
-                DashboardItem(item = menuItems[5], modifier = Modifier.weight(1f)) { onMenuClick(it) }
+                DashboardItem(item = menuItems[4], modifier = Modifier.weight(1f), onClick = MenuClickRelay5(onMenuClick))
+                DashboardItem(item = menuItems[5], modifier = Modifier.weight(1f), onClick = MenuClickRelay6(onMenuClick))
             }
             
             // Row 4: SYNC | SETTINGS
@@ -342,8 +342,8 @@ fun DashboardScreen(
                 horizontalArrangement = Arrangement.spacedBy(10.dp),
                 verticalAlignment = Alignment.Top
             ) {
-                DashboardItem(item = menuItems[6], modifier = Modifier.weight(1f)) { onMenuClick(it) }
-                DashboardItem(item = menuItems[7], modifier = Modifier.weight(1f)) { onMenuClick(it) }
+                DashboardItem(item = menuItems[6], modifier = Modifier.weight(1f), onClick = MenuClickRelay7(onMenuClick))
+                DashboardItem(item = menuItems[7], modifier = Modifier.weight(1f), onClick = MenuClickRelay8(onMenuClick))
             }
         }
     }

@@ -35,17 +35,3 @@ val RoeWarning = Color(0xFFF59E0B)
  * RoeDanger is the only status colour mapped into the Material scheme, as error.
  */
 val RoeDanger = Color(0xFFF43F5E)
-
-// The screens read the same colours under these names; SettingsScreen's RoeError is RoeDanger.
-val roeGold = RoeGold
-val roeGoldDark = RoeGoldDark
-val roePurple = RoePurple
-val roeBackground = RoeBackground
-val roeSurface = RoeSurface
-val roeCard = RoeCard
-val roeBorder = RoeBorder
-val roeTextMuted = RoeTextMuted
-val roeSuccess = RoeSuccess
-val roeWarning = RoeWarning
-val roeDanger = RoeDanger
-val RoeError = RoeDanger
