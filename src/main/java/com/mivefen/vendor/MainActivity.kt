@@ -47,8 +47,7 @@ import com.mivefen.vendor.data.sync.SyncManager
 // import com.mivefen.vendor.ui.balance.BalanceScreen
 // JOIN: Sales report and control screens
 // import com.mivefen.vendor.ui.control.ControlScreen
-// JOIN: Login, session and dashboard
-// import com.mivefen.vendor.ui.dashboard.DashboardScreen
+import com.mivefen.vendor.ui.dashboard.DashboardScreen
 import com.mivefen.vendor.ui.login.LoginScreen
 // JOIN: Sales report and control screens
 // import com.mivefen.vendor.ui.reports.SalesReportScreen
@@ -56,8 +55,7 @@ import com.mivefen.vendor.ui.login.LoginScreen
 // import com.mivefen.vendor.ui.results.ResultsScreen
 // JOIN: Sell screen
 // import com.mivefen.vendor.ui.sell.SellTicketScreen
-// JOIN: Settings and printing
-// import com.mivefen.vendor.ui.settings.SettingsScreen
+import com.mivefen.vendor.ui.settings.SettingsScreen
 import com.mivefen.vendor.ui.theme.MiveFenTheme
 import com.mivefen.vendor.ui.theme.RoeSurface
 // JOIN: Tickets list screen
@@ -331,7 +329,7 @@ class MainActivity : ComponentActivity() {
         var currentLanguage by currentLanguageState
         
         val verifyResultState = remember { mutableStateOf<VerifyTicketResponse?>(null) }
-        val verifyResult by verifyResultState
+        var verifyResult by verifyResultState
         val verifyLoadingState = remember { mutableStateOf(false) }
         var verifyLoading by verifyLoadingState
         val verifyErrorState = remember { mutableStateOf<String?>(null) }
@@ -362,7 +360,7 @@ class MainActivity : ComponentActivity() {
         val isLoadingResultsState = remember { mutableStateOf(false) }
         val isLoadingResults by isLoadingResultsState
         val isShowingPastResultsState = remember { mutableStateOf(false) }
-        val isShowingPastResults by isShowingPastResultsState
+        var isShowingPastResults by isShowingPastResultsState
 
         val updateInfoState = remember { mutableStateOf<AppUpdateInfo?>(null) }
         val updateInfo by updateInfoState
@@ -493,8 +491,6 @@ class MainActivity : ComponentActivity() {
         if (isAuthenticated) {
             when (currentScreen) {
                 "SETTINGS" -> {
-                    // JOIN: Settings and printing
-                    /*
                     SettingsScreen(
                         prefs.getServerUrl(),
                         deviceUuid,
@@ -513,7 +509,6 @@ class MainActivity : ComponentActivity() {
                             initRetrofit()
                         }
                     )
-                    */
                 }
                 
                 "BALANCE_DETAILS" -> {
@@ -677,8 +672,6 @@ class MainActivity : ComponentActivity() {
                 }
 
                 else -> {
-                    // JOIN: Login, session and dashboard
-                    /*
                     DashboardScreen(
                         vendorCode,
                         vendorName,
@@ -752,7 +745,6 @@ class MainActivity : ComponentActivity() {
                             socketManager.disconnect()
                         }
                     )
-                    */
                 }
             }
         } else {
