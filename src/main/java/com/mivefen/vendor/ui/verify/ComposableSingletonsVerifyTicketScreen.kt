@@ -9,7 +9,8 @@ import com.mivefen.vendor.ui.theme.roeGold
 import com.mivefen.vendor.ui.theme.roeTextMuted
 
 // Icon lambdas shared by the verify ticket screen.
-object `ComposableSingletons$VerifyTicketScreenKt` {
+// Named after its file: the compiler gives VerifyTicketScreen.kt's own lambdas the class ComposableSingletons$VerifyTicketScreenKt.
+object ComposableSingletonsVerifyTicketScreen {
 
   /**
    * Null content description makes accessibility services skip this icon, so any label must come
