@@ -146,13 +146,13 @@ fun ResultsScreen(
                 verticalArrangement = Arrangement.spacedBy(10.dp)
             ) {
                 items(results) { result ->
-                    ResultItem(result = result, isHt = isHt)
+                    ResultsItemContent(item = result, isHt = isHt)
                 }
                 
                 // The toggle is the last list item, so it scrolls with the results and is reached
                 // only after the final result.
                 item {
-                    PastResultsToggle(isShowingPast, onTogglePastResults, isHt)
+                    PastResultsToggleItem(isShowingPast, onTogglePastResults, isHt)
                 }
             }
         } else {
@@ -229,6 +229,44 @@ fun ResultsScreen(
                         )
                     }
                 }
+            }
+        }
+    }
+}
+
+/**
+ * One draw's result inside its list card: game, draw number and period, then the three lots from
+ * winningResults ("lot1", "lot2", "lot3"), the first one in gold.
+ */
+@Composable
+fun ResultsDrawResultCard(item: DrawResultItem, isHt: Boolean, drawPeriod: String) {
+    Column(modifier = Modifier.padding(14.dp)) {
+        Row(
+            modifier = Modifier.fillMaxWidth(),
+            horizontalArrangement = Arrangement.SpaceBetween,
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            Column {
+                Text(text = item.gameName, color = Color.White, fontSize = 14.sp, fontWeight = FontWeight.Bold)
+                Text(
+                    text = if (isHt) "Tiraj #${item.drawNumber}" else "Tirage #${item.drawNumber}",
+                    color = roeTextMuted,
+                    fontSize = 11.sp
+                )
+            }
+            Text(text = drawPeriod, color = roeGold, fontSize = 12.sp, fontWeight = FontWeight.Black)
+        }
+        Spacer(modifier = Modifier.height(10.dp))
+        Row(
+            modifier = Modifier.fillMaxWidth(),
+            horizontalArrangement = Arrangement.SpaceEvenly
+        ) {
+            listOf("lot1", "lot2", "lot3").forEachIndexed { index, key ->
+                WinningBall(
+                    prizeLabel = if (isHt) "${index + 1}e LO" else if (index == 0) "1er LOT" else "${index + 1}e LOT",
+                    number = item.winningResults?.get(key)?.toString() ?: "-",
+                    isFirst = index == 0
+                )
             }
         }
     }
