@@ -40,3 +40,16 @@ internal fun RowScope.CancelSaleButtonContent(
         else if (isCreole) "Tiraj fèmen" else "Tirage passé",
         fontSize = 10.sp, fontWeight = FontWeight.Bold)
 }
+
+/**
+ * Row content for the cancel-sale button. The label comes from Strings using the language fixed
+ * when this object is built.
+ */
+class CancelSaleButtonContent(
+    private val currentLanguage: AppLanguage
+) : @Composable (RowScope) -> Unit {
+    @Composable
+    override fun invoke(p1: RowScope) {
+        Text(Strings.t("cancel_sale", currentLanguage), fontSize = 11.sp, fontWeight = FontWeight.Bold)
+    }
+}

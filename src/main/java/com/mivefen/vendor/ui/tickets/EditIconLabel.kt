@@ -25,7 +25,7 @@ internal class EditIconLabel(
     private val isDrawPassed: Boolean,
     private val isCreole: Boolean,
     private val currentLanguage: AppLanguage
-): @Composable RowScope.() -> Unit {
+): @Composable (RowScope) -> Unit {
     @Composable
     override operator fun invoke(scope: RowScope): Unit {
         Icon(

@@ -23,7 +23,7 @@ import com.mivefen.vendor.util.Strings
  */
 internal class PrintIconLabel(
     private val currentLanguage: AppLanguage
-): @Composable RowScope.() -> Unit {
+): @Composable (RowScope) -> Unit {
     @Composable
     override operator fun invoke(scope: RowScope): Unit {
         val reprintIcon = Icons.Default.Print

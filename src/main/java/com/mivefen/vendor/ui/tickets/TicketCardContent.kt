@@ -68,9 +68,7 @@ internal class TicketCardContent(
 
             Surface(color = statusColor.copy(alpha = 0.15f), shape = RoundedCornerShape(6.dp),
                 border = BorderStroke(1.dp, statusColor)) {
-                Text(text = TicketReceiptUtil.translateStatus(isCreole, ticket.status), modifier =
-                        Modifier.padding(horizontal = 8.dp, vertical = 3.dp), color = statusColor, fontSize = 9.sp,
-                    fontWeight = FontWeight.Bold)
+                StatusBadge(ticket, isCreole, statusColor)()
             }
         }
 
@@ -109,8 +107,7 @@ internal class TicketCardContent(
                     val maxDisplay = 4
                     grids.take(maxDisplay).forEach { grid ->
                         Surface(color = Color(0xFF2C3246), shape = RoundedCornerShape(4.dp)) {
-                            MiniVisualizer(grid = grid, isLast = false, game = null, modifier =
-                                    Modifier.padding(0.dp))
+                            GridNumbersLabel(grid)()
                         }
                     }
                     if (grids.size > maxDisplay) {
@@ -194,8 +191,7 @@ internal class TicketCardContent(
                     androidx.compose.foundation.BorderStroke(1.dp,
                     if (isActionBlocked) Color(0xFF334155) else Color(0xFF38BDF8).copy(alpha = 0.5f)),
                 contentPadding = PaddingValues(horizontal = 8.dp, vertical = 4.dp)) {
-                Text(text = com.mivefen.vendor.util.I18n.tr("ticket.reprint_long", currentLanguage),
-                    fontSize = 10.sp, fontWeight = FontWeight.Bold)
+                PrintIconLabel(currentLanguage)(this)
             }
 
             Spacer(modifier = Modifier.width(6.dp))
@@ -208,10 +204,7 @@ internal class TicketCardContent(
                     androidx.compose.foundation.BorderStroke(1.dp, roeGold.copy(alpha = 0.6f)),
                 contentPadding = PaddingValues(horizontal = 8.dp, vertical = 4.dp)) {
                 // The label switches to the audit-mode text when the ticket is blocked.
-                Text(text = if (isActionBlocked)
-                        com.mivefen.vendor.util.I18n.tr("ticket.replay_audit_mode", currentLanguage) else
-                        com.mivefen.vendor.util.I18n.tr("ticket.replay", currentLanguage), fontSize =
-                        10.sp, fontWeight = FontWeight.Medium)
+                EditIconLabel(isActionBlocked, isCreole, currentLanguage)(this)
             }
 
             // Cancel button
@@ -232,10 +225,7 @@ internal class TicketCardContent(
                         androidx.compose.foundation.BorderStroke(1.dp, if (isActionBlocked) Color(
                             0xFF334155) else roeDanger.copy(alpha = 0.5f)), contentPadding =
                         PaddingValues(horizontal = 8.dp, vertical = 4.dp)) {
-                    Text(text = if (isActionBlocked)
-                            com.mivefen.vendor.util.I18n.tr("ticket.cancel_disabled_long", currentLanguage) else
-                            com.mivefen.vendor.util.I18n.tr("ticket.cancel_confirm", currentLanguage),
-                        fontSize = 10.sp, fontWeight = FontWeight.Bold)
+                    CancelSaleButtonContent(isActionBlocked, currentLanguage, isCreole)
                 }
             }
         }

@@ -48,12 +48,12 @@ internal fun LazyItemScope.TicketItemContent(
         shadowElevation = 0.dp) {
         // The card passes the reprint, replay and cancel states through unchanged.
         TicketCardContent(
-            item = item,
+            ticket = item,
             isCreole = isCreole,
             context = context,
             reprintTicketTarget = reprintTicketTarget,
             currentLanguage = currentLanguage,
             onReplayTicket = onReplayTicket,
-            ticketToCancel = ticketToCancel)
+            ticketToCancel = ticketToCancel)()
     }
 }
