@@ -2,7 +2,7 @@ package com.mivefen.vendor.ui.reports
 
 import androidx.compose.runtime.MutableState
 
-private class ClosePrintDialogAction(
+internal class ClosePrintDialogAction(
     private val showThermalPrintDialog: MutableState<Boolean>
 ) : () -> Unit {
     /**

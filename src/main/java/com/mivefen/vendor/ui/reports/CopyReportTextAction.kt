@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.platform.ClipboardManager
 import androidx.compose.ui.text.AnnotatedString
 
-private class CopyReportTextAction(
+internal class CopyReportTextAction(
     private val clipboardManager: ClipboardManager,
     private val context: Context,
     private val printContentText: MutableState<String>

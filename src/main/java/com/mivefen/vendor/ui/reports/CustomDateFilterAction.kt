@@ -2,7 +2,7 @@ package com.mivefen.vendor.ui.reports
 
 import androidx.compose.runtime.MutableState
 
-private class CustomDateFilterAction(
+internal class CustomDateFilterAction(
     private val onFilterChange: (String, String, String, String?) -> Unit,
     private val showDateRangeDialog: MutableState<Boolean>,
     private val customStartDate: MutableState<String>,

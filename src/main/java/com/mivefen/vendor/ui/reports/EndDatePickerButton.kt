@@ -22,7 +22,7 @@ internal class EndDatePickerButton(
                         customEndDate,
                     )
                 },
-            content = ComposableSingletons.SalesReportScreenKt.lambda7,
+            content = { OpenCalendarIconAlt() },
         )
     }
 }

@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.sp
  * surface.
  */
 @Composable
-private fun PaidStatusLabel(isPaid: Boolean) {
+internal fun PaidStatusLabel(isPaid: Boolean) {
     Text(
         text = if (isPaid) "P (Peyé)" else "NP (Non Peyé)",
         modifier = Modifier.padding(horizontal = 6.dp, vertical = 2.dp),

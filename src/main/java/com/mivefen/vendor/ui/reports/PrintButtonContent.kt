@@ -17,7 +17,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-private class PrintButtonContent(
+internal class PrintButtonContent(
     private val isPrintingThermal: MutableState<Boolean>
 ) : @Composable (RowScope) -> Unit {
     @Composable

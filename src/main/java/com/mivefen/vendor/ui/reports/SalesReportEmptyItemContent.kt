@@ -19,7 +19,7 @@ import com.mivefen.vendor.ui.theme.roeTextMuted
  * empty report period.
  */
 @Composable
-private fun LazyItemScope.SalesReportEmptyItemContent(isCreole: Boolean) {
+internal fun LazyItemScope.SalesReportEmptyItemContent(isCreole: Boolean) {
     Surface(modifier = Modifier.fillMaxWidth(), shape = RoundedCornerShape(12.dp), color = roeSurface) {
         // True picks the Creole message; false always falls back to French.
         Text(

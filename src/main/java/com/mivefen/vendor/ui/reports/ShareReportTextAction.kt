@@ -5,7 +5,7 @@ import android.content.Intent
 import android.widget.Toast
 import androidx.compose.runtime.MutableState
 
-private class ShareReportTextAction(
+internal class ShareReportTextAction(
     private val context: Context,
     private val printContentText: MutableState<String>
 ) : () -> Unit {

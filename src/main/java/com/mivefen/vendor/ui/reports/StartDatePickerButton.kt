@@ -22,7 +22,7 @@ internal class StartDatePickerButton(
                         customStartDate,
                     )
                 },
-            content = ComposableSingletons.SalesReportScreenKt.lambda5,
+            content = { OpenCalendarIcon() },
         )
     }
 }

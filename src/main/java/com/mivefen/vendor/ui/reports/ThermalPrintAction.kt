@@ -7,7 +7,7 @@ import com.mivefen.vendor.util.ThermalPrinterService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private class ThermalPrintAction(
+internal class ThermalPrintAction(
     private val scope: CoroutineScope,
     private val isPrintingThermal: MutableState<Boolean>,
     private val context: Context,
