@@ -7,7 +7,7 @@ import androidx.compose.runtime.snapshots.SnapshotStateList
  * Same steps as ClearLinesAndDismissReceipt: the five line lists and both source states are
  * cleared first.
  */
-private class ClearAllLinesOnDismiss(
+internal class ClearAllLinesOnDismiss(
     private val onDismissReceipt: () -> Unit,
     private val boletLines: SnapshotStateList<LineItem>,
     private val loto3Lines: SnapshotStateList<LineItem>,

@@ -7,7 +7,7 @@ import androidx.compose.runtime.snapshots.SnapshotStateList
  * Dismiss callback kept as a class, so the five line lists and both source states it clears are
  * explicit fields.
  */
-private class ClearLinesAndDismissReceipt(
+internal class ClearLinesAndDismissReceipt(
     private val onDismissReceipt: () -> Unit,
     private val boletLines: SnapshotStateList<LineItem>,
     private val loto3Lines: SnapshotStateList<LineItem>,

@@ -7,6 +7,6 @@ internal class CloseTenPairsDialog(
 ) : () -> Unit {
     override fun invoke() {
         // Only hides the dialog. The typed amount stays in tenPairsAmountInput.
-        setShowTenPairsDialog(showTenPairsDialog, false)
+        writeFlag12(showTenPairsDialog, false)
     }
 }

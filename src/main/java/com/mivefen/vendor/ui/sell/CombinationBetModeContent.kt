@@ -33,7 +33,7 @@ import java.util.Locale
  * while that mode is selected.
  */
 @Composable
-private fun CombinationBetModeContent(
+internal fun CombinationBetModeContent(
     colors: TextFieldColors,
     list: List<GeneratedCombination>,
     isCreole: Boolean,
@@ -45,7 +45,7 @@ private fun CombinationBetModeContent(
         Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(6.dp)) {
             RadioButton(
                 selected = betMode.value == BetCalculationMode.UNIT_BET,
-                onClick = SelectBetModeFromRadio(betMode),
+                onClick = UnitBetModeSelector(betMode),
                 modifier = Modifier.size(18.dp)
             )
             Text(
@@ -61,8 +61,8 @@ private fun CombinationBetModeContent(
             Spacer(modifier = Modifier.height(4.dp))
             OutlinedTextField(
                 value = unitBetInput.value,
-                onValueChange = UnitBetInputChanged(unitBetInput),
-                label = { UnitBetLabel(isCreole = isCreole) },
+                onValueChange = UnitBetInputFilter(unitBetInput),
+                label = { UnitAmountLabel(isCreole = isCreole)() },
                 textStyle = TextStyle(color = Color(0xFF0F172A), fontSize = 14.sp, fontWeight = FontWeight.Bold),
                 modifier = Modifier.fillMaxWidth(),
                 singleLine = true,

@@ -24,16 +24,22 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.mivefen.vendor.engine.EngineGameType
 import com.mivefen.vendor.ui.theme.roeDanger
 
 /**
- * Renders the source-number input card of the combination engine dialog.
+ * Renders the source-number input card and the game-selection card of the combination engine
+ * dialog. Holds the caller's MutableState objects, not their values, so edits made inside the
+ * cards write back to the caller's state.
  */
 internal class CombinationEngineCardItem(
     private val isCreole: Boolean,
     private val dialogTextFieldColors: TextFieldColors,
     private val cleanSources: List<String>,
-    private val sourcesInput: MutableState<String>
+    private val sourcesInput: MutableState<String>,
+    private val selectedGames: MutableState<Set<EngineGameType>>,
+    private val loto3PrefixInput: MutableState<String>,
+    private val loto5PrefixInput: MutableState<String>
 ) {
 
     /**
@@ -117,5 +123,22 @@ internal class CombinationEngineCardItem(
                 }
             }
         }
+    }
+
+    @Composable
+    operator fun invoke(scope: LazyItemScope) {
+        Card(
+            colors = CardDefaults.cardColors(containerColor = Color(0xFFF8FAFC)),
+            shape = RoundedCornerShape(10.dp),
+            border = BorderStroke(1.dp, Color(0xFFE2E8F0)),
+            content = {
+                CombinationEngineGames(
+                isCreole = isCreole,
+                selectedGames = selectedGames,
+                dialogTextFieldColors = dialogTextFieldColors,
+                loto3PrefixInput = loto3PrefixInput,
+                loto5PrefixInput = loto5PrefixInput
+            ) }
+        )
     }
 }

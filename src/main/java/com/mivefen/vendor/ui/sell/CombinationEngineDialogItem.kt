@@ -92,12 +92,12 @@ internal fun LazyItemScope.CombinationEngineBetModeItem(
             ) {
                 // Only this option receives finalCombinations. Every option also gets
                 // betModeState, so it can read the selected mode itself.
-                CombinationEngineUnitBetOption(
-                    dialogTextFieldColors = dialogTextFieldColors,
-                    finalCombinations = finalCombinations,
+                CombinationBetModeContent(
+                    colors = dialogTextFieldColors,
+                    list = finalCombinations,
                     isCreole = isCreole,
-                    betModeState = betModeState,
-                    unitBetInputState = unitBetInputState
+                    betMode = betModeState,
+                    unitBetInput = unitBetInputState
                 )
             }
 
@@ -121,12 +121,12 @@ internal fun LazyItemScope.CombinationEngineBetModeItem(
                     }
                 )
             ) {
-                CombinationEngineDistributedBudgetOption(
+                BetModeOptionsContent(
                     dialogTextFieldColors = dialogTextFieldColors,
                     isCreole = isCreole,
-                    betModeState = betModeState,
-                    distributedBudgetInputState = distributedBudgetInputState
-                )
+                    betMode = betModeState,
+                    distributedBudgetInput = distributedBudgetInputState
+                )()
             }
 
             // Same selection and highlight rule, keyed on SOURCE_BASED.

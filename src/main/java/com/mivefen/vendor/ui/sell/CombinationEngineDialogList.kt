@@ -22,7 +22,7 @@ import com.mivefen.vendor.engine.SourceBetRule
  * duplicates notice, a summary, one card per combination, then totals. Edits go through the
  * MutableState handles. The other values are fixed for this build.
  */
-private class CombinationEngineDialogList(
+internal class CombinationEngineDialogList(
     private val duplicateCount: Int,
     private val finalCombinations: kotlin.collections.List<GeneratedCombination>,
     private val isCreole: Boolean,
@@ -45,34 +45,27 @@ private class CombinationEngineDialogList(
     override fun invoke(
         lazyListScope: LazyListScope
     ) {
+        val cardItem = CombinationEngineCardItem(
+            isCreole, dialogTextFieldColors, cleanSources, sourcesInputDelegate,
+            selectedGamesDelegate, loto3PrefixInputDelegate, loto5PrefixInputDelegate
+        )
         lazyListScope.item {
-            SourcesSection(
-                isCreole = isCreole,
-                colors = dialogTextFieldColors,
-                cleanSources = cleanSources,
-                sourcesInputDelegate = sourcesInputDelegate
-            )
+            cardItem.run { Content() }
         }
 
         lazyListScope.item {
-            GameSelectionSection(
-                isCreole = isCreole,
-                selectedGamesDelegate = selectedGamesDelegate,
-                colors = dialogTextFieldColors,
-                loto3PrefixInputDelegate = loto3PrefixInputDelegate,
-                loto5PrefixInputDelegate = loto5PrefixInputDelegate
-            )
+            cardItem(this)
         }
 
         lazyListScope.item {
-            BetModeSection(
+            CombinationEngineBetModeItem(
                 isCreole = isCreole,
-                betModeDelegate = betModeDelegate,
-                colors = dialogTextFieldColors,
+                betModeState = betModeDelegate,
+                dialogTextFieldColors = dialogTextFieldColors,
                 finalCombinations = finalCombinations,
-                unitBetInputDelegate = unitBetInputDelegate,
-                distributedBudgetInputDelegate = distributedBudgetInputDelegate,
-                sourceBetRuleDelegate = sourceBetRuleDelegate
+                unitBetInputState = unitBetInputDelegate,
+                distributedBudgetInputState = distributedBudgetInputDelegate,
+                sourceBetRuleState = sourceBetRuleDelegate
             )
         }
 

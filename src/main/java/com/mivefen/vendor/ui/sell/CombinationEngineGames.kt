@@ -76,7 +76,7 @@ fun CombinationEngineGames(
                         }
                     }
             ) {
-                Loto4TabContent(isSelected = isLoto4Selected)
+                Loto4LabelContent(l4Active = isLoto4Selected).Content()
             }
 
             val isMariageSelected = selectedGames.value.contains(EngineGameType.MARIAGE)
@@ -93,7 +93,7 @@ fun CombinationEngineGames(
                         }
                     }
             ) {
-                MariageTabContent(isSelected = isMariageSelected)
+                CombinationEngineMaryajLabel(active = isMariageSelected)()
             }
 
             val isLoto3Selected = selectedGames.value.contains(EngineGameType.LOTO3)
@@ -110,7 +110,7 @@ fun CombinationEngineGames(
                         }
                     }
             ) {
-                Loto3TabContent(isSelected = isLoto3Selected)
+                CombinationEngineLoto3Label(loto3Active = isLoto3Selected)()
             }
 
             val isLoto5Selected = selectedGames.value.contains(EngineGameType.LOTO5)
@@ -127,7 +127,7 @@ fun CombinationEngineGames(
                         }
                     }
             ) {
-                Loto5TabContent(isSelected = isLoto5Selected)
+                CombinationEngineLoto5Label(loto5Active = isLoto5Selected)()
             }
         }
 

@@ -3,7 +3,7 @@ package com.mivefen.vendor.ui.sell
 import androidx.compose.runtime.MutableState
 import com.mivefen.vendor.data.api.OpenDrawItem
 
-private class DrawCheckedChangeAction(
+internal class DrawCheckedChangeAction(
     private val draw: OpenDrawItem,
     private val selectedDrawIdsDelegate: MutableState<Set<kotlin.String>>
 ) : (kotlin.Boolean) -> kotlin.Unit{

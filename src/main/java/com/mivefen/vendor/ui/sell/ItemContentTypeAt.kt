@@ -1,6 +1,6 @@
 package com.mivefen.vendor.ui.sell
 
-private class ItemContentTypeAt(
+internal class ItemContentTypeAt(
     private val contentType: (Any?) -> Any?,
     private val items: List<Any?>,
 ) : (Int) -> Any? {

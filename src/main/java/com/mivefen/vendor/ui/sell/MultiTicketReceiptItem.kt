@@ -8,24 +8,24 @@ import com.mivefen.vendor.data.api.SellTicketResponse
 /**
  * Lazy list item that shows every sold ticket in one receipt card.
  */
-private class MultiTicketReceiptItem(
+internal class MultiTicketReceiptItem(
     private val soldTicketResults: List<SellTicketResponse>,
-    private val lotteryLogoUrl: String?,
+    private val lotteryLogoUrl: String,
     private val lotteryHeaderNote: String,
     private val lotteryName: String,
     private val lotterySlogan: String,
     private val lotteryBankRef: String,
     private val lotteryPhone: String,
     private val lotteryFooterNote: String,
-    private val lotteryMariageGratis: String?,
+    private val lotteryMariageGratis: String,
     private val lotteryProvider: String,
-    private val deviceUuid: String?,
+    private val deviceUuid: String,
     private val boletLines: SnapshotStateList<LineItem>,
     private val loto3Lines: SnapshotStateList<LineItem>,
     private val loto4Lines: SnapshotStateList<LineItem>,
     private val loto5Lines: SnapshotStateList<LineItem>,
     private val maryajLines: SnapshotStateList<LineItem>,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         // Grids are computed from the five current line lists each time this composes, not stored.

@@ -14,7 +14,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 
 /** Contenu (icône + label) du bouton « FAIRE UN AUTRE TICKET / FÈ YON LÒT FICH » — capture `isCreole`. */
-private class NewTicketButtonContent(
+internal class NewTicketButtonContent(
     private val isCreole: Boolean,
 ) : @Composable (RowScope) -> Unit {
     @Composable

@@ -3,6 +3,6 @@ package com.mivefen.vendor.ui.sell
 /**
  * Returns null for every item, so no item gets its own key.
  */
-private object NullItemKey : (Any?) -> Nothing? {
+internal object NullItemKey : (Any?) -> Nothing? {
     override fun invoke(item: Any?): Nothing? = null
 }

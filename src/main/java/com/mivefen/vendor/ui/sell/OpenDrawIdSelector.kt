@@ -5,7 +5,7 @@ import com.mivefen.vendor.data.api.OpenDrawItem
 /**
  * Stateless draw-to-id mapper, kept as a single shared object.
  */
-private object OpenDrawIdSelector : (OpenDrawItem) -> kotlin.String{
+internal object OpenDrawIdSelector : (OpenDrawItem) -> kotlin.String{
     override fun invoke(
         it: OpenDrawItem
     ): kotlin.String {

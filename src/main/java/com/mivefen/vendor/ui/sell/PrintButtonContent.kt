@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 /** Contenu (spinner ou icône + label) du bouton « IMPRIMER » — capture l'état, pas de lambda inline. */
-private class PrintButtonContent(
+internal class PrintButtonContent(
     private val isCreole: Boolean,
     private val isPrintingReceipt: MutableState<Boolean>,
 ) : @Composable (RowScope) -> Unit {

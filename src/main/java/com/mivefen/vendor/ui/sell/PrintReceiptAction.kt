@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /** Action « IMPRIMER » : protège le bouton pendant l'impression et l'imprime en coroutine. */
-private class PrintReceiptAction(
+internal class PrintReceiptAction(
     private val scope: CoroutineScope,
     private val isPrintingReceipt: MutableState<Boolean>,
     private val context: Context,

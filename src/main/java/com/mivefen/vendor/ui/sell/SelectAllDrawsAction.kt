@@ -3,7 +3,7 @@ package com.mivefen.vendor.ui.sell
 import androidx.compose.runtime.MutableState
 import com.mivefen.vendor.data.api.OpenDrawItem
 
-private class SelectAllDrawsAction(
+internal class SelectAllDrawsAction(
     private val distinctOpenDraws: kotlin.collections.List<OpenDrawItem>,
     private val selectedDrawIdsDelegate: MutableState<Set<kotlin.String>>
 ) : () -> Unit{

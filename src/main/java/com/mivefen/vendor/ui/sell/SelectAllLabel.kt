@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.sp
  * The label text follows isCreole: the Creole text when true, the French text otherwise. Color,
  * size and weight stay the same.
  */
-private fun selectAllLabel(isCreole: Boolean): @Composable RowScope.() -> Unit = {
+internal fun selectAllLabel(isCreole: Boolean): @Composable RowScope.() -> Unit = {
     Text(
         text = if (isCreole) "Tout chwazi" else "Tout sélectionner",
         color = Color(0xFF2563EB),

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Sets the pending auto-apply flag to the value passed in instead of flipping it.
  */
-private class SellTicketAutoApplySwitch(
+internal class SellTicketAutoApplySwitch(
     private val tempAutoApply: MutableState<Boolean>
 ) : Function1<Boolean, Unit> {
     override fun invoke(value: Boolean) {

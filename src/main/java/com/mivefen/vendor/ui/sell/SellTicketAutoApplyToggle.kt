@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Flips the pending auto-apply flag; each call inverts its current value.
  */
-private class SellTicketAutoApplyToggle(
+internal class SellTicketAutoApplyToggle(
     private val tempAutoApply: MutableState<Boolean>
 ) : Function0<Unit> {
     override fun invoke() {

@@ -12,7 +12,7 @@ import com.mivefen.vendor.util.Strings
  * RowScope.
  */
 @Composable
-private fun RowScope.SellTicketCancelLabel(
+internal fun RowScope.SellTicketCancelLabel(
     currentLanguage: AppLanguage
 ) {
     Text(

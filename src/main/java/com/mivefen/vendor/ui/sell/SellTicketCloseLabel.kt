@@ -13,7 +13,7 @@ import com.mivefen.vendor.util.Strings
  * receiver.
  */
 @Composable
-private fun RowScope.SellTicketCloseLabel(
+internal fun RowScope.SellTicketCloseLabel(
     currentLanguage: AppLanguage
 ) {
     Text(

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Hides the search dialog; the typed code and the error message are left as they are.
  */
-private class SellTicketCloseSearchDialog(
+internal class SellTicketCloseSearchDialog(
     private val showSearchCodeDialog: MutableState<Boolean>
 ) : Function0<Unit> {
     override fun invoke() {

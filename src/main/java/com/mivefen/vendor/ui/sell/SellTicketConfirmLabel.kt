@@ -21,7 +21,10 @@ import com.mivefen.vendor.util.Strings
  * Content for the confirm button: a 16dp check icon, a 4dp gap, then the localized
  * "confirm_and_print" text in white.
  */
-internal class SellTicketConfirmLabel(private val currentLanguage: AppLanguage) {
+internal class SellTicketConfirmLabel(
+  private val currentLanguage: AppLanguage,
+  private val isCreole: Boolean = currentLanguage == AppLanguage.CREOLE
+) {
   @Composable
   fun `invoke`(`$this$Button`: RowScope) {
     // The icon has no content description because the text beside it already names the action.
@@ -39,4 +42,12 @@ internal class SellTicketConfirmLabel(private val currentLanguage: AppLanguage) 
       fontWeight = FontWeight.Black
     )
   }
+
+    // Label of the confirm-and-close button, in Creole or French.
+    @Composable
+    fun close(rowScope: RowScope) {
+        // Any false isCreole selects French. The language is fixed when the instance is built, so
+        // a language switch needs a new instance.
+        Text(text = if (this.isCreole) "Valide & Fèmen" else "Confirmer & Fermer", color = Color.White, fontWeight = FontWeight.Bold)
+    }
 }

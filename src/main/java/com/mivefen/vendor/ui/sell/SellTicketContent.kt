@@ -172,7 +172,7 @@ class SellTicketContent(
 
             Spacer(Modifier.height(6.dp))
             // The barcode encodes the same ticketNumber printed in the "#Ticket" line above.
-            Barcode128View(barcodeValue = ticket.ticketNumber, height = 42.dp, showHumanReadableText = true)
+            Barcode128View(code = ticket.ticketNumber, height = 42.dp, showCodeText = true)
 
             Text(
                 "Siyati : ${ticket.secureChecksum.take(22)}...",

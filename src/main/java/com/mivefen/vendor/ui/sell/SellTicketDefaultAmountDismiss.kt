@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Hides the default amount dialog; it clears only the visibility flag and saves nothing.
  */
-private class SellTicketDefaultAmountDismiss(
+internal class SellTicketDefaultAmountDismiss(
     private val showDefaultAmountConfigDialog: MutableState<Boolean>
 ) : Function0<Unit> {
     override fun invoke() {

@@ -2,7 +2,7 @@ package com.mivefen.vendor.ui.sell
 
 import androidx.compose.runtime.MutableState
 
-private class SellTicketDefaultInputFilter(
+internal class SellTicketDefaultInputFilter(
     private val tempDefaultInput: MutableState<String>
 ) : Function1<String, Unit> {
     override fun invoke(input: String) {

@@ -10,6 +10,7 @@ import androidx.compose.material.icons.filled.Search
 import androidx.compose.material.icons.filled.Settings
 import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
@@ -49,45 +50,45 @@ internal class SellTicketDropdownMenuContent(
         // given at first composition. Later arguments are not picked up unless the item leaves
         // composition.
         DropdownMenuItem(
-            text = DropdownItemLabel1(isCreole),
-            onClick = remember { BulkAmountClick(showOptionsMenu, showBulkAmountDialog) },
+            text = { Text(if (isCreole) "Mete yon montan pou tout" else "Montant pour toutes les lignes") },
+            onClick = remember { { openBulkAmountDialog(showOptionsMenu, showBulkAmountDialog) } },
             leadingIcon = { Icon(Icons.Default.Edit, contentDescription = null) }
             )
             DropdownMenuItem(
-            text = DropdownItemLabel2(isCreole),
-            onClick = remember { CombinationClick(showOptionsMenu, showCombinationDialog) },
+            text = { CombinationEngineLabel(isCreole) },
+            onClick = remember { { openCombinationDialog(showOptionsMenu, showCombinationDialog) } },
             leadingIcon = { Icon(Icons.Default.Add, contentDescription = null) }
             )
             // This handler also gets the amount inputs and the default amount, not just the dialog
             // flags.
             DropdownMenuItem(
-            text = DropdownItemLabel3(currentLanguage),
-            onClick = remember { TenPairsClick(showOptionsMenu, bulkAmountInput, defaultAmountValue, tenPairsAmountInput, showTenPairsDialog) },
+            text = { GeneratePairsLabel(currentLanguage) },
+            onClick = remember { { openTenPairsDialog(showOptionsMenu, bulkAmountInput, defaultAmountValue, tenPairsAmountInput, showTenPairsDialog) } },
             leadingIcon = { Icon(Icons.Default.AddCircle, contentDescription = null) }
             )
             DropdownMenuItem(
-            text = DropdownItemLabel4(currentLanguage),
-            onClick = remember { DefaultAmountClick(showOptionsMenu, showDefaultAmountConfigDialog) },
+            text = { DefaultAmountConfigLabel(currentLanguage) },
+            onClick = remember { { openDefaultAmountConfig(showOptionsMenu, showDefaultAmountConfigDialog) } },
             leadingIcon = { Icon(Icons.Default.Settings, contentDescription = null) }
             )
             // All five line lists and both source lists go to this handler, so it can read or
             // change every tab's rows.
             DropdownMenuItem(
-            text = DropdownItemLabel5(isCreole),
-            onClick = remember { BoletAutoFillClick(showOptionsMenu, boletLines, loto3Lines, loto4Lines, loto5Lines, maryajLines, lastBoletSourcesForLoto4, lastBoletSourcesForMaryaj) },
+            text = { ClearFormLabel(isCreole) },
+            onClick = remember { { showOptionsMenu.value = false; clearAllLines(boletLines, loto3Lines, loto4Lines, loto5Lines, maryajLines, lastBoletSourcesForLoto4, lastBoletSourcesForMaryaj) } },
             leadingIcon = { Icon(Icons.Default.Refresh, contentDescription = null) }
             )
             // This is the only item without a leading icon.
             DropdownMenuItem(
-            text = DropdownItemLabel6(isCreole),
-            onClick = remember { DrawPickerClick(showOptionsMenu, showDrawPicker) }
+            text = { SelectDrawsLabel(isCreole) },
+            onClick = remember { { openDrawPicker(showOptionsMenu, showDrawPicker) } }
             )
             // The search item appears only when a search callback exists. The callback itself is
             // not passed to SearchCodeClick.
             if (onSearchTicketByNumber != null) {
                 DropdownMenuItem(
-            text = DropdownItemLabel7(currentLanguage),
-            onClick = remember { SearchCodeClick(showOptionsMenu, searchCodeError, showSearchCodeDialog) },
+            text = { SearchByCodeLabel(currentLanguage) },
+            onClick = remember { { openSearchCodeDialog(showOptionsMenu, searchCodeError, showSearchCodeDialog) } },
             leadingIcon = { Icon(Icons.Default.Search, contentDescription = null) }
             )
     }

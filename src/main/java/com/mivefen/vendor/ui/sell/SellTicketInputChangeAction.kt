@@ -28,7 +28,7 @@ internal class SellTicketInputChangeAction(
                         // the five rows are added, this row is no longer near the end, so rows are
                         // not added again until the new end is reached.
                         val defaultType = if (selectedTabIndex.value == 3) "OP 1" else "TOUT"
-                        repeat(5) { currentLines.add(LineItem(type = defaultType)) }
+                        repeat(5) { currentLines.add(LineItem(option = defaultType)) }
                     }
                 }
     }

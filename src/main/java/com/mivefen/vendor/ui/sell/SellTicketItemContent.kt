@@ -18,16 +18,16 @@ import com.mivefen.vendor.data.api.SellTicketResponse
  */
 internal class SellTicketItemContent(
   private val items: List<SellTicketResponse>,
-  private val lotteryLogoUrl: String?,
-  private val lotteryHeaderNote: String?,
-  private val lotteryName: String?,
-  private val lotterySlogan: String?,
-  private val lotteryBankRef: String?,
-  private val lotteryPhone: String?,
+  private val lotteryLogoUrl: String,
+  private val lotteryHeaderNote: String,
+  private val lotteryName: String,
+  private val lotterySlogan: String,
+  private val lotteryBankRef: String,
+  private val lotteryPhone: String,
   private val deviceUuid: String,
-  private val lotteryFooterNote: String?,
-  private val lotteryMariageGratis: String?,
-  private val lotteryProvider: String?,
+  private val lotteryFooterNote: String,
+  private val lotteryMariageGratis: String,
+  private val lotteryProvider: String,
   private val boletLines: SnapshotStateList<LineItem>,
   private val loto3Lines: SnapshotStateList<LineItem>,
   private val loto4Lines: SnapshotStateList<LineItem>,
@@ -49,14 +49,14 @@ internal class SellTicketItemContent(
     ) {
       // Every card gets the same lottery fields and line lists. Only response differs from one
       // item to the next.
-      SellTicketCardContent(
+      SellTicketContent(
         lotteryLogoUrl = lotteryLogoUrl,
         lotteryHeaderNote = lotteryHeaderNote,
         lotteryName = lotteryName,
         lotterySlogan = lotterySlogan,
         lotteryBankRef = lotteryBankRef,
         lotteryPhone = lotteryPhone,
-        response = response,
+        ticket = response,
         deviceUuid = deviceUuid,
         lotteryFooterNote = lotteryFooterNote,
         lotteryMariageGratis = lotteryMariageGratis,
@@ -66,7 +66,7 @@ internal class SellTicketItemContent(
         loto4Lines = loto4Lines,
         loto5Lines = loto5Lines,
         maryajLines = maryajLines
-      )
+      )()
     }
   }
 }

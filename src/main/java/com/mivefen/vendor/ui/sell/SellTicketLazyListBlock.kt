@@ -10,15 +10,15 @@ import com.mivefen.vendor.data.api.SellTicketResponse
  */
 internal class SellTicketLazyListBlock(
   private val soldTicketResults: List<SellTicketResponse>,
-  private val lotteryLogoUrl: String?,
-  private val lotteryHeaderNote: String?,
-  private val lotteryName: String?,
-  private val lotterySlogan: String?,
-  private val lotteryBankRef: String?,
-  private val lotteryPhone: String?,
-  private val lotteryFooterNote: String?,
-  private val lotteryMariageGratis: String?,
-  private val lotteryProvider: String?,
+  private val lotteryLogoUrl: String,
+  private val lotteryHeaderNote: String,
+  private val lotteryName: String,
+  private val lotterySlogan: String,
+  private val lotteryBankRef: String,
+  private val lotteryPhone: String,
+  private val lotteryFooterNote: String,
+  private val lotteryMariageGratis: String,
+  private val lotteryProvider: String,
   private val deviceUuid: String,
   private val boletLines: SnapshotStateList<LineItem>,
   private val loto3Lines: SnapshotStateList<LineItem>,
@@ -32,8 +32,8 @@ internal class SellTicketLazyListBlock(
       // With two or more results, the whole list goes into one overview item. The LazyColumn then
       // holds exactly one item.
       `$this$LazyColumn`.item {
-          SellTicketOverviewItem(
-              items = soldTicketResults,
+          MultiTicketReceiptItem(
+              soldTicketResults = soldTicketResults,
               lotteryLogoUrl = lotteryLogoUrl,
               lotteryHeaderNote = lotteryHeaderNote,
               lotteryName = lotteryName,
@@ -49,7 +49,7 @@ internal class SellTicketLazyListBlock(
               loto4Lines = loto4Lines,
               loto5Lines = loto5Lines,
               maryajLines = maryajLines
-          )
+          )(this)
       }
     } else {
       // With zero or one result, there is one item per result. An empty list gives count 0, so
@@ -78,7 +78,7 @@ internal class SellTicketLazyListBlock(
       `$this$LazyColumn`.items(
         count = `$this$items$iv`.size, 
         key = null, 
-        contentType = SellTicketItemTypeAdapter(SellTicketItemTypeDefault, `$this$items$iv`), 
+        contentType = ItemContentTypeAt(NullItemKey, `$this$items$iv`), 
         itemContent = { index -> content.invoke(this, index) }
       )
     }

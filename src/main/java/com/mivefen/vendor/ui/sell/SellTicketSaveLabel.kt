@@ -13,7 +13,7 @@ import com.mivefen.vendor.util.Strings
  * receiver.
  */
 @Composable
-private fun RowScope.SellTicketSaveLabel(
+internal fun RowScope.SellTicketSaveLabel(
     currentLanguage: AppLanguage
 ) {
     Text(

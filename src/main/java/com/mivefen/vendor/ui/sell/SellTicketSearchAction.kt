@@ -8,7 +8,7 @@ import com.mivefen.vendor.util.AppLanguage
  * Starts a ticket lookup for the typed code and passes SellTicketSearchResultHandler as the
  * callback that applies the result.
  */
-private class SellTicketSearchAction(
+internal class SellTicketSearchAction(
     private val onSearchTicketByNumber: (String, (com.mivefen.vendor.data.api.VendorTicketItem?) -> Unit) -> Unit,
     private val searchCodeInput: MutableState<String>,
     private val isSearchingCode: MutableState<Boolean>,

@@ -23,7 +23,7 @@ import com.mivefen.vendor.util.Strings
  * the "modify_or_replay" text.
  */
 @Composable
-private fun RowScope.SellTicketSearchButtonContent(
+internal fun RowScope.SellTicketSearchButtonContent(
     currentLanguage: AppLanguage,
     isSearchingCode: MutableState<Boolean>
 ) {

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Only sets the search dialog flag to false, the same effect as the close action.
  */
-private class SellTicketSearchDialogDismiss(
+internal class SellTicketSearchDialogDismiss(
     private val showSearchCodeDialog: MutableState<Boolean>
 ) : Function0<Unit> {
     override fun invoke() {

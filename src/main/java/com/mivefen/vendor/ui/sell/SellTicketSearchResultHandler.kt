@@ -10,7 +10,7 @@ import com.mivefen.vendor.util.Strings
  * Receives the result of a ticket lookup. A found ticket is loaded into the sale lines; a null
  * result shows a not-found error.
  */
-private class SellTicketSearchResultHandler(
+internal class SellTicketSearchResultHandler(
     private val context: Context,
     private val currentLanguage: AppLanguage,
     private val isSearchingCode: MutableState<Boolean>,
@@ -30,14 +30,14 @@ private class SellTicketSearchResultHandler(
         isSearchingCode.value = false
         if (item != null) {
             loadTicketToEdit(
-                boletLines = boletLines,
+                directLines = boletLines,
                 loto3Lines = loto3Lines,
                 loto4Lines = loto4Lines,
                 loto5Lines = loto5Lines,
-                maryajLines = maryajLines,
-                lastBoletSourcesForLoto4 = lastBoletSourcesForLoto4,
-                lastBoletSourcesForMaryaj = lastBoletSourcesForMaryaj,
-                ticketToEdit = item
+                marriageLines = maryajLines,
+                autoLastLoto4 = lastBoletSourcesForLoto4,
+                autoLastMarriage = lastBoletSourcesForMaryaj,
+                ticket = item
             )
             // Close the dialog only after the lines are loaded. On a miss the dialog stays open so
             // the error message below can be seen.

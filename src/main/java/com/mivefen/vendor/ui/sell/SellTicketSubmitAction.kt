@@ -13,7 +13,7 @@ internal class SellTicketSubmitAction(
   override operator fun invoke() {
     // The preview is hidden before onSubmitTicket runs. It is already closed even if the callback
     // throws or navigates away.
-    setShowPreValidationPreview(showPreValidationPreview, false)
+    writeFlag15(showPreValidationPreview, false)
     onSubmitTicket(selectedDraws, validGrids)
   }
 }

@@ -9,6 +9,6 @@ internal class TenPairsQuickAmountClick(
     override fun invoke() {
                                             // Replaces whatever was typed rather than appending to
                                             // it.
-                                            setTenPairsAmountInput(tenPairsAmountInput, quickAmt)
+                                            setSellText1(tenPairsAmountInput, quickAmt)
     }
 }

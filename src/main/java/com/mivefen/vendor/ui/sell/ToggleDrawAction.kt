@@ -3,7 +3,7 @@ package com.mivefen.vendor.ui.sell
 import androidx.compose.runtime.MutableState
 import com.mivefen.vendor.data.api.OpenDrawItem
 
-private class ToggleDrawAction(
+internal class ToggleDrawAction(
     private val isChecked: kotlin.Boolean,
     private val draw: OpenDrawItem,
     private val selectedDrawIdsDelegate: MutableState<Set<kotlin.String>>

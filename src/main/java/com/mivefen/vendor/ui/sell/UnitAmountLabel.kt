@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.sp
 
-private class UnitAmountLabel(private val isCreole: Boolean) {
+internal class UnitAmountLabel(private val isCreole: Boolean) {
     @Composable
     operator fun invoke() {
         Text(

@@ -2,7 +2,7 @@ package com.mivefen.vendor.ui.sell
 
 import androidx.compose.runtime.MutableState
 
-private class UnitBetInputFilter(private val unitBetInput: MutableState<String>) :
+internal class UnitBetInputFilter(private val unitBetInput: MutableState<String>) :
     (String) -> Unit {
     override fun invoke(it: String) {
         // Drops every char but digits and '.', so "1a2.5" becomes "12.5".

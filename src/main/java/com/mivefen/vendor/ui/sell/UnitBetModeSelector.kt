@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 
 import com.mivefen.vendor.engine.BetCalculationMode
 
-private class UnitBetModeSelector(private val betMode: MutableState<BetCalculationMode>) :
+internal class UnitBetModeSelector(private val betMode: MutableState<BetCalculationMode>) :
     () -> Unit {
     /**
      * Always sets UNIT_BET whatever the current mode; repeat calls change nothing.
