@@ -43,25 +43,18 @@ import com.mivefen.vendor.data.local.PreferencesManager
 import com.mivefen.vendor.data.network.NetworkMonitor
 import com.mivefen.vendor.data.socket.SocketManager
 import com.mivefen.vendor.data.sync.SyncManager
-// JOIN: Verify, pay, results and account
-// import com.mivefen.vendor.ui.balance.BalanceScreen
-// JOIN: Sales report and control screens
-// import com.mivefen.vendor.ui.control.ControlScreen
+import com.mivefen.vendor.ui.balance.BalanceScreen
+import com.mivefen.vendor.ui.control.ControlScreen
 import com.mivefen.vendor.ui.dashboard.DashboardScreen
 import com.mivefen.vendor.ui.login.LoginScreen
-// JOIN: Sales report and control screens
-// import com.mivefen.vendor.ui.reports.SalesReportScreen
-// JOIN: Verify, pay, results and account
-// import com.mivefen.vendor.ui.results.ResultsScreen
-// JOIN: Sell screen
-// import com.mivefen.vendor.ui.sell.SellTicketScreen
+import com.mivefen.vendor.ui.reports.SalesReportScreen
+import com.mivefen.vendor.ui.results.ResultsScreen
+import com.mivefen.vendor.ui.sell.SellTicketScreen
 import com.mivefen.vendor.ui.settings.SettingsScreen
 import com.mivefen.vendor.ui.theme.MiveFenTheme
 import com.mivefen.vendor.ui.theme.RoeSurface
-// JOIN: Tickets list screen
-// import com.mivefen.vendor.ui.tickets.TicketsListScreen
-// JOIN: Verify, pay, results and account
-// import com.mivefen.vendor.ui.verify.VerifyTicketScreen
+import com.mivefen.vendor.ui.tickets.TicketsListScreen
+import com.mivefen.vendor.ui.verify.VerifyTicketScreen
 import com.mivefen.vendor.util.AppLanguage
 import kotlinx.coroutines.launch
 import okhttp3.OkHttpClient
@@ -512,8 +505,6 @@ class MainActivity : ComponentActivity() {
                 }
                 
                 "BALANCE_DETAILS" -> {
-                    // JOIN: Verify, pay, results and account
-                    /*
                     BalanceScreen(
                         vendorCode,
                         vendorName,
@@ -524,12 +515,9 @@ class MainActivity : ComponentActivity() {
                         { fetchControlSummary() },
                         NavigateToDashboardAction2(currentScreenState)
                     )
-                    */
                 }
 
                 "DRAWS_RESULTS" -> {
-                    // JOIN: Verify, pay, results and account
-                    /*
                     ResultsScreen(
                         drawResults,
                         isLoadingResults,
@@ -540,12 +528,9 @@ class MainActivity : ComponentActivity() {
                         LoadDrawResultsAction(isShowingPastResultsState, this@MainActivity, isLoadingResultsState, drawResultsState),
                         ToggleDrawResultsAction(isShowingPastResultsState, this@MainActivity, isLoadingResultsState, drawResultsState)
                     )
-                    */
                 }
                 
                 "RAPÒ VANT", "RAPÒ", "RAPPORTS", "REPORTS" -> {
-                    // JOIN: Sales report and control screens
-                    /*
                     SalesReportScreen(
                         salesReport,
                         isLoadingReport,
@@ -563,14 +548,11 @@ class MainActivity : ComponentActivity() {
                         ReportPeriodRefreshAction(selectedReportPeriodState, this@MainActivity, isLoadingReportState, reportErrorState, isAuthenticatedState, currentScreenState, currentLanguageState, errorMessageState, salesReportState),
                         NavigateToDashboardAction3(currentScreenState)
                     )
-                    */
                 }
 
                 "CONTRÔLE", "CONTROL" -> {
                     // One spinner and one error cover both requests; the control summary error is
                     // shown in preference to the report error.
-                    // JOIN: Sales report and control screens
-                    /*
                     ControlScreen(
                         vendorCode,
                         vendorName,
@@ -588,12 +570,9 @@ class MainActivity : ComponentActivity() {
                         OpenReportsAction(currentScreenState, this@MainActivity, selectedReportPeriodState, isLoadingReportState, reportErrorState, isAuthenticatedState, currentLanguageState, errorMessageState, salesReportState),
                         NavigateToDashboardAction4(currentScreenState)
                     )
-                    */
                 }
 
                 "SELL_TICKET" -> {
-                    // JOIN: Sell screen
-                    /*
                     SellTicketScreen(
                         openDraws,
                         isLoadingDraws,
@@ -615,12 +594,9 @@ class MainActivity : ComponentActivity() {
                         clearSoldTicketResults(soldTicketResultsState),
                         { code, callback -> searchTicketByNumber(code, callback) }
                     )
-                    */
                 }
 
                 "TICKETS_LIST" -> {
-                    // JOIN: Tickets list screen
-                    /*
                     TicketsListScreen(
                         "MES TICKETS VENDUS",
                         vendorTickets,
@@ -640,12 +616,9 @@ class MainActivity : ComponentActivity() {
                         { ticketId -> cancelTicket(ticketId) },
                         { code, callback -> searchTicketByNumber(code, callback) }
                     )
-                    */
                 }
 
                 "PAY_TICKET", "VERIFY_TICKET" -> {
-                    // JOIN: Verify, pay, results and account
-                    /*
                     VerifyTicketScreen(
                         verifyLoading,
                         verifyResult,
@@ -668,7 +641,6 @@ class MainActivity : ComponentActivity() {
                         },
                         ClearVerifyResult(currentScreenState, verifyResultState, verifyErrorState)
                     )
-                    */
                 }
 
                 else -> {
