@@ -6,6 +6,7 @@ import android.bluetooth.BluetoothSocket
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
 import org.robolectric.shadows.ShadowBluetoothDevice
 import java.io.ByteArrayOutputStream
 import java.io.PipedOutputStream
@@ -18,9 +19,11 @@ import java.util.UUID
  */
 @Implements(BluetoothDevice::class)
 class PrinterStandIn : ShadowBluetoothDevice() {
+    @RealObject lateinit var device: BluetoothDevice
+
     @Implementation
     override fun createRfcommSocketToServiceRecord(uuid: UUID): BluetoothSocket =
-        super.createRfcommSocketToServiceRecord(uuid).also { shadowOf(it).setOutputStream(Recorder) }
+        super.createRfcommSocketToServiceRecord(uuid).also { shadowOf(it).setOutputStream(Recorder); printedTo = device.address }
 
     private object Recorder : PipedOutputStream() {
         override fun write(b: Int) = synchronized(received) { received.write(b) }
@@ -31,6 +34,8 @@ class PrinterStandIn : ShadowBluetoothDevice() {
 
     companion object {
         val received = ByteArrayOutputStream()
+        /** Address of the device the app last opened a socket to. */
+        var printedTo: String? = null
 
         /** Pairs a printer with the given name and address, Bluetooth on. */
         fun pair(name: String = "POS-58 Printer", mac: String = "00:11:22:33:44:55"): BluetoothDevice {
@@ -39,7 +44,7 @@ class PrinterStandIn : ShadowBluetoothDevice() {
             shadowOf(adapter).setEnabled(true)
             val device = adapter.getRemoteDevice(mac)
             shadowOf(device).setName(name)
-            shadowOf(adapter).setBondedDevices(shadowOf(adapter).bondedDevices + device)
+            shadowOf(adapter).setBondedDevices(adapter.bondedDevices + device)
             return device
         }
 
