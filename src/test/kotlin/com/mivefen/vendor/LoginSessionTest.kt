@@ -1,6 +1,7 @@
 package com.mivefen.vendor
 
 import android.view.KeyEvent
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -50,9 +51,9 @@ class LoginSessionTest : AppTest() {
         val oldToken = prefs.getAccessToken()
         stub.expireAccessTokens()
         stub.vendor("V001").balance = 3100.0
-        // On a new start the summary is fetched with the stored, now expired, token.
-        scenario.recreate()
-        compose.waitUntil(10_000) { prefs.getBalance() == 3100.0 }
+        // The account screen fetches the summary with the stored, now expired, token.
+        compose.onAllNodesWithText("KONT MWEN")[0].performClick()
+        waitFor("3100.00 HTG", substring = true)
         assertNotEquals(oldToken, prefs.getAccessToken())
     }
 
@@ -62,7 +63,7 @@ class LoginSessionTest : AppTest() {
         waitFor("Jean Baptiste")
         stub.expireAccessTokens()
         stub.refuseRefresh = true
-        scenario.recreate()
+        compose.onAllNodesWithText("KONT MWEN")[0].performClick()
         waitFor("Sesyon w lan ekspire. Tanpri rekonekte ak PIN ou.")
         assertEquals(null, prefs.getAccessToken())
     }
