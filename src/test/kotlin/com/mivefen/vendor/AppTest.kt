@@ -38,6 +38,12 @@ abstract class AppTest {
 
     fun click(text: String) = compose.onNodeWithText(text).performClick()
 
+    /** A dashboard tile: its label stands twice (text and icon description). */
+    fun tile(label: String) = compose.onAllNodesWithText(label)[0].performClick()
+
+    /** Waits for a condition outside the UI, letting the main thread run the app's callbacks meanwhile. */
+    fun until(condition: () -> Boolean) = compose.waitUntil(10_000) { compose.waitForIdle(); condition() }
+
     /** Logs in on screen: vendor code in its field, the PIN on the keypad, then OK. */
     fun login(code: String = "V001", pin: String = "1234") {
         launch()

@@ -1,7 +1,6 @@
 package com.mivefen.vendor
 
 import android.view.KeyEvent
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -18,7 +17,7 @@ class LoginSessionTest : AppTest() {
         login()
         waitFor("Jean Baptiste")
         waitFor("V001")
-        compose.waitUntil(10_000) { prefs.getBalance() == 2500.0 }
+        until { prefs.getBalance() == 2500.0 }
         assertEquals("vendor-1", prefs.getVendorId())
     }
 
@@ -52,7 +51,7 @@ class LoginSessionTest : AppTest() {
         stub.expireAccessTokens()
         stub.vendor("V001").balance = 3100.0
         // The account screen fetches the summary with the stored, now expired, token.
-        compose.onAllNodesWithText("KONT MWEN")[0].performClick()
+        tile("KONT MWEN")
         waitFor("3100.00 HTG", substring = true)
         assertNotEquals(oldToken, prefs.getAccessToken())
     }
@@ -63,7 +62,7 @@ class LoginSessionTest : AppTest() {
         waitFor("Jean Baptiste")
         stub.expireAccessTokens()
         stub.refuseRefresh = true
-        compose.onAllNodesWithText("KONT MWEN")[0].performClick()
+        tile("KONT MWEN")
         waitFor("Sesyon w lan ekspire. Tanpri rekonekte ak PIN ou.")
         assertEquals(null, prefs.getAccessToken())
     }

@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -35,11 +34,6 @@ class UpdateSyncRealtimeTest : AppTest() {
 
     // The socket is process-wide: close it so other test classes start without it.
     @After fun disconnectSocket() = SocketManager.instance.disconnect()
-
-    /** Waits for a condition that no screen node shows, letting the main thread run meanwhile. */
-    private fun until(condition: () -> Boolean) = compose.waitUntil(10_000) { compose.waitForIdle(); condition() }
-
-    private fun tile(label: String) = compose.onAllNodesWithText(label)[0].performClick()
 
     @Test
     fun updateAboveTheAppsVersionOpensTheDialogWhoseButtonOpensTheApk() {

@@ -1,7 +1,6 @@
 package com.mivefen.vendor
 
 import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -27,8 +26,6 @@ class VerifyPayResultsAccountTest : AppTest() {
         return JsonParser.parseString(sale.json).asJsonObject["ticketNumber"].asString
     }
 
-    private fun openTile(label: String) = compose.onAllNodesWithText(label)[0].performClick()
-
     private fun verify(ticketNumber: String) {
         compose.onNode(hasSetTextAction()).performTextReplacement(ticketNumber)
         click("CHÈCHE FICH SA A")
@@ -46,7 +43,7 @@ class VerifyPayResultsAccountTest : AppTest() {
     @Test
     fun verifyShowsWinnerLoserAndUnknownNumber() {
         val (winner, loser) = winnerAndLoser()
-        openTile("PEYE FICH")
+        tile("PEYE FICH")
         verify(winner)
         waitFor("FICH GANYEN")
         compose.onNodeWithText("500.00 G").assertExists()
@@ -62,7 +59,7 @@ class VerifyPayResultsAccountTest : AppTest() {
     @Test
     fun payingTheWinnerMovesBalanceAndSummary() {
         val (winner, _) = winnerAndLoser()
-        openTile("PEYE FICH")
+        tile("PEYE FICH")
         verify(winner)
         waitFor("FICH GANYEN")
         click("PEYE FICH SA A")
@@ -71,7 +68,7 @@ class VerifyPayResultsAccountTest : AppTest() {
         assertEquals("Ticket $winner payé : 500.00 HTG", ShadowToast.getTextOfLatestToast())
         assertEquals(2020.0, prefs.getBalance(), 0.0)
         compose.onNodeWithContentDescription("Tounen").performClick()
-        openTile("KONT MWEN")
+        tile("KONT MWEN")
         waitFor("2020.00 HTG")
         waitFor("0 fich gayan an atant")
         compose.onNodeWithText("Paiement fiche $winner").assertExists()
@@ -80,7 +77,7 @@ class VerifyPayResultsAccountTest : AppTest() {
     @Test
     fun aTicketPaidMeanwhileIsRefusedWithTheStandInMessage() {
         val (winner, _) = winnerAndLoser()
-        openTile("PEYE FICH")
+        tile("PEYE FICH")
         verify(winner)
         waitFor("FICH GANYEN")
         // Paid at another counter between the lookup and the confirmation.
@@ -95,7 +92,7 @@ class VerifyPayResultsAccountTest : AppTest() {
     fun resultsShowTodayThenPastOnTheToggle() {
         login()
         waitFor("Jean Baptiste")
-        openTile("REZILTA")
+        tile("REZILTA")
         waitFor("REZILTA OFISYÈL")
         waitFor("Tiraj #102")
         compose.onNodeWithText("Tiraj #101").assertDoesNotExist()
@@ -107,7 +104,7 @@ class VerifyPayResultsAccountTest : AppTest() {
     @Test
     fun accountFiguresFollowTheSummaryAndRefreshReloadsThem() {
         winnerAndLoser()
-        openTile("KONT MWEN")
+        tile("KONT MWEN")
         waitFor("SÒLD KI DISPONIB")
         waitFor("2520.00 HTG")
         compose.onNodeWithText("500.00 HTG").assertExists()
