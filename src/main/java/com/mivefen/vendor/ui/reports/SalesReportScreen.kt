@@ -302,7 +302,7 @@ fun SalesReportScreen(
                     Button(
                         onClick = ThermalPrintAction(scope, isPrintingThermal, context, printContentText, showThermalPrintDialog),
                         colors = ButtonDefaults.buttonColors(containerColor = roeBackground),
-                        content = PrintButtonContent(isPrintingThermal)
+                        content = { PrintButtonContent(isPrintingThermal)(this) }
                     )
                     Button(
                         onClick = ShareReportTextAction(context, printContentText),

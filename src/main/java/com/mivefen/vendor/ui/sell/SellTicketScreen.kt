@@ -833,7 +833,7 @@ fun SellTicketScreen(
                 Tab(
                     selected = selectedTabIndex.value == index,
                     onClick = SellTicketTabSelectAction(index, selectedTabIndex, boletLines, loto4Lines, context, isCreole, maryajLines, lastBoletSourcesForLoto4, lastBoletSourcesForMaryaj),
-                    text = SellTicketTabLabel(index, tabName, selectedTabIndex)
+                    text = { SellTicketTabLabel(index, tabName, selectedTabIndex)() }
                 )
             }
         }

@@ -78,7 +78,7 @@ internal class TicketCardContent(
             horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment =
                 Alignment.CenterVertically) {
             val gameName = ticket.game?.get("name")?.toString() ?: ""
-            val drawNumber = ticket.draw?.get("drawNumber")?.toString() ?: ""
+            val drawNumber = ticket.draw?.get("drawNumber")?.let { (it as? Number)?.toInt() ?: it }?.toString() ?: ""
             // The game and draw label appears only when a game name exists. A missing draw number
             // still yields "Name ()".
             val gameDrawStr = if (gameName.isNotEmpty()) "$gameName ($drawNumber)" else ""

@@ -218,10 +218,10 @@ fun TicketsListScreen(
                         Button(
                             onClick = PreviewCancelAction(previewTicket, selectedTicketForPreview, ticketToCancel),
                             colors = ButtonDefaults.buttonColors(containerColor = roeDanger),
-                            content = CancelSaleButtonContent(currentLanguage)
+                            content = { CancelSaleButtonContent(currentLanguage)(this) }
                         )
                     }
-                    TextButton(onClick = ClosePreviewAction(selectedTicketForPreview), content = CloseButtonContent(currentLanguage))
+                    TextButton(onClick = ClosePreviewAction(selectedTicketForPreview), content = { CloseButtonContent(currentLanguage)(this) })
                 }
             }
         )
@@ -238,11 +238,11 @@ fun TicketsListScreen(
                 Button(
                     onClick = ReprintTicketAction(reprintTicket, scope, reprintTicketTarget, context),
                     colors = ButtonDefaults.buttonColors(containerColor = roeGold),
-                    content = ConfirmPrintButtonContent(currentLanguage)
+                    content = { ConfirmPrintButtonContent(currentLanguage)(this) }
                 )
             },
             dismissButton = {
-                OutlinedButton(onClick = ReprintClearAction(reprintTicketTarget), content = OutlinedCloseButtonContent(currentLanguage))
+                OutlinedButton(onClick = ReprintClearAction(reprintTicketTarget), content = { OutlinedCloseButtonContent(currentLanguage)(this) })
             }
         )
     }
@@ -259,11 +259,11 @@ fun TicketsListScreen(
                     onClick = CancelTicketAction(targetTicket, onCancel, ticketToCancel),
                     enabled = !isCancellingTicket,
                     colors = ButtonDefaults.buttonColors(containerColor = roeDanger),
-                    content = CancelSaleButtonContent(currentLanguage)
+                    content = { CancelSaleButtonContent(currentLanguage)(this) }
                 )
             },
             dismissButton = {
-                TextButton(onClick = { ticketToCancel.value = null }, content = CloseButtonContent(currentLanguage))
+                TextButton(onClick = { ticketToCancel.value = null }, content = { CloseButtonContent(currentLanguage)(this) })
             }
         )
     }

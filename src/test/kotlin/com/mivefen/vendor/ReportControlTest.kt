@@ -1,0 +1,116 @@
+package com.mivefen.vendor
+
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.Intent
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextReplacement
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.time.LocalDate
+
+@RunWith(AndroidJUnit4::class)
+@Config(shadows = [PrinterStandIn::class])
+class ReportControlTest : AppTest() {
+
+    private val nyLine = "New York (NY) (N°103): 50.00 G (1 fich)"
+    private val flLine = "Florida (FL) (N°1603): 35.00 G (1 fich)"
+
+    /** Logs in, sells on two draws on the stand-in, then taps a dashboard tile. */
+    private fun sellOnTwoDrawsAndOpen(tile: String) {
+        login()
+        waitFor("Jean Baptiste")
+        sellOnStandIn("draw-ny-midi-103", borlette("12", 50.0))
+        sellOnStandIn("draw-fl-soir-1603", borlette("34", 25.0), borlette("56", 10.0))
+        compose.onAllNodesWithText(tile)[0].performClick()
+    }
+
+    private fun display(date: LocalDate) = "%02d/%02d/%04d".format(date.dayOfMonth, date.monthValue, date.year)
+
+    @Test
+    fun dayReportShowsTheStandInsTotalsAndByDrawLines() {
+        sellOnTwoDrawsAndOpen("RAPÒ VANT")
+        waitFor("85.00 HTG")
+        compose.onNode(hasText("Fich ki vann")).assertExists()
+        compose.onNode(hasText("2")).assertExists()
+        waitFor(nyLine)
+        waitFor(flLine)
+        waitFor("Pa gen okenn fich ganyan pou peryòd sa a.")
+    }
+
+    // A text field in a dialog never gets idle under Robolectric above 320dp of width (its issue
+    // 8460), so this test runs on a 320dp-wide screen.
+    @Test
+    @Config(qualifiers = "w320dp-h860dp")
+    fun anotherPeriodAndACustomRangeReloadTheReport() {
+        sellOnTwoDrawsAndOpen("RAPÒ VANT")
+        waitFor(nyLine)
+        val today = LocalDate.now(stub.zone)
+        click("Semèn sa a")
+        waitFor("${display(today.minusDays(6))} - ${display(today)}")
+        waitFor(flLine)
+        compose.onNodeWithContentDescription("Calendrier").performClick()
+        compose.onNode(hasText("Date de début (YYYY-MM-DD)") and hasSetTextAction()).performTextReplacement("2020-01-01")
+        compose.onNode(hasText("Date de fin (YYYY-MM-DD)") and hasSetTextAction()).performTextReplacement("2020-01-31")
+        click("Afiche Rapò")
+        waitFor("01/01/2020 - 31/01/2020")
+        waitFor("0.00 HTG", substring = true)
+        compose.onNode(hasText(nyLine)).assertDoesNotExist()
+        waitFor("Pa gen okenn fich ganyan pou peryòd sa a.")
+    }
+
+    @Test
+    fun reportTextIsPrintedSharedAndCopied() {
+        PrinterStandIn.pair()
+        sellOnTwoDrawsAndOpen("RAPÒ VANT")
+        waitFor(nyLine)
+        click("Tèks Rapò")
+        waitFor("Banque : V001", substring = true)
+        click("Partager")
+        lateinit var chooser: Intent
+        scenario.onActivity { chooser = shadowOf(it).nextStartedActivity }
+        val shared = (chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!).getStringExtra(Intent.EXTRA_TEXT)!!
+        assertTrue(shared, shared.contains("Banque : V001"))
+        click("Copier")
+        val clipboard = ApplicationProvider.getApplicationContext<Context>().getSystemService(ClipboardManager::class.java)!!
+        assertEquals(shared, clipboard.primaryClip!!.getItemAt(0).text.toString())
+        click("Imprimer")
+        compose.waitUntil(10_000) { PrinterStandIn.text().contains("Banque : V001") }
+    }
+
+    @Test
+    fun controlShowsTheSummarySwitchesTabsAndPrints() {
+        PrinterStandIn.pair()
+        sellOnTwoDrawsAndOpen("KONTWÒL")
+        waitFor("RÈGLEMAN KACH")
+        waitFor("85.00 HTG")
+        waitFor("2585.00 HTG")
+        click("VANT PA TIRAJ (2)")
+        waitFor(nyLine)
+        waitFor(flLine)
+        click("RÈGLEMAN KACH")
+        click("Enprime Kontwòl")
+        compose.waitUntil(10_000) { PrinterStandIn.text().contains("V001 - Jean Baptiste") }
+    }
+
+    @Test
+    fun controlErrorShowsRetry() {
+        login()
+        waitFor("Jean Baptiste")
+        stub.stop()
+        compose.onAllNodesWithText("KONTWÒL")[0].performClick()
+        waitFor("Rekòmanse")
+        click("Rekòmanse")
+        waitFor("Rekòmanse")
+    }
+}
