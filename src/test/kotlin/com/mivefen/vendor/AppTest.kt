@@ -8,11 +8,16 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import com.google.gson.Gson
+import com.google.gson.JsonParser
+import com.mivefen.vendor.data.api.BetGrid
+import com.mivefen.vendor.data.api.SellTicketRequest
 import com.mivefen.vendor.data.local.PreferencesManager
 import com.mivefen.vendor.stubs.BackOfficeStub
 import org.junit.After
 import org.junit.Before
 import org.junit.Rule
+import java.util.UUID
 
 /**
  * Runs MainActivity as the vendor uses it, against the back-office stand-in on 127.0.0.1: the
@@ -43,6 +48,15 @@ abstract class AppTest {
 
     /** Waits for a condition outside the UI, letting the main thread run the app's callbacks meanwhile. */
     fun until(condition: () -> Boolean) = compose.waitUntil(10_000) { compose.waitForIdle(); condition() }
+
+    /** Sells a ticket on the stand-in in-process with the app's session token; gives its number. */
+    fun sellOnStandIn(drawId: String, vararg grids: BetGrid): String {
+        val request = SellTicketRequest("game", drawId, "test-device", UUID.randomUUID().toString(), grids.toList())
+        val reply = stub.handle("POST", "api/v1/tickets/sell", emptyMap(), "Bearer ${prefs.getAccessToken()}", Gson().toJson(request))
+        return JsonParser.parseString(reply.json).asJsonObject.get("ticketNumber").asString
+    }
+
+    fun borlette(number: String, amount: Double) = BetGrid(listOf(number), amount, gameType = "BORLETTE")
 
     /** Logs in on screen: vendor code in its field, the PIN on the keypad, then OK. */
     fun login(code: String = "V001", pin: String = "1234") {

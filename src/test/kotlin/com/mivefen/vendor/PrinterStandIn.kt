@@ -7,6 +7,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
+import org.robolectric.annotation.Resetter
 import org.robolectric.shadows.ShadowBluetoothDevice
 import java.io.ByteArrayOutputStream
 import java.io.PipedOutputStream
@@ -37,9 +38,15 @@ class PrinterStandIn : ShadowBluetoothDevice() {
         /** Address of the device the app last opened a socket to. */
         var printedTo: String? = null
 
+        /** Run by Robolectric after each test: the printer starts each test having received nothing. */
+        @Resetter @JvmStatic fun clearReceived() {
+            ShadowBluetoothDevice.reset()
+            received.reset()
+            printedTo = null
+        }
+
         /** Pairs a printer with the given name and address, Bluetooth on. */
         fun pair(name: String = "POS-58 Printer", mac: String = "00:11:22:33:44:55"): BluetoothDevice {
-            received.reset()
             val adapter = BluetoothAdapter.getDefaultAdapter()
             shadowOf(adapter).setEnabled(true)
             val device = adapter.getRemoteDevice(mac)

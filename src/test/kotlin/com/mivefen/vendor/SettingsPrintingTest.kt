@@ -16,6 +16,7 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.mivefen.vendor.stubs.BackOfficeStub
 import com.mivefen.vendor.util.ThermalPrinterService
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -117,6 +118,6 @@ class SettingsPrintingTest : AppTest() {
         openSettings()
         printTest()
         waitForToast("Aucune imprimante Bluetooth appairée trouvée. Veuillez appairer votre imprimante dans les paramètres Bluetooth d'Android.")
-        assertEquals(0, PrinterStandIn.received.size())
+        assertNull(PrinterStandIn.printedTo)
     }
 }

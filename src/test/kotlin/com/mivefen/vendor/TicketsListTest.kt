@@ -8,25 +8,11 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.google.gson.Gson
-import com.google.gson.JsonParser
-import com.mivefen.vendor.data.api.BetGrid
-import com.mivefen.vendor.data.api.SellTicketRequest
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
-import java.util.UUID
-
-/** Sells a ticket on the stand-in in-process with the app's session token; gives its number. */
-fun AppTest.sellOnStandIn(drawId: String, vararg grids: BetGrid): String {
-    val request = SellTicketRequest("game", drawId, "test-device", UUID.randomUUID().toString(), grids.toList())
-    val reply = stub.handle("POST", "api/v1/tickets/sell", emptyMap(), "Bearer ${prefs.getAccessToken()}", Gson().toJson(request))
-    return JsonParser.parseString(reply.json).asJsonObject.get("ticketNumber").asString
-}
-
-fun borlette(number: String, amount: Double) = BetGrid(listOf(number), amount, gameType = "BORLETTE")
 
 @RunWith(AndroidJUnit4::class)
 @Config(shadows = [PrinterStandIn::class])

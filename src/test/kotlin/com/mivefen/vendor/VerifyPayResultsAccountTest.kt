@@ -7,7 +7,6 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,25 +17,17 @@ import org.robolectric.shadows.ShadowToast
 class VerifyPayResultsAccountTest : AppTest() {
 
     /** Sells one borlette line of 10 G for V001 on the stand-in itself; gives the ticket number. */
-    private fun sell(number: String, drawId: String = "draw-ny-midi-103"): String {
-        val login = stub.handle("POST", "api/v1/auth/vendor-pin", emptyMap(), null, """{"code":"V001","pin":"1234"}""")
-        val token = JsonParser.parseString(login.json).asJsonObject["accessToken"].asString
-        val sale = stub.handle("POST", "api/v1/tickets/sell", emptyMap(), "Bearer $token",
-            """{"drawId":"$drawId","idempotencyKey":"key-$number","grids":[{"numbers":["$number"],"betAmount":10.0,"gameType":"BORLETTE"}]}""")
-        return JsonParser.parseString(sale.json).asJsonObject["ticketNumber"].asString
-    }
-
     private fun verify(ticketNumber: String) {
         compose.onNode(hasSetTextAction()).performTextReplacement(ticketNumber)
         click("CHÈCHE FICH SA A")
     }
 
-    /** Sells a winner (37, first lot) and a loser (99) on draw NY MIDI #103, publishes it, logs in. */
+    /** Logs in, sells a winner (37, first lot) and a loser (99) on draw NY MIDI #103, publishes it. */
     private fun winnerAndLoser(): Pair<String, String> {
-        val tickets = sell("37") to sell("99")
-        stub.publishResults("draw-ny-midi-103", listOf("137", "45", "68"))
         login()
         waitFor("Jean Baptiste")
+        val tickets = sellOnStandIn("draw-ny-midi-103", borlette("37", 10.0)) to sellOnStandIn("draw-ny-midi-103", borlette("99", 10.0))
+        stub.publishResults("draw-ny-midi-103", listOf("137", "45", "68"))
         return tickets
     }
 
