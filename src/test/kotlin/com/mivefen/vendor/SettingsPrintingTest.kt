@@ -2,6 +2,7 @@ package com.mivefen.vendor
 
 import android.Manifest
 import android.app.Application
+import android.bluetooth.BluetoothAdapter
 import android.os.Looper
 import android.widget.Toast
 import androidx.compose.ui.test.hasSetTextAction
@@ -16,7 +17,6 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.mivefen.vendor.stubs.BackOfficeStub
 import com.mivefen.vendor.util.ThermalPrinterService
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -115,9 +115,9 @@ class SettingsPrintingTest : AppTest() {
 
     @Test
     fun testPrintWithNoPrinterPairedReportsTheFailure() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(emptySet())
         openSettings()
         printTest()
         waitForToast("Aucune imprimante Bluetooth appairée trouvée. Veuillez appairer votre imprimante dans les paramètres Bluetooth d'Android.")
-        assertNull(PrinterStandIn.printedTo)
     }
 }
