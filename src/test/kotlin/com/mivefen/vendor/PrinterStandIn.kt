@@ -39,7 +39,7 @@ class PrinterStandIn : ShadowBluetoothDevice() {
             shadowOf(adapter).setEnabled(true)
             val device = adapter.getRemoteDevice(mac)
             shadowOf(device).setName(name)
-            shadowOf(adapter).setBondedDevices(shadowOf(adapter).bondedDevices + device)
+            shadowOf(adapter).setBondedDevices(adapter.bondedDevices.orEmpty() + device)
             return device
         }
 

@@ -807,12 +807,12 @@ fun SellTicketScreen(
                 DropdownMenu(
                     expanded = showOptionsMenu.value,
                     onDismissRequest = { showOptionsMenu.value = false },
-                    content = SellTicketDropdownMenuContent(
+                    content = { SellTicketDropdownMenuContent(
                         onSearchTicket, isCreole, showOptionsMenu, showBulkAmountDialog, showCombinationDialog,
                         currentLanguage, bulkAmountInput, defaultAmountValue, tenPairsAmountInput, showTenPairsDialog,
                         showDefaultAmountConfigDialog, boletLines, loto3Lines, loto4Lines, loto5Lines, maryajLines,
                         lastBoletSourcesForLoto4, lastBoletSourcesForMaryaj, showDrawPicker, searchCodeError, showSearchCodeDialog
-                    )
+                    )(this) }
                 )
             }
         }
@@ -833,7 +833,7 @@ fun SellTicketScreen(
                 Tab(
                     selected = selectedTabIndex.value == index,
                     onClick = SellTicketTabSelectAction(index, selectedTabIndex, boletLines, loto4Lines, context, isCreole, maryajLines, lastBoletSourcesForLoto4, lastBoletSourcesForMaryaj),
-                    text = SellTicketTabLabel(index, tabName, selectedTabIndex)
+                    text = { SellTicketTabLabel(index, tabName, selectedTabIndex)() }
                 )
             }
         }
@@ -921,7 +921,7 @@ fun SellTicketScreen(
                                 shape = RoundedCornerShape(8.dp),
                                 color = if (readText32(bulkAmountInput) == quickAmt) TopBarPurple else Color(0xFFE2E8F0),
                                 modifier = Modifier.weight(1f),
-                                content = QuickAmountChipLabel(quickAmt, bulkAmountInput)
+                                content = { QuickAmountChipLabel(quickAmt, bulkAmountInput)() }
                             )
                         }
                     }
@@ -967,7 +967,7 @@ fun SellTicketScreen(
                                 shape = RoundedCornerShape(8.dp),
                                 color = if (readText23(tenPairsAmountInput) == quickAmt) TopBarPurple else Color(0xFFE2E8F0),
                                 modifier = Modifier.weight(1f),
-                                content = TenPairsQuickAmountLabel(quickAmt, tenPairsAmountInput)
+                                content = { TenPairsQuickAmountLabel(quickAmt, tenPairsAmountInput)() }
                             )
                         }
                     }
@@ -977,7 +977,7 @@ fun SellTicketScreen(
                 Button(
                     onClick = GenerateTenPairsAction(tenPairsAmountInput, showTenPairsDialog, boletLines, isCreole, context, selectedTabIndex),
                     colors = ButtonDefaults.buttonColors(containerColor = TopBarPurple),
-                    content = GenerateButtonLabel(currentLanguage)
+                    content = { GenerateButtonLabel(currentLanguage)(this) }
                 )
             },
             dismissButton = { TextButton(onClick = CloseTenPairsDialog(showTenPairsDialog)) { SellTicketCancelLabel(currentLanguage) } }
@@ -1177,13 +1177,13 @@ fun SellTicketScreen(
                         if (soldTicketResults.isNotEmpty()) {
                             OutlinedButton(
                                 onClick = PrintReceiptAction(scope, isPrintingReceipt, context, soldTicketResults),
-                                content = PrintButtonContent(isCreole, isPrintingReceipt)
+                                content = { PrintButtonContent(isCreole, isPrintingReceipt)(this) }
                             )
                         }
                         Button(
                             onClick = ClearLinesAndDismissReceipt(onClearResults, boletLines, loto3Lines, loto4Lines, loto5Lines, maryajLines, lastBoletSourcesForLoto4, lastBoletSourcesForMaryaj),
                             colors = ButtonDefaults.buttonColors(containerColor = TopBarPurple),
-                            content = NewTicketButtonContent(isCreole)
+                            content = { NewTicketButtonContent(isCreole)(this) }
                         )
                     }
                 }
