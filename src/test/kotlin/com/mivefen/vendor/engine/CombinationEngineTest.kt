@@ -19,12 +19,8 @@ class CombinationEngineTest {
     }
 
     @Test
-    fun loto4GivesOrderedPairsAndMariageUnorderedOnes() {
-        val loto4 = CombinationEngine.generateLoto4(listOf("12", "34", "5"))
-        assertEquals(listOf("1234", "1205", "3412", "3405", "0512", "0534"), loto4.map { it.number })
-        assertEquals(listOf("12", "34"), loto4.first().sourceNumbers)
-        val mariage = CombinationEngine.generateMariage(listOf("12", "34", "56"))
-        assertEquals(listOf("12X34", "12X56", "34X56"), mariage.map { it.number })
+    fun loto4AndMariageNeedTwoDistinctSources() {
+        // Their ordered and unordered pairs from three sources are in SellTest's combination tool.
         assertTrue(CombinationEngine.generateLoto4(listOf("12", "12")).isEmpty())
         assertTrue(CombinationEngine.generateMariage(listOf("12")).isEmpty())
     }
