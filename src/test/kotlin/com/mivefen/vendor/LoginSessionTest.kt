@@ -17,7 +17,7 @@ class LoginSessionTest : AppTest() {
         login()
         waitFor("Jean Baptiste")
         waitFor("V001")
-        compose.waitUntil(10_000) { prefs.getBalance() == 2500.0 }
+        until { prefs.getBalance() == 2500.0 }
         assertEquals("vendor-1", prefs.getVendorId())
     }
 
@@ -50,9 +50,9 @@ class LoginSessionTest : AppTest() {
         val oldToken = prefs.getAccessToken()
         stub.expireAccessTokens()
         stub.vendor("V001").balance = 3100.0
-        // On a new start the summary is fetched with the stored, now expired, token.
-        scenario.recreate()
-        compose.waitUntil(10_000) { prefs.getBalance() == 3100.0 }
+        // The account screen fetches the summary with the stored, now expired, token.
+        tile("KONT MWEN")
+        waitFor("3100.00 HTG", substring = true)
         assertNotEquals(oldToken, prefs.getAccessToken())
     }
 
@@ -62,7 +62,7 @@ class LoginSessionTest : AppTest() {
         waitFor("Jean Baptiste")
         stub.expireAccessTokens()
         stub.refuseRefresh = true
-        scenario.recreate()
+        tile("KONT MWEN")
         waitFor("Sesyon w lan ekspire. Tanpri rekonekte ak PIN ou.")
         assertEquals(null, prefs.getAccessToken())
     }

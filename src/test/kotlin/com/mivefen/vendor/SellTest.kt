@@ -1,7 +1,5 @@
 package com.mivefen.vendor
 
-import android.os.Looper
-import android.widget.Toast
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
@@ -18,8 +16,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowToast
 
 /**
@@ -30,20 +26,10 @@ import org.robolectric.shadows.ShadowToast
 @Config(qualifiers = "w320dp-h860dp")
 class SellTest : AppTest() {
 
-    /**
-     * Under the test's unconfined effect dispatcher the print callback's toast runs on the printer's
-     * IO thread, where it has no looper (on a device it resumes on the main thread): build it there.
-     */
-    @Implements(Toast::class)
-    class MainLooperToast : ShadowToast() {
-        @Implementation
-        protected fun getLooper(looper: Looper?): Looper = looper ?: Looper.myLooper() ?: Looper.getMainLooper()
-    }
-
     private fun openSell() {
         login()
         waitFor("Jean Baptiste")
-        compose.onAllNodesWithText("NOUVO VANT")[0].performClick()
+        tile("NOUVO VANT")
         waitFor("Chwazi Tiraj (Plizyè)")
     }
 
@@ -65,7 +51,7 @@ class SellTest : AppTest() {
     }
 
     @Test
-    @Config(shadows = [PrinterStandIn::class, MainLooperToast::class])
+    @Config(shadows = [PrinterStandIn::class, SettingsPrintingTest.ToastOnMainLooper::class])
     fun saleOnTwoDrawsThroughPreviewEndsInReceiptsAndNewBalanceThenPrints() {
         PrinterStandIn.pair()
         openSell()
