@@ -32,7 +32,7 @@ fun MiveFenTheme(
     )
 }
 
-// The screens read ColorKt's colours under these names; SettingsScreen's RoeError is RoeDanger.
+// The screens read ColorKt's colours under these names.
 val roeGold = RoeGold
 val roeGoldDark = RoeGoldDark
 val roePurple = RoePurple
@@ -44,4 +44,3 @@ val roeTextMuted = RoeTextMuted
 val roeSuccess = RoeSuccess
 val roeWarning = RoeWarning
 val roeDanger = RoeDanger
-val RoeError = RoeDanger
