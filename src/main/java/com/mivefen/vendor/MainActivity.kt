@@ -680,7 +680,7 @@ class MainActivity : ComponentActivity() {
                                     fetchVendorTickets()
                                 }
                                 "SENKWO", "SYNCHRO", "SYNC" -> {
-                                    // After the sync, balance is reread from prefs, then draws and
+                                    // After the sync the balance is updated, then draws and
                                     // tickets reload.
                                     lifecycleScope.launch(block = SyncDataAction(this@MainActivity, deviceUuid, currentLanguageState, balanceState, isLoadingDrawsState, openDrawsState, isLoadingTicketsState, isAuthenticatedState, currentScreenState, errorMessageState, vendorTicketsState))
                                 }
