@@ -142,9 +142,6 @@ class BackOfficeStub {
         d.publishedAt = now
     }
 
-    /** Ends sales on a draw now, without results. */
-    fun closeSales(drawId: String) = synchronized(lock) { draw(drawId).salesClosingAt = Instant.now() }
-
     /** Sets what the app-update record offers; the app offers an update only above code 4. */
     fun setUpdateVersionCode(code: Int, name: String = "1.0.$code") {
         synchronized(lock) { updateVersionCode = code; updateVersionName = name }
@@ -167,9 +164,8 @@ class BackOfficeStub {
         realtime?.emitToVendor(vendorId, "FORCE_LOGOUT", mapOf("reason" to reason))
     }
 
-    /** Device ids with an open socket for this vendor, and the last heartbeat each sent. */
+    /** Device ids with an open socket for this vendor. */
     fun connectedDevices(vendorId: String): List<String> = realtime?.devices(vendorId) ?: emptyList()
-    fun lastHeartbeat(vendorId: String): Map<*, *>? = realtime?.heartbeats?.get(vendorId)
 
     // ── Server ──────────────────────────────────────────────────────────────
 
@@ -179,9 +175,10 @@ class BackOfficeStub {
     var baseUrl: String = ""
         private set
 
-    fun start(): String {
+    /** Starts on the given port (a restart where the app already points), or a free one. */
+    fun start(port: Int = 0): String {
         val server = StubRealtimeServer(this)
-        baseUrl = "http://127.0.0.1:${server.start()}/"
+        baseUrl = "http://127.0.0.1:${server.start(port)}/"
         realtime = server
         return baseUrl
     }
@@ -206,7 +203,6 @@ class BackOfficeStub {
         val ticketByNumber = Regex("api/v1/tickets/number/(.+)").matchEntire(path)
         return when {
             method == "POST" && path == "api/v1/auth/vendor-pin" -> login(parse(body, PinLoginRequest::class.java, "code", "pin"))
-            method == "GET" && path == "api/v1/auth/me" -> profile(vendorOf(auth))
             method == "POST" && path == "api/v1/auth/refresh" -> refresh(parse(body, RefreshTokenRequest::class.java, "refreshToken"))
             method == "GET" && path == "api/v1/settings" -> settings()
             method == "GET" && path == "api/v1/settings/app/update" -> AppUpdateInfo(updateVersionName, updateVersionCode,
@@ -270,13 +266,10 @@ class BackOfficeStub {
     private fun refresh(req: RefreshTokenRequest): RefreshTokenResponse {
         val vendorId = refreshTokens[req.refreshToken]
         if (refuseRefresh || vendorId == null) throw Refused(401, "Jeton de renouvellement invalide")
-        refreshTokens.remove(req.refreshToken)
+        // The refresh token stays valid until the session ends (forced logout): calls made at once may each refresh.
         val (access, refresh) = issueTokens(vendorById(vendorId))
         return RefreshTokenResponse(access, refresh)
     }
-
-    private fun profile(v: Vendor) = mapOf("id" to v.id, "role" to "VENDOR",
-        "vendor" to mapOf("id" to v.id, "vendorCode" to v.code, "fullName" to v.fullName, "currentBalance" to v.balance))
 
     private fun settings() = SystemSettingsResponse("HTG", "G", LotteryInfo(
         companyName = "LOTO STAND-IN", companySlogan = "Stand-in for tests", companyPhone = "00000000",
@@ -299,7 +292,7 @@ class BackOfficeStub {
         OpenDrawGame(d.game.id, d.game.code, d.game.name, d.game.minBet, d.game.maxBet), d.sessionName, null)
 
     private fun winningResults(d: Draw): Map<String, Any>? = d.numbers?.let { n ->
-        mapOf("lots" to n, "lot1" to n[0], "lot2" to n[1], "lot3" to n[2])
+        mapOf("lot1" to n[0], "lot2" to n[1], "lot3" to n[2])
     }
 
     private fun results(today: Boolean, past: Boolean, limit: Int): List<DrawResultItem> {
@@ -412,10 +405,10 @@ class BackOfficeStub {
         val amount = won(t)
         val (key, label) = when {
             t.cancelledAt != null -> "CANCELLED" to "Ticket annulé"
-            t.draw.numbers == null -> "PENDING_DRAW" to "Tirage en cours"
+            t.draw.numbers == null -> "PENDING" to "Tirage en cours"
             t.paidAt != null -> "ALREADY_PAID" to "Ticket déjà payé"
             amount > 0 -> "WINNER" to "Ticket gagnant"
-            else -> "NOT_A_WINNER" to "Ticket non gagnant"
+            else -> "LOSER" to "Ticket non gagnant"
         }
         return VerifyTicketResponse(t.id, t.number, req.checksum == null || req.checksum.equals(t.checksum, ignoreCase = true),
             t.draw.game.name, t.draw.drawNumber, amount, amount > 0, if (t.paidAt != null) "PAID" else "UNPAID", key, label,
@@ -500,10 +493,8 @@ class BackOfficeStub {
             DrawSalesReportItem(d.id, d.drawNumber, iso(d.scheduledAt), d.game.id, d.game.name, d.game.code, ts.size,
                 ts.sumOf { it.total }, ts.count { won(it) > 0 }, ts.sumOf { won(it) })
         }.sortedBy { it.scheduledAt }
-        return SalesReportResponse(period, start.toString(), end.toString(), "HTG", ReportLotteryInfo("LOTO STAND-IN"),
-            ReportVendorInfo(v.id, v.code, v.fullName), global, byDraw,
-            listOf(VendorSalesReportItem(v.id, v.code, sold.size, total)),
-            winners.map { WinningTicketReportItem(it.number, iso(it.createdAt)!!, it.total, won(it),
+        return SalesReportResponse(period, start.toString(), end.toString(), "HTG", global = global, byDraw = byDraw,
+            winningTickets = winners.map { WinningTicketReportItem(it.number, iso(it.createdAt)!!, it.total, won(it),
                 if (it.paidAt != null) "PAID" else "UNPAID", "${it.draw.game.name} ${it.draw.sessionName} #${it.draw.drawNumber}") })
     }
 
@@ -522,15 +513,4 @@ class BackOfficeStub {
             txs.filter { it.type == "CENTRAL_CREDIT" && it.createdAt?.let { c -> dayOf(Instant.parse(c)) } == day }.sumOf { it.amount },
             total - prizes - commission, total - prizes, v.balance, "HTG", txs.take(20))
     }
-}
-
-/** Starts the stand-in alone and prints its base URL; stop it with Ctrl-C. */
-fun main() {
-    val stub = BackOfficeStub()
-    val url = stub.start()
-    println("Back-office stand-in (not the real server) at $url")
-    stub.vendors.forEach { println("  vendor ${it.code} PIN ${it.pin} id ${it.id} balance ${it.balance}") }
-    stub.openDraws().forEach { println("  open draw ${it.id} ${it.game.name} ${it.sessionName} #${it.drawNumber} closes ${it.salesClosingAt}") }
-    Runtime.getRuntime().addShutdownHook(Thread { stub.stop() })
-    Thread.currentThread().join()
 }

@@ -28,26 +28,23 @@ import io.netty.handler.codec.http.QueryStringDecoder
 import java.net.BindException
 import java.net.InetAddress
 import java.net.ServerSocket
-import java.util.concurrent.ConcurrentHashMap
 
 class StubRealtimeServer(private val stub: BackOfficeStub) {
 
     private var server: SocketIOServer? = null
     private var namespace: SocketIONamespace? = null
 
-    /** Last "vendor:heartbeat" payload per vendor id. */
-    val heartbeats = ConcurrentHashMap<String, Map<*, *>>()
-
-    /** Starts on 127.0.0.1 on a free port and returns the port. */
-    fun start(): Int {
+    /** Starts on 127.0.0.1 on the given port, or a free one, and returns the port. */
+    fun start(fixedPort: Int = 0): Int {
         repeat(5) {
-            val port = ServerSocket(0, 1, InetAddress.getByName("127.0.0.1")).use { it.localPort }
+            val port = fixedPort.takeIf { it > 0 } ?: ServerSocket(0, 1, InetAddress.getByName("127.0.0.1")).use { it.localPort }
             val config = Configuration().apply {
                 hostname = "127.0.0.1"
                 this.port = port
                 isAllowCustomRequests = true // lets non-socket.io requests through to the REST handler
                 bossThreads = 1
                 workerThreads = 2
+                socketConfig.isReuseAddress = true // a restart on the same port right after stop()
             }
             val s = SocketIOServer(config)
             s.setPipelineFactory(object : SocketIOChannelInitializer() {
@@ -61,10 +58,6 @@ class StubRealtimeServer(private val stub: BackOfficeStub) {
                 val vendorId = client.handshakeData.getSingleUrlParam("vendorId")
                 if (vendorId == null || stub.vendors.none { it.id == vendorId }) client.disconnect()
                 else client.joinRoom(room(vendorId))
-            }
-            ns.addEventListener("vendor:heartbeat", Map::class.java) { client, data, _ ->
-                val vendorId = client.handshakeData.getSingleUrlParam("vendorId")
-                if (vendorId != null) heartbeats[vendorId] = data
             }
             try {
                 s.start()

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(AndroidJUnit4::class)
 class VerifyPayResultsAccountTest : AppTest() {
 
-    /** Sells one borlette line of 10 G for V001 on the stand-in itself; gives the ticket number. */
+    /** Types a ticket number into the verify screen's field and looks it up. */
     private fun verify(ticketNumber: String) {
         compose.onNode(hasSetTextAction()).performTextReplacement(ticketNumber)
         click("CHÈCHE FICH SA A")
@@ -40,8 +40,7 @@ class VerifyPayResultsAccountTest : AppTest() {
         compose.onNodeWithText("500.00 G").assertExists()
         compose.onNodeWithText("PEYE FICH SA A").assertExists()
         verify(loser)
-        // The screen has a Creole badge for "LOSER" only; the stand-in's key shows as sent.
-        waitFor("NOT_A_WINNER")
+        waitFor("PA GASYON")
         compose.onNodeWithText("PEYE FICH SA A").assertDoesNotExist()
         verify("999999")
         waitFor("Ticket introuvable ou invalide")
