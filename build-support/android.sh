@@ -30,13 +30,10 @@ for aar in "$t"/aars/all/*.aar; do
   fi
 done
 extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | grep -vx com.mivefen.vendor | paste -sd: -)
-# The merged manifest for tests: the app's, plus ui-test-manifest's activity for createComposeRule.
-sed 's#</application>#    <activity android:name="androidx.activity.ComponentActivity" android:exported="true"/>\n    </application>#' \
-  "$base/src/main/AndroidManifest.xml" > "$t/AndroidManifest-test.xml"
 aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res_args[@]}" \
   -I "$fw" --extra-packages "$extra" -J "$t/generated-sources/r" -F "$t/resources.ap_"
 cat > "$t/test-classes/com/android/tools/test_config.properties" <<PROPS
-android_merged_manifest=$t/AndroidManifest-test.xml
+android_merged_manifest=$base/src/main/AndroidManifest.xml
 android_merged_resources=$base/src/main/res
 android_merged_assets=$base/src/main/assets
 android_resource_apk=$t/resources.ap_

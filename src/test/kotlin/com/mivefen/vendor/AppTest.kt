@@ -29,7 +29,10 @@ abstract class AppTest {
     lateinit var scenario: ActivityScenario<MainActivity>
     val prefs get() = PreferencesManager(ApplicationProvider.getApplicationContext())
 
-    @Before fun startStub() { prefs.setServerUrl(stub.start()) }
+    @Before fun startStub() {
+        PrinterStandIn.clearReceived()
+        prefs.setServerUrl(stub.start())
+    }
 
     @After fun stopStub() {
         if (::scenario.isInitialized) scenario.close()

@@ -7,7 +7,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
-import org.robolectric.annotation.Resetter
 import org.robolectric.shadows.ShadowBluetoothDevice
 import java.io.ByteArrayOutputStream
 import java.io.PipedOutputStream
@@ -38,9 +37,8 @@ class PrinterStandIn : ShadowBluetoothDevice() {
         /** Address of the device the app last opened a socket to. */
         var printedTo: String? = null
 
-        /** Run by Robolectric after each test: the printer starts each test having received nothing. */
-        @Resetter @JvmStatic fun clearReceived() {
-            ShadowBluetoothDevice.reset()
+        /** Run by AppTest before each test: the printer starts each test having received nothing. */
+        fun clearReceived() {
             received.reset()
             printedTo = null
         }

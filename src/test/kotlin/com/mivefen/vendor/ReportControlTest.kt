@@ -107,10 +107,15 @@ class ReportControlTest : AppTest() {
     fun controlErrorShowsRetry() {
         login()
         waitFor("Jean Baptiste")
+        val port = java.net.URI(stub.baseUrl).port
         stub.stop()
         compose.onAllNodesWithText("KONTWÒL")[0].performClick()
         waitFor("Rekòmanse")
+        compose.onNode(hasText("RÈGLEMAN KACH")).assertDoesNotExist()
+        stub.start(port)
         click("Rekòmanse")
-        waitFor("Rekòmanse")
+        waitFor("RÈGLEMAN KACH")
+        waitFor("2500.00 HTG")
+        compose.onNode(hasText("Rekòmanse")).assertDoesNotExist()
     }
 }

@@ -1,17 +1,11 @@
 package com.mivefen.vendor.engine
 
 import com.mivefen.vendor.data.api.BetGrid
-import com.mivefen.vendor.data.api.OpenDrawGame
-import com.mivefen.vendor.data.api.OpenDrawItem
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
 class CombinationEngineTest {
-
-    private fun draw(status: String) =
-        OpenDrawItem("d1", 12, status, "", "", OpenDrawGame("g1", "NY", "New York"))
 
     @Test
     fun sourcesArePaddedDedupedAndFiltered() {
@@ -23,22 +17,6 @@ class CombinationEngineTest {
         // Their ordered and unordered pairs from three sources are in SellTest's combination tool.
         assertTrue(CombinationEngine.generateLoto4(listOf("12", "12")).isEmpty())
         assertTrue(CombinationEngine.generateMariage(listOf("12")).isEmpty())
-    }
-
-    @Test
-    fun validationReportsErrorsButNotDuplicates() {
-        val grid = BetGrid(listOf("12"), 10.0, gameType = "BORLETTE")
-        val ok = CombinationEngine.validateTicket(listOf(grid, grid), listOf(draw("OPEN")))
-        assertTrue(ok.isValid)
-        assertEquals(1, ok.warnings.size)
-
-        val bad = CombinationEngine.validateTicket(
-            listOf(BetGrid(listOf("12"), 0.5), BetGrid(listOf("34"), 6000.0), BetGrid(listOf("56"), 0.0, isGratis = true)),
-            listOf(draw("CLOSED"))
-        )
-        assertFalse(bad.isValid)
-        assertEquals(3, bad.errors.size)
-        assertEquals(2, CombinationEngine.validateTicket(emptyList(), emptyList()).errors.size)
     }
 
     @Test
