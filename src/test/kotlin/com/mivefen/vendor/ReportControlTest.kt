@@ -60,9 +60,10 @@ class ReportControlTest : AppTest() {
         waitFor("${display(today.minusDays(6))} - ${display(today)}")
         waitFor(flLine)
         compose.onNodeWithContentDescription("Calendrier").performClick()
-        compose.onNode(hasText("Date de début (YYYY-MM-DD)") and hasSetTextAction()).performTextReplacement("2020-01-01")
-        compose.onNode(hasText("Date de fin (YYYY-MM-DD)") and hasSetTextAction()).performTextReplacement("2020-01-31")
-        click("Afiche Rapò")
+        waitFor("Klike sou ikòn kalandriye a", substring = true)
+        compose.onAllNodes(hasSetTextAction())[0].performTextReplacement("2020-01-01")
+        compose.onAllNodes(hasSetTextAction())[1].performTextReplacement("2020-01-31")
+        click("Filtre")
         waitFor("01/01/2020 - 31/01/2020")
         waitFor("0.00 HTG", substring = true)
         compose.onNode(hasText(nyLine)).assertDoesNotExist()
@@ -70,12 +71,13 @@ class ReportControlTest : AppTest() {
     }
 
     @Test
-    fun reportTextIsPrintedSharedAndCopied() {
+    fun reportOnOneDrawIsPrintedSharedAndCopiedUnderItsName() {
         PrinterStandIn.pair()
         sellOnTwoDrawsAndOpen("RAPÒ VANT")
-        waitFor(nyLine)
+        click(nyLine)
+        compose.waitUntil(10_000) { compose.onAllNodes(hasText(flLine)).fetchSemanticsNodes().isEmpty() }
         click("Tèks Rapò")
-        waitFor("Banque : V001", substring = true)
+        waitFor("New York (NY) (N°103)\nBanque : V001", substring = true)
         click("Partager")
         lateinit var chooser: Intent
         scenario.onActivity { chooser = shadowOf(it).nextStartedActivity }
@@ -85,7 +87,7 @@ class ReportControlTest : AppTest() {
         val clipboard = ApplicationProvider.getApplicationContext<Context>().getSystemService(ClipboardManager::class.java)!!
         assertEquals(shared, clipboard.primaryClip!!.getItemAt(0).text.toString())
         click("Imprimer")
-        compose.waitUntil(10_000) { PrinterStandIn.text().contains("Banque : V001") }
+        compose.waitUntil(10_000) { PrinterStandIn.text().contains("(N") && PrinterStandIn.text().contains("103)\nBanque : V001") }
     }
 
     @Test

@@ -83,6 +83,16 @@ class SettingsPrintingTest : AppTest() {
     }
 
     @Test
+    fun resetLeavesTheAppOnTheDefaultUrl() {
+        openSettings()
+        click("Anile")
+        waitForToast("Konfigirasyon erèdi")
+        assertEquals("https://vendor-api.example/", prefs.getServerUrl())
+        scenario.recreate()
+        waitFor("Jean Baptiste")
+    }
+
+    @Test
     fun languageSwitchChangesTheTextsAndIsKept() {
         openSettings()
         click("Français")

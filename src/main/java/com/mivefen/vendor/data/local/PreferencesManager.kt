@@ -99,9 +99,10 @@ class PreferencesManager(context: Context) {
     }
 
     /**
-     * SocketManager.connect trims the trailing slash before appending "/realtime".
+     * SocketManager.connect trims the trailing slash before appending "/realtime". An empty saved
+     * URL (the settings reset) means the default one.
      */
-    fun getServerUrl(): String = prefs.getString(KEY_SERVER_URL, "https://vendor-api.example/") ?: "https://vendor-api.example/"
+    fun getServerUrl(): String = prefs.getString(KEY_SERVER_URL, null)?.ifEmpty { null } ?: "https://vendor-api.example/"
     fun setServerUrl(url: String) { prefs.edit().putString(KEY_SERVER_URL, url).apply() }
 
     // ── Gestion de la Langue (Multilingue / Internationalisation) ─────────

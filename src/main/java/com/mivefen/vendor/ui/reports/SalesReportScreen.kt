@@ -8,10 +8,8 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
@@ -28,11 +26,8 @@ import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
-import androidx.compose.material3.OutlinedTextField
-import androidx.compose.material3.OutlinedTextFieldDefaults
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
-import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -45,6 +40,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.ui.window.Dialog
 
 import com.mivefen.vendor.data.api.SalesReportResponse
 import com.mivefen.vendor.ui.control.DrawsSummaryFormatter
@@ -90,8 +86,10 @@ fun SalesReportScreen(
     val scope = rememberCoroutineScope()
     val clipboardManager = LocalClipboardManager.current
     val showDateRangeDialog = remember { mutableStateOf(false) }
-    val customStartDate = remember { mutableStateOf("") }
-    val customEndDate = remember { mutableStateOf("") }
+    val customStartDate = remember { mutableStateOf<String?>("") }
+    val customEndDate = remember { mutableStateOf<String?>("") }
+    // The draw the report was last filtered on by a tap; the report names it while it holds that draw alone.
+    val tappedDrawId = remember { mutableStateOf<String?>(null) }
     val showThermalPrintDialog = remember { mutableStateOf(false) }
     val isPrintingThermal = remember { mutableStateOf(false) }
     val printContentText = remember { mutableStateOf("") }
@@ -176,7 +174,9 @@ fun SalesReportScreen(
                             Button(
                                 onClick = {
                                     printContentText.value = TicketReceiptUtil.formatThermalSalesReportText(
-                                        lotteryName, vendorCode, salesReport.startDate, salesReport.endDate, global = global)
+                                        lotteryName, vendorCode, salesReport.startDate, salesReport.endDate,
+                                        salesReport.byDraw.singleOrNull()?.takeIf { it.drawId == tappedDrawId.value }
+                                            ?.let { "${it.gameName} (N°${it.drawNumber})" } ?: "Tous les tirages", global)
                                     showThermalPrintDialog.value = true
                                 },
                                 modifier = Modifier.fillMaxWidth(),
@@ -191,7 +191,10 @@ fun SalesReportScreen(
                         Text(
                             DrawsSummaryFormatter(draw).toString(),
                             modifier = Modifier.fillMaxWidth()
-                                .clickable { onFilter(selectedReportPeriod, salesReport.startDate, salesReport.endDate, draw.drawId) }
+                                .clickable {
+                                    tappedDrawId.value = draw.drawId
+                                    onFilter(selectedReportPeriod, salesReport.startDate, salesReport.endDate, draw.drawId)
+                                }
                                 .padding(vertical = 4.dp),
                             color = Color.White,
                             fontSize = 12.sp
@@ -220,67 +223,14 @@ fun SalesReportScreen(
         }
     }
 
+    // SalesReportScreenLambda hands the start and end twice; a custom range has no draw.
     if (showDateRangeDialog.value) {
-        AlertDialog(
-            onDismissRequest = CloseDateRangeDialog(showDateRangeDialog),
-            containerColor = roeSurface,
-            title = { Text(if (isCreole) "Chwazi Peryòd Dat" else "Choisir l'Intervalle de Dates", color = Color.White, fontSize = 15.sp, fontWeight = FontWeight.Black) },
-            text = {
-                Column {
-                    // Quick presets fill in both date fields
-                    val cal = Calendar.getInstance()
-                    val todayDb = dbDateFormat.format(cal.time)
-                    cal.add(Calendar.DATE, -1)
-                    val yesterdayDb = dbDateFormat.format(cal.time)
-                    cal.add(Calendar.DATE, -5)
-                    val weekAgoDb = dbDateFormat.format(cal.time)
-                    Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(4.dp)) {
-                        listOf(
-                            (if (isCreole) "Jodi a" else "Aujourd'hui") to (todayDb to todayDb),
-                            (if (isCreole) "Yè" else "Hier") to (yesterdayDb to yesterdayDb),
-                            (if (isCreole) "7 jou" else "7 jours") to (weekAgoDb to todayDb)
-                        ).forEach { (label, range) ->
-                            Surface(
-                                modifier = Modifier.weight(1f).clickable(onClick = ApplyPresetRange(range, customStartDate, customEndDate)),
-                                shape = RoundedCornerShape(6.dp),
-                                color = roeCard,
-                                border = BorderStroke(1.dp, roeBorder)
-                            ) { PresetLabel(label)() }
-                        }
-                    }
-                    Spacer(Modifier.height(10.dp))
-                    OutlinedTextField(
-                        value = customStartDate.value,
-                        onValueChange = CustomStartDateSetter(customStartDate),
-                        modifier = Modifier.fillMaxWidth(),
-                        label = { Text("Date de début (YYYY-MM-DD)", fontSize = 11.sp) },
-                        placeholder = { ExampleDateSixteen() },
-                        trailingIcon = { StartDatePickerButton(openDatePicker, customStartDate)() },
-                        singleLine = true,
-                        colors = dateFieldColors()
-                    )
-                    OutlinedTextField(
-                        value = customEndDate.value,
-                        onValueChange = CustomEndDateSetter(customEndDate),
-                        modifier = Modifier.fillMaxWidth(),
-                        label = { Text("Date de fin (YYYY-MM-DD)", fontSize = 11.sp) },
-                        placeholder = { ExampleDateEighteen() },
-                        trailingIcon = { EndDatePickerButton(openDatePicker, customEndDate)() },
-                        singleLine = true,
-                        colors = dateFieldColors()
-                    )
-                }
-            },
-            confirmButton = {
-                Button(
-                    onClick = CustomDateFilterAction(onFilter, showDateRangeDialog, customStartDate, customEndDate),
-                    colors = ButtonDefaults.buttonColors(containerColor = roeGold)
-                ) { PosterButtonContent() }
-            },
-            dismissButton = {
-                TextButton(onClick = CloseDateRangeDialog(showDateRangeDialog)) { CancelButtonLabel() }
+        Dialog(onDismissRequest = CloseDateRangeDialog(showDateRangeDialog)) {
+            Surface(shape = RoundedCornerShape(16.dp), color = roeSurface) {
+                SalesReportScreenLambda(isCreole, customStartDate, customEndDate, openDatePicker,
+                    { start, end, _, _ -> onFilter("custom", start, end, null) }, showDateRangeDialog)()
             }
-        )
+        }
     }
 
     if (showThermalPrintDialog.value) {
@@ -317,11 +267,3 @@ fun SalesReportScreen(
         )
     }
 }
-
-@Composable
-private fun dateFieldColors() = OutlinedTextFieldDefaults.colors(
-    focusedTextColor = Color.White,
-    unfocusedTextColor = Color.White,
-    focusedBorderColor = roeGold,
-    unfocusedBorderColor = roeBorder
-)

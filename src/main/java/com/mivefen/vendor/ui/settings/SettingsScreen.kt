@@ -287,8 +287,8 @@ fun SettingsScreen(
                         verticalAlignment = Alignment.Top
                     ) {
                         // The field is cleared before the callback, so the caller always receives
-                        // "" from this button. It does not restore currentServerUrl. What an empty
-                        // URL means is up to onSaveServerUrl.
+                        // "" from this button. It does not restore currentServerUrl. onSaveServerUrl
+                        // stores it, and an empty stored URL reads back as the default one.
                         Button(
                             onClick = {
                                 serverUrl.value = ""

@@ -35,4 +35,3 @@ val RoeWarning = Color(0xFFF59E0B)
  * RoeDanger is the only status colour mapped into the Material scheme, as error.
  */
 val RoeDanger = Color(0xFFF43F5E)
-
