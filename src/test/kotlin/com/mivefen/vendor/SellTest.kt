@@ -76,6 +76,24 @@ class SellTest : AppTest() {
     }
 
     @Test
+    fun withTheDefaultAmountSwitchOnALineWithoutAmountIsSoldAtTheDefault() {
+        openSell()
+        menu("Montan pa defo")
+        compose.onNode(hasSetTextAction() and hasText("0")).performTextReplacement("20")
+        compose.onNode(isToggleable()).performClick()
+        click("Anrejistre")
+        click("Chwazi Tiraj (Plizyè)")
+        pickDraws(1)
+        typeLine(0, "36")
+        click("Wè Fich")
+        waitFor("APÈSI AVAN ENPRESYON")
+        click("KONFIME & ENPRIME")
+        waitFor("Fich la soti avèk siksè !")
+        assertEquals(listOf(BetGrid(listOf("36"), 20.0, gameType = "BORLETTE")),
+            stub.tickets.single().grids.filter { it.isGratis != true }.map { BetGrid(it.numbers, it.betAmount, gameType = it.gameType) })
+    }
+
+    @Test
     fun noDrawEmptyLinesAndMissingAmountAreRefusedWithTheirMessages() {
         openSell()
         click("Wè Fich")

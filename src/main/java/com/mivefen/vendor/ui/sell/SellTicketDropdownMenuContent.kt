@@ -14,6 +14,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
+import com.mivefen.vendor.util.Strings
 
 /**
  * Menu body for the sell screen's options dropdown. It holds shared state handles and passes them
@@ -42,7 +43,7 @@ internal class SellTicketDropdownMenuContent(
     private val searchCodeError: MutableState<String?>,
     private val showSearchCodeDialog: MutableState<Boolean>
 ) : @Composable (ColumnScope) -> Unit {
-    // Items 1, 2, 5 and 6 choose their text with isCreole, and items 3, 4 and 7 with
+    // Items 2, 5 and 6 choose their text with isCreole, and items 1, 3, 4 and 7 with
     // currentLanguage. Keep this split when adding labels.
     @Composable
     override fun invoke(scope: ColumnScope) {
@@ -50,7 +51,7 @@ internal class SellTicketDropdownMenuContent(
         // given at first composition. Later arguments are not picked up unless the item leaves
         // composition.
         DropdownMenuItem(
-            text = { Text(if (isCreole) "Mete yon montan pou tout" else "Montant pour toutes les lignes") },
+            text = { Text(Strings.t("amount_for_all", currentLanguage)) },
             onClick = remember { { openBulkAmountDialog(showOptionsMenu, showBulkAmountDialog) } },
             leadingIcon = { Icon(Icons.Default.Edit, contentDescription = null) }
             )
@@ -84,7 +85,7 @@ internal class SellTicketDropdownMenuContent(
             onClick = remember { { openDrawPicker(showOptionsMenu, showDrawPicker) } }
             )
             // The search item appears only when a search callback exists. The callback itself is
-            // not passed to SearchCodeClick.
+            // not passed to openSearchCodeDialog.
             if (onSearchTicketByNumber != null) {
                 DropdownMenuItem(
             text = { SearchByCodeLabel(currentLanguage) },

@@ -35,6 +35,7 @@ import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.LinearProgressIndicator
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.OutlinedTextFieldDefaults
@@ -44,6 +45,7 @@ import androidx.compose.material3.Tab
 import androidx.compose.material3.TabRow
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
+import androidx.compose.material3.lightColorScheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateListOf
@@ -840,6 +842,8 @@ fun SellTicketScreen(
 
         val currentLines = tabLines[selectedTabIndex.value]
         val maxDigits = EngineGameType.entries[selectedTabIndex.value].maxDigits
+        // The lines stand on the screen's light background: typed text in the dark ink of the sell pieces.
+        val lineFieldColors = OutlinedTextFieldDefaults.colors(focusedTextColor = Color(0xFF1E293B), unfocusedTextColor = Color(0xFF1E293B))
         LazyColumn(Modifier.weight(1f).padding(horizontal = 8.dp)) {
             itemsIndexed(currentLines) { rowIndex, line ->
                 Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(6.dp)) {
@@ -850,6 +854,7 @@ fun SellTicketScreen(
                         singleLine = true,
                         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number, imeAction = ImeAction.Next),
                         keyboardActions = KeyboardActions(onNext = SellTicketKeyboardNextAction(focusManager)),
+                        colors = lineFieldColors,
                         modifier = Modifier.weight(1f)
                     )
                     OutlinedTextField(
@@ -859,6 +864,7 @@ fun SellTicketScreen(
                         singleLine = true,
                         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
                         trailingIcon = `ComposableSingletons$SellTicketScreenKt`.lambda_12,
+                        colors = lineFieldColors,
                         modifier = Modifier.weight(1f)
                     )
                 }
@@ -867,6 +873,10 @@ fun SellTicketScreen(
 
         Button(
             onClick = {
+                // With the default amount switched on, a line with a number and no amount takes it.
+                if (autoApplyDefaultEnabled.value) tabLines.forEach { lines ->
+                    lines.indices.forEach { i -> if (lines[i].number.isNotBlank() && lines[i].amount.isBlank()) lines[i] = lines[i].copy(amount = defaultAmountValue.value) }
+                }
                 handleValidateBordereau(
                     selectedDraws, context, isCreole, boletLines, loto3Lines, loto4Lines, loto5Lines, maryajLines,
                     showDrawPicker, validationErrors, showValidationErrorDialog, missingAmountLines, defaultAmountValue,
@@ -882,279 +892,282 @@ fun SellTicketScreen(
         }
     }
 
-    if (showDrawPicker.value) {
-        AlertDialog(
-            onDismissRequest = SellTicketDrawPickerDismiss(showDrawPicker),
-            title = { Text(Strings.t("multi_draws_select", currentLanguage)) },
-            text = {
-                LazyColumn {
-                    items(distinctOpenDraws) { draw ->
-                        val isChecked = draw.id in readSet5(selectedDrawIds)
-                        Row(Modifier.fillMaxWidth().clickable(onClick = ToggleDrawAction(isChecked, draw, selectedDrawIds)), verticalAlignment = Alignment.CenterVertically) {
-                            Checkbox(checked = isChecked, onCheckedChange = DrawCheckedChangeAction(draw, selectedDrawIds))
-                            Text("${TicketReceiptUtil.formatDrawDisplayName(draw.game.name, draw.drawNumber, draw.scheduledAt, draw.sessionName)} #${draw.drawNumber}")
+    // The dialogs' pieces are drawn for a light surface, so the dialogs take a light scheme.
+    MaterialTheme(colorScheme = lightColorScheme(primary = TopBarPurple, surfaceContainerHigh = Color.White)) {
+        if (showDrawPicker.value) {
+            AlertDialog(
+                onDismissRequest = SellTicketDrawPickerDismiss(showDrawPicker),
+                title = { Text(Strings.t("multi_draws_select", currentLanguage)) },
+                text = {
+                    LazyColumn {
+                        items(distinctOpenDraws) { draw ->
+                            val isChecked = draw.id in readSet5(selectedDrawIds)
+                            Row(Modifier.fillMaxWidth().clickable(onClick = ToggleDrawAction(isChecked, draw, selectedDrawIds)), verticalAlignment = Alignment.CenterVertically) {
+                                Checkbox(checked = isChecked, onCheckedChange = DrawCheckedChangeAction(draw, selectedDrawIds))
+                                Text("${TicketReceiptUtil.formatDrawDisplayName(draw.game.name, draw.drawNumber, draw.scheduledAt, draw.sessionName)} #${draw.drawNumber}")
+                            }
                         }
                     }
-                }
-            },
-            confirmButton = { TextButton(onClick = SellTicketDrawPickerDismiss(showDrawPicker)) { SellTicketCloseLabel(currentLanguage) } },
-            dismissButton = { TextButton(onClick = SelectAllDrawsAction(distinctOpenDraws, selectedDrawIds), content = selectAllLabel(isCreole)) }
-        )
-    }
-
-    if (showBulkAmountDialog.value) {
-        AlertDialog(
-            onDismissRequest = { writeFlag43(showBulkAmountDialog, false) },
-            title = { Row(verticalAlignment = Alignment.CenterVertically) { `ComposableSingletons$SellTicketScreenKt`.lambda_4(); Text(" " + Strings.t("amount_for_all", currentLanguage)) } },
-            text = {
-                Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
-                    OutlinedTextField(
-                        value = bulkAmountInput.value,
-                        onValueChange = { setSellText3(bulkAmountInput, it.filter { c -> c.isDigit() }) },
-                        singleLine = true,
-                        trailingIcon = `ComposableSingletons$SellTicketScreenKt`.lambda_13
-                    )
-                    Row(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
-                        listOf("10", "25", "50", "100").forEach { quickAmt ->
-                            Surface(
-                                onClick = { setSellText3(bulkAmountInput, quickAmt) },
-                                shape = RoundedCornerShape(8.dp),
-                                color = if (readText32(bulkAmountInput) == quickAmt) TopBarPurple else Color(0xFFE2E8F0),
-                                modifier = Modifier.weight(1f),
-                                content = { QuickAmountChipLabel(quickAmt, bulkAmountInput)() }
-                            )
-                        }
-                    }
-                    Row(verticalAlignment = Alignment.CenterVertically) {
-                        Checkbox(checked = readFlag1(applyToAllTabs), onCheckedChange = ApplyToAllTabsChanged(applyToAllTabs))
-                        Text(
-                            if (isCreole) "Aplike sou tout jwèt yo" else "Appliquer à tous les jeux",
-                            modifier = Modifier.clickable(onClick = ToggleApplyToAllTabs(applyToAllTabs)), fontSize = 12.sp
-                        )
-                    }
-                }
-            },
-            confirmButton = {
-                Button(onClick = {
-                    // Every line that holds a number takes the amount, in the current tab or in all tabs
-                    (if (readFlag1(applyToAllTabs)) tabLines else listOf(tabLines[selectedTabIndex.value])).forEach { lines ->
-                        lines.indices.forEach { i -> if (lines[i].number.isNotBlank()) lines[i] = lines[i].copy(amount = bulkAmountInput.value) }
-                    }
-                    writeFlag43(showBulkAmountDialog, false)
-                }) { SellTicketConfirmLabel(currentLanguage).close(this) }
-            },
-            dismissButton = { TextButton(onClick = { writeFlag43(showBulkAmountDialog, false) }) { CancelButtonLabel(isCreole).run { invoke() } } }
-        )
-    }
-
-    if (showTenPairsDialog.value) {
-        AlertDialog(
-            onDismissRequest = CloseTenPairsDialog(showTenPairsDialog),
-            title = { GeneratePairsLabel(currentLanguage) },
-            text = {
-                Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
-                    Text(Strings.t("generate_pairs_sub", currentLanguage), fontSize = 12.sp)
-                    OutlinedTextField(
-                        value = tenPairsAmountInput.value,
-                        onValueChange = TenPairsAmountFilter(tenPairsAmountInput),
-                        singleLine = true,
-                        trailingIcon = `ComposableSingletons$SellTicketScreenKt`.lambda_14
-                    )
-                    Row(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
-                        listOf("10", "25", "50", "100").forEach { quickAmt ->
-                            Surface(
-                                onClick = TenPairsQuickAmountClick(quickAmt, tenPairsAmountInput),
-                                shape = RoundedCornerShape(8.dp),
-                                color = if (readText23(tenPairsAmountInput) == quickAmt) TopBarPurple else Color(0xFFE2E8F0),
-                                modifier = Modifier.weight(1f),
-                                content = { TenPairsQuickAmountLabel(quickAmt, tenPairsAmountInput)() }
-                            )
-                        }
-                    }
-                }
-            },
-            confirmButton = {
-                Button(
-                    onClick = GenerateTenPairsAction(tenPairsAmountInput, showTenPairsDialog, boletLines, isCreole, context, selectedTabIndex),
-                    colors = ButtonDefaults.buttonColors(containerColor = TopBarPurple),
-                    content = { GenerateButtonLabel(currentLanguage)(this) }
-                )
-            },
-            dismissButton = { TextButton(onClick = CloseTenPairsDialog(showTenPairsDialog)) { SellTicketCancelLabel(currentLanguage) } }
-        )
-    }
-
-    if (showDefaultAmountConfigDialog.value) {
-        AlertDialog(
-            onDismissRequest = SellTicketDefaultAmountDismiss(showDefaultAmountConfigDialog),
-            icon = `ComposableSingletons$SellTicketScreenKt`.lambda_7,
-            title = { DefaultAmountConfigLabel(currentLanguage) },
-            text = {
-                Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
-                    OutlinedTextField(
-                        value = tempDefaultInput.value,
-                        onValueChange = SellTicketDefaultInputFilter(tempDefaultInput),
-                        singleLine = true,
-                        trailingIcon = `ComposableSingletons$SellTicketScreenKt`.lambda_15
-                    )
-                    Row(Modifier.clickable(onClick = SellTicketAutoApplyToggle(tempAutoApply)), verticalAlignment = Alignment.CenterVertically) {
-                        Switch(checked = tempAutoApply.value, onCheckedChange = SellTicketAutoApplySwitch(tempAutoApply))
-                        Text(" " + Strings.t("apply_default_amount", currentLanguage), fontSize = 12.sp)
-                    }
-                }
-            },
-            confirmButton = {
-                Button(onClick = SaveDefaultAmountAction(prefs, context, isCreole, tempDefaultInput, defaultAmountValue, tempAutoApply, autoApplyDefaultEnabled, showDefaultAmountConfigDialog)) {
-                    SellTicketSaveLabel(currentLanguage)
-                }
-            },
-            dismissButton = { TextButton(onClick = SellTicketDefaultAmountDismiss(showDefaultAmountConfigDialog)) { SellTicketCancelLabel(currentLanguage) } }
-        )
-    }
-
-    if (showSearchCodeDialog.value) {
-        AlertDialog(
-            onDismissRequest = SellTicketSearchDialogDismiss(showSearchCodeDialog),
-            icon = `ComposableSingletons$SellTicketScreenKt`.lambda_9,
-            title = { Text(Strings.t("search_ticket_code_title", currentLanguage)) },
-            text = {
-                Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
-                    Text(Strings.t("search_ticket_code_sub", currentLanguage), fontSize = 12.sp)
-                    OutlinedTextField(
-                        value = searchCodeInput.value,
-                        onValueChange = { setSellText4(searchCodeInput, it) },
-                        placeholder = { Text(Strings.t("ticket_code_placeholder", currentLanguage), fontSize = 12.sp) },
-                        leadingIcon = `ComposableSingletons$SellTicketScreenKt`.lambda_17,
-                        trailingIcon = { if (searchCodeInput.value.isNotEmpty()) IconButton(onClick = { setSellText4(searchCodeInput, "") }, content = `ComposableSingletons$SellTicketScreenKt`.lambda_18) },
-                        singleLine = true
-                    )
-                    searchCodeError.value?.let { Text(it, color = roeDanger, fontSize = 12.sp) }
-                }
-            },
-            confirmButton = {
-                Button(
-                    onClick = SellTicketSearchAction(
-                        onSearchTicket, searchCodeInput, isSearchingCode, searchCodeError, context, currentLanguage,
-                        boletLines, loto3Lines, loto4Lines, loto5Lines, maryajLines,
-                        lastBoletSourcesForLoto4, lastBoletSourcesForMaryaj, showSearchCodeDialog
-                    ),
-                    enabled = !isSearchingCode.value
-                ) { SellTicketSearchButtonContent(currentLanguage, isSearchingCode) }
-            },
-            dismissButton = { TextButton(onClick = SellTicketCloseSearchDialog(showSearchCodeDialog)) { SellTicketCloseLabel(currentLanguage) } }
-        )
-    }
-
-    if (showValidationErrorDialog.value) {
-        AlertDialog(
-            onDismissRequest = { writeFlag21(showValidationErrorDialog, false) },
-            title = { Text(Strings.t("verify_numbers_amounts", currentLanguage)) },
-            text = { Column { validationErrors.value.forEach { Text(it, color = roeDanger, fontSize = 12.sp) } } },
-            confirmButton = { TextButton(onClick = { writeFlag21(showValidationErrorDialog, false) }) { SellTicketCloseLabel(currentLanguage) } }
-        )
-    }
-
-    if (showMissingAmountDialog.value) {
-        AlertDialog(
-            onDismissRequest = { writeFlag46(showMissingAmountDialog, false) },
-            title = { Text(Strings.t("missing_amount_title", currentLanguage)) },
-            text = {
-                Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
-                    Text(Strings.t("missing_amount_desc", currentLanguage), fontSize = 12.sp)
-                    Text(readLines54(missingAmountLines).joinToString(", ", transform = MissingAmountNumber()), fontWeight = FontWeight.Bold)
-                    OutlinedTextField(
-                        value = readText57(missingAmountInput),
-                        onValueChange = { setSellText5(missingAmountInput, it.filter { c -> c.isDigit() }) },
-                        singleLine = true,
-                        trailingIcon = `ComposableSingletons$SellTicketScreenKt`.lambda_13
-                    )
-                }
-            },
-            confirmButton = {
-                Button(onClick = {
-                    // Each missing line takes the typed amount; the preview is asked for again afterwards
-                    readLines54(missingAmountLines).forEach { missing ->
-                        val lines = tabLines[missing.tabIndex]
-                        lines[missing.lineIndex] = lines[missing.lineIndex].copy(amount = missingAmountInput.value)
-                    }
-                    writeFlag46(showMissingAmountDialog, false)
-                }) { Text(Strings.t("apply_default_amount", currentLanguage)) }
-            },
-            dismissButton = { TextButton(onClick = { writeFlag46(showMissingAmountDialog, false) }) { SellTicketCancelLabel(currentLanguage) } }
-        )
-    }
-
-    if (showCombinationDialog.value) {
-        val cleanSources = CombinationEngine.extractCleanSources(sourcesInput.value.split(Regex("[^0-9]+")))
-        // A new set of sources, games or prefixes generates the combinations again
-        LaunchedEffect(cleanSources, selectedGames.value, loto3PrefixInput.value, loto5PrefixInput.value) {
-            setCombinationResults(
-                combinationsList,
-                CombinationEngine.generateAllFromBolet(cleanSources, selectedGames.value, EngineConfig(defaultPrefixLoto3 = loto3PrefixInput.value, defaultPrefixLoto5 = loto5PrefixInput.value))
+                },
+                confirmButton = { TextButton(onClick = SellTicketDrawPickerDismiss(showDrawPicker)) { SellTicketCloseLabel(currentLanguage) } },
+                dismissButton = { TextButton(onClick = SelectAllDrawsAction(distinctOpenDraws, selectedDrawIds), content = selectAllLabel(isCreole)) }
             )
         }
-        val finalCombinations = CombinationEngine.calculateBetAmounts(
-            combinationsList.value,
-            betMode.value,
-            (if (betMode.value == BetCalculationMode.DISTRIBUTED_BUDGET) distributedBudgetInput.value else unitBetInput.value).toDoubleOrNull() ?: 0.0,
-            boletLines.filter { it.number.isNotBlank() }.associate { CombinationEngine.normalizeSourceNumber(it.number) to (it.amount.toDoubleOrNull() ?: 0.0) },
-            sourceBetRule.value
-        )
-        val targetLines = mapOf(EngineGameType.LOTO3 to loto3Lines, EngineGameType.LOTO4 to loto4Lines, EngineGameType.LOTO5 to loto5Lines, EngineGameType.MARIAGE to maryajLines)
-        val duplicateCount = finalCombinations.count { combo -> targetLines[combo.gameType]?.any { it.number.trim() == combo.number } == true }
-        val drawMultiplier = selectedDraws.size.coerceAtLeast(1)
-        val unitSubtotal = finalCombinations.sumOf { it.betAmount }
-        AlertDialog(
-            onDismissRequest = { writeFlag49(showCombinationDialog, false) },
-            title = { Row(verticalAlignment = Alignment.CenterVertically) { `ComposableSingletons$SellTicketScreenKt`.lambda_2(); CombinationEngineLabel(isCreole) } },
-            text = {
-                LazyColumn(
-                    verticalArrangement = Arrangement.spacedBy(8.dp),
-                    content = CombinationEngineDialogList(
-                        duplicateCount, finalCombinations, isCreole, OutlinedTextFieldDefaults.colors(), cleanSources,
-                        sourcesInput, selectedGames, loto3PrefixInput, loto5PrefixInput, betMode, unitBetInput,
-                        distributedBudgetInput, sourceBetRule, overwriteDuplicates, combinationsList,
-                        drawMultiplier, unitSubtotal, unitSubtotal * drawMultiplier
-                    )
-                )
-            },
-            confirmButton = {
-                Button(
-                    onClick = ApplyCombinationsAction(
-                        { combos, replace ->
-                            applyGeneratedCombinations(loto4Lines, maryajLines, loto3Lines, loto5Lines, context, isCreole, lastBoletSourcesForLoto4, lastBoletSourcesForMaryaj, selectedTabIndex, combos, replace)
-                            writeFlag49(showCombinationDialog, false)
-                        },
-                        finalCombinations, overwriteDuplicates
-                    ),
-                    enabled = finalCombinations.isNotEmpty(),
-                    colors = ButtonDefaults.buttonColors(containerColor = TopBarPurple)
-                ) { ApplyCountLabel(isCreole, finalCombinations).run { invoke() } }
-            },
-            dismissButton = { TextButton(onClick = { writeFlag49(showCombinationDialog, false) }) { CancelButtonLabel(isCreole).run { invoke() } } }
-        )
-    }
 
-    if (showPreValidationPreview.value) {
-        val validGrids = getAllValidGrids(boletLines, loto3Lines, loto4Lines, loto5Lines, maryajLines)
-        val grandTotalAmount = CombinationEngine.calculateTicketTotal(validGrids, selectedDraws.size).grandTotal
-        AlertDialog(
-            onDismissRequest = SellTicketPreviewDismissAction(showPreValidationPreview),
-            title = { Text(Strings.t("pre_validation_preview", currentLanguage)) },
-            text = {
-                Column {
-                    selectedDraws.forEach { Text(TicketReceiptUtil.formatDrawDisplayName(it.game.name, it.drawNumber, it.scheduledAt, it.sessionName), fontSize = 12.sp, fontWeight = FontWeight.Bold) }
-                    SellTicketLinesContent(boletLines, loto3Lines, loto4Lines, loto5Lines, maryajLines, isCreole, validGrids, grandTotalAmount)()
-                }
-            },
-            confirmButton = {
-                Button(
-                    onClick = SellTicketSubmitAction(onSubmit, selectedDraws, validGrids, showPreValidationPreview),
-                    colors = ButtonDefaults.buttonColors(containerColor = TopBarPurple)
-                ) { SellTicketConfirmLabel(currentLanguage).invoke(this) }
-            },
-            dismissButton = { OutlinedButton(onClick = SellTicketModifyAction(showPreValidationPreview)) { SellTicketModifyLabel(currentLanguage).invoke(this) } }
-        )
+        if (showBulkAmountDialog.value) {
+            AlertDialog(
+                onDismissRequest = { writeFlag43(showBulkAmountDialog, false) },
+                title = { Row(verticalAlignment = Alignment.CenterVertically) { `ComposableSingletons$SellTicketScreenKt`.lambda_4(); Text(" " + Strings.t("amount_for_all", currentLanguage)) } },
+                text = {
+                    Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
+                        OutlinedTextField(
+                            value = bulkAmountInput.value,
+                            onValueChange = { setSellText3(bulkAmountInput, it.filter { c -> c.isDigit() }) },
+                            singleLine = true,
+                            trailingIcon = `ComposableSingletons$SellTicketScreenKt`.lambda_13
+                        )
+                        Row(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
+                            listOf("10", "25", "50", "100").forEach { quickAmt ->
+                                Surface(
+                                    onClick = { setSellText3(bulkAmountInput, quickAmt) },
+                                    shape = RoundedCornerShape(8.dp),
+                                    color = if (readText32(bulkAmountInput) == quickAmt) TopBarPurple else Color(0xFFE2E8F0),
+                                    modifier = Modifier.weight(1f),
+                                    content = { QuickAmountChipLabel(quickAmt, bulkAmountInput)() }
+                                )
+                            }
+                        }
+                        Row(verticalAlignment = Alignment.CenterVertically) {
+                            Checkbox(checked = readFlag1(applyToAllTabs), onCheckedChange = ApplyToAllTabsChanged(applyToAllTabs))
+                            Text(
+                                if (isCreole) "Aplike sou tout jwèt yo" else "Appliquer à tous les jeux",
+                                modifier = Modifier.clickable(onClick = ToggleApplyToAllTabs(applyToAllTabs)), fontSize = 12.sp
+                            )
+                        }
+                    }
+                },
+                confirmButton = {
+                    Button(onClick = {
+                        // Every line that holds a number takes the amount, in the current tab or in all tabs
+                        (if (readFlag1(applyToAllTabs)) tabLines else listOf(tabLines[selectedTabIndex.value])).forEach { lines ->
+                            lines.indices.forEach { i -> if (lines[i].number.isNotBlank()) lines[i] = lines[i].copy(amount = bulkAmountInput.value) }
+                        }
+                        writeFlag43(showBulkAmountDialog, false)
+                    }) { SellTicketConfirmLabel(currentLanguage).close(this) }
+                },
+                dismissButton = { TextButton(onClick = { writeFlag43(showBulkAmountDialog, false) }) { CancelButtonLabel(isCreole).run { invoke() } } }
+            )
+        }
+
+        if (showTenPairsDialog.value) {
+            AlertDialog(
+                onDismissRequest = CloseTenPairsDialog(showTenPairsDialog),
+                title = { GeneratePairsLabel(currentLanguage) },
+                text = {
+                    Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
+                        Text(Strings.t("generate_pairs_sub", currentLanguage), fontSize = 12.sp)
+                        OutlinedTextField(
+                            value = tenPairsAmountInput.value,
+                            onValueChange = TenPairsAmountFilter(tenPairsAmountInput),
+                            singleLine = true,
+                            trailingIcon = `ComposableSingletons$SellTicketScreenKt`.lambda_14
+                        )
+                        Row(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
+                            listOf("10", "25", "50", "100").forEach { quickAmt ->
+                                Surface(
+                                    onClick = TenPairsQuickAmountClick(quickAmt, tenPairsAmountInput),
+                                    shape = RoundedCornerShape(8.dp),
+                                    color = if (readText23(tenPairsAmountInput) == quickAmt) TopBarPurple else Color(0xFFE2E8F0),
+                                    modifier = Modifier.weight(1f),
+                                    content = { TenPairsQuickAmountLabel(quickAmt, tenPairsAmountInput)() }
+                                )
+                            }
+                        }
+                    }
+                },
+                confirmButton = {
+                    Button(
+                        onClick = GenerateTenPairsAction(tenPairsAmountInput, showTenPairsDialog, boletLines, isCreole, context, selectedTabIndex),
+                        colors = ButtonDefaults.buttonColors(containerColor = TopBarPurple),
+                        content = { GenerateButtonLabel(currentLanguage)(this) }
+                    )
+                },
+                dismissButton = { TextButton(onClick = CloseTenPairsDialog(showTenPairsDialog)) { SellTicketCancelLabel(currentLanguage) } }
+            )
+        }
+
+        if (showDefaultAmountConfigDialog.value) {
+            AlertDialog(
+                onDismissRequest = SellTicketDefaultAmountDismiss(showDefaultAmountConfigDialog),
+                icon = `ComposableSingletons$SellTicketScreenKt`.lambda_7,
+                title = { DefaultAmountConfigLabel(currentLanguage) },
+                text = {
+                    Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
+                        OutlinedTextField(
+                            value = tempDefaultInput.value,
+                            onValueChange = SellTicketDefaultInputFilter(tempDefaultInput),
+                            singleLine = true,
+                            trailingIcon = `ComposableSingletons$SellTicketScreenKt`.lambda_15
+                        )
+                        Row(Modifier.clickable(onClick = SellTicketAutoApplyToggle(tempAutoApply)), verticalAlignment = Alignment.CenterVertically) {
+                            Switch(checked = tempAutoApply.value, onCheckedChange = SellTicketAutoApplySwitch(tempAutoApply))
+                            Text(" " + Strings.t("apply_default_amount", currentLanguage), fontSize = 12.sp)
+                        }
+                    }
+                },
+                confirmButton = {
+                    Button(onClick = SaveDefaultAmountAction(prefs, context, isCreole, tempDefaultInput, defaultAmountValue, tempAutoApply, autoApplyDefaultEnabled, showDefaultAmountConfigDialog)) {
+                        SellTicketSaveLabel(currentLanguage)
+                    }
+                },
+                dismissButton = { TextButton(onClick = SellTicketDefaultAmountDismiss(showDefaultAmountConfigDialog)) { SellTicketCancelLabel(currentLanguage) } }
+            )
+        }
+
+        if (showSearchCodeDialog.value) {
+            AlertDialog(
+                onDismissRequest = SellTicketSearchDialogDismiss(showSearchCodeDialog),
+                icon = `ComposableSingletons$SellTicketScreenKt`.lambda_9,
+                title = { Text(Strings.t("search_ticket_code_title", currentLanguage)) },
+                text = {
+                    Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
+                        Text(Strings.t("search_ticket_code_sub", currentLanguage), fontSize = 12.sp)
+                        OutlinedTextField(
+                            value = searchCodeInput.value,
+                            onValueChange = { setSellText4(searchCodeInput, it) },
+                            placeholder = { Text(Strings.t("ticket_code_placeholder", currentLanguage), fontSize = 12.sp) },
+                            leadingIcon = `ComposableSingletons$SellTicketScreenKt`.lambda_17,
+                            trailingIcon = { if (searchCodeInput.value.isNotEmpty()) IconButton(onClick = { setSellText4(searchCodeInput, "") }, content = `ComposableSingletons$SellTicketScreenKt`.lambda_18) },
+                            singleLine = true
+                        )
+                        searchCodeError.value?.let { Text(it, color = roeDanger, fontSize = 12.sp) }
+                    }
+                },
+                confirmButton = {
+                    Button(
+                        onClick = SellTicketSearchAction(
+                            onSearchTicket, searchCodeInput, isSearchingCode, searchCodeError, context, currentLanguage,
+                            boletLines, loto3Lines, loto4Lines, loto5Lines, maryajLines,
+                            lastBoletSourcesForLoto4, lastBoletSourcesForMaryaj, showSearchCodeDialog
+                        ),
+                        enabled = !isSearchingCode.value
+                    ) { SellTicketSearchButtonContent(currentLanguage, isSearchingCode) }
+                },
+                dismissButton = { TextButton(onClick = SellTicketCloseSearchDialog(showSearchCodeDialog)) { SellTicketCloseLabel(currentLanguage) } }
+            )
+        }
+
+        if (showValidationErrorDialog.value) {
+            AlertDialog(
+                onDismissRequest = { writeFlag21(showValidationErrorDialog, false) },
+                title = { Text(Strings.t("verify_numbers_amounts", currentLanguage)) },
+                text = { Column { validationErrors.value.forEach { Text(it, color = roeDanger, fontSize = 12.sp) } } },
+                confirmButton = { TextButton(onClick = { writeFlag21(showValidationErrorDialog, false) }) { SellTicketCloseLabel(currentLanguage) } }
+            )
+        }
+
+        if (showMissingAmountDialog.value) {
+            AlertDialog(
+                onDismissRequest = { writeFlag46(showMissingAmountDialog, false) },
+                title = { Text(Strings.t("missing_amount_title", currentLanguage)) },
+                text = {
+                    Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
+                        Text(Strings.t("missing_amount_desc", currentLanguage), fontSize = 12.sp)
+                        Text(readLines54(missingAmountLines).joinToString(", ", transform = MissingAmountNumber()), fontWeight = FontWeight.Bold)
+                        OutlinedTextField(
+                            value = readText57(missingAmountInput),
+                            onValueChange = { setSellText5(missingAmountInput, it.filter { c -> c.isDigit() }) },
+                            singleLine = true,
+                            trailingIcon = `ComposableSingletons$SellTicketScreenKt`.lambda_13
+                        )
+                    }
+                },
+                confirmButton = {
+                    Button(onClick = {
+                        // Each missing line takes the typed amount; the preview is asked for again afterwards
+                        readLines54(missingAmountLines).forEach { missing ->
+                            val lines = tabLines[missing.tabIndex]
+                            lines[missing.lineIndex] = lines[missing.lineIndex].copy(amount = missingAmountInput.value)
+                        }
+                        writeFlag46(showMissingAmountDialog, false)
+                    }) { Text(Strings.t("apply_default_amount", currentLanguage)) }
+                },
+                dismissButton = { TextButton(onClick = { writeFlag46(showMissingAmountDialog, false) }) { SellTicketCancelLabel(currentLanguage) } }
+            )
+        }
+
+        if (showCombinationDialog.value) {
+            val cleanSources = CombinationEngine.extractCleanSources(sourcesInput.value.split(Regex("[^0-9]+")))
+            // A new set of sources, games or prefixes generates the combinations again
+            LaunchedEffect(cleanSources, selectedGames.value, loto3PrefixInput.value, loto5PrefixInput.value) {
+                setCombinationResults(
+                    combinationsList,
+                    CombinationEngine.generateAllFromBolet(cleanSources, selectedGames.value, EngineConfig(defaultPrefixLoto3 = loto3PrefixInput.value, defaultPrefixLoto5 = loto5PrefixInput.value))
+                )
+            }
+            val finalCombinations = CombinationEngine.calculateBetAmounts(
+                combinationsList.value,
+                betMode.value,
+                (if (betMode.value == BetCalculationMode.DISTRIBUTED_BUDGET) distributedBudgetInput.value else unitBetInput.value).toDoubleOrNull() ?: 0.0,
+                boletLines.filter { it.number.isNotBlank() }.associate { CombinationEngine.normalizeSourceNumber(it.number) to (it.amount.toDoubleOrNull() ?: 0.0) },
+                sourceBetRule.value
+            )
+            val targetLines = mapOf(EngineGameType.LOTO3 to loto3Lines, EngineGameType.LOTO4 to loto4Lines, EngineGameType.LOTO5 to loto5Lines, EngineGameType.MARIAGE to maryajLines)
+            val duplicateCount = finalCombinations.count { combo -> targetLines[combo.gameType]?.any { it.number.trim() == combo.number } == true }
+            val drawMultiplier = selectedDraws.size.coerceAtLeast(1)
+            val unitSubtotal = finalCombinations.sumOf { it.betAmount }
+            AlertDialog(
+                onDismissRequest = { writeFlag49(showCombinationDialog, false) },
+                title = { Row(verticalAlignment = Alignment.CenterVertically) { `ComposableSingletons$SellTicketScreenKt`.lambda_2(); CombinationEngineLabel(isCreole) } },
+                text = {
+                    LazyColumn(
+                        verticalArrangement = Arrangement.spacedBy(8.dp),
+                        content = CombinationEngineDialogList(
+                            duplicateCount, finalCombinations, isCreole, OutlinedTextFieldDefaults.colors(), cleanSources,
+                            sourcesInput, selectedGames, loto3PrefixInput, loto5PrefixInput, betMode, unitBetInput,
+                            distributedBudgetInput, sourceBetRule, overwriteDuplicates, combinationsList,
+                            drawMultiplier, unitSubtotal, unitSubtotal * drawMultiplier
+                        )
+                    )
+                },
+                confirmButton = {
+                    Button(
+                        onClick = ApplyCombinationsAction(
+                            { combos, replace ->
+                                applyGeneratedCombinations(loto4Lines, maryajLines, loto3Lines, loto5Lines, context, isCreole, lastBoletSourcesForLoto4, lastBoletSourcesForMaryaj, selectedTabIndex, combos, replace)
+                                writeFlag49(showCombinationDialog, false)
+                            },
+                            finalCombinations, overwriteDuplicates
+                        ),
+                        enabled = finalCombinations.isNotEmpty(),
+                        colors = ButtonDefaults.buttonColors(containerColor = TopBarPurple)
+                    ) { ApplyCountLabel(isCreole, finalCombinations).run { invoke() } }
+                },
+                dismissButton = { TextButton(onClick = { writeFlag49(showCombinationDialog, false) }) { CancelButtonLabel(isCreole).run { invoke() } } }
+            )
+        }
+
+        if (showPreValidationPreview.value) {
+            val validGrids = getAllValidGrids(boletLines, loto3Lines, loto4Lines, loto5Lines, maryajLines)
+            val grandTotalAmount = CombinationEngine.calculateTicketTotal(validGrids, selectedDraws.size).grandTotal
+            AlertDialog(
+                onDismissRequest = SellTicketPreviewDismissAction(showPreValidationPreview),
+                title = { Text(Strings.t("pre_validation_preview", currentLanguage)) },
+                text = {
+                    Column {
+                        selectedDraws.forEach { Text(TicketReceiptUtil.formatDrawDisplayName(it.game.name, it.drawNumber, it.scheduledAt, it.sessionName), fontSize = 12.sp, fontWeight = FontWeight.Bold) }
+                        SellTicketLinesContent(boletLines, loto3Lines, loto4Lines, loto5Lines, maryajLines, isCreole, validGrids, grandTotalAmount)()
+                    }
+                },
+                confirmButton = {
+                    Button(
+                        onClick = SellTicketSubmitAction(onSubmit, selectedDraws, validGrids, showPreValidationPreview),
+                        colors = ButtonDefaults.buttonColors(containerColor = TopBarPurple)
+                    ) { SellTicketConfirmLabel(currentLanguage).invoke(this) }
+                },
+                dismissButton = { OutlinedButton(onClick = SellTicketModifyAction(showPreValidationPreview)) { SellTicketModifyLabel(currentLanguage).invoke(this) } }
+            )
+        }
     }
 
     if (soldTicketResults != null) {
