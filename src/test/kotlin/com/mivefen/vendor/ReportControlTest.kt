@@ -74,8 +74,9 @@ class ReportControlTest : AppTest() {
     fun reportOnOneDrawIsPrintedSharedAndCopiedUnderItsName() {
         PrinterStandIn.pair()
         sellOnTwoDrawsAndOpen("RAPÒ VANT")
+        waitFor(nyLine)
         click(nyLine)
-        compose.waitUntil(10_000) { compose.onAllNodes(hasText(flLine)).fetchSemanticsNodes().isEmpty() }
+        waitFor("50.00 HTG")
         click("Tèks Rapò")
         waitFor("New York (NY) (N°103)\nBanque : V001", substring = true)
         click("Partager")
