@@ -52,10 +52,16 @@ abstract class AppTest {
     /** Waits for a condition outside the UI, letting the main thread run the app's callbacks meanwhile. */
     fun until(condition: () -> Boolean) = compose.waitUntil(10_000) { compose.waitForIdle(); condition() }
 
-    /** Sells a ticket on the stand-in in-process with the app's session token; gives its number. */
+    /** V001's own session on the stand-in, so that sales can be made before the app logs in. */
+    private val standInToken by lazy {
+        val reply = stub.handle("POST", "api/v1/auth/vendor-pin", emptyMap(), null, """{"code":"V001","pin":"1234"}""")
+        JsonParser.parseString(reply.json).asJsonObject.get("accessToken").asString
+    }
+
+    /** Sells a ticket for V001 on the stand-in in-process; gives its number. */
     fun sellOnStandIn(drawId: String, vararg grids: BetGrid): String {
         val request = SellTicketRequest("game", drawId, "test-device", UUID.randomUUID().toString(), grids.toList())
-        val reply = stub.handle("POST", "api/v1/tickets/sell", emptyMap(), "Bearer ${prefs.getAccessToken()}", Gson().toJson(request))
+        val reply = stub.handle("POST", "api/v1/tickets/sell", emptyMap(), "Bearer $standInToken", Gson().toJson(request))
         return JsonParser.parseString(reply.json).asJsonObject.get("ticketNumber").asString
     }
 

@@ -26,12 +26,12 @@ class ReportControlTest : AppTest() {
     private val nyLine = "New York (NY) (N°103): 50.00 G (1 fich)"
     private val flLine = "Florida (FL) (N°1603): 35.00 G (1 fich)"
 
-    /** Logs in, sells on two draws on the stand-in, then taps a dashboard tile. */
+    /** Sells on two draws on the stand-in, logs in (the summary fetched at login holds them), then taps a dashboard tile. */
     private fun sellOnTwoDrawsAndOpen(tile: String) {
-        login()
-        waitFor("Jean Baptiste")
         sellOnStandIn("draw-ny-midi-103", borlette("12", 50.0))
         sellOnStandIn("draw-fl-soir-1603", borlette("34", 25.0), borlette("56", 10.0))
+        login()
+        waitFor("Jean Baptiste")
         compose.onAllNodesWithText(tile)[0].performClick()
     }
 

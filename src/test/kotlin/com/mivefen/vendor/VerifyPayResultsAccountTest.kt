@@ -22,12 +22,15 @@ class VerifyPayResultsAccountTest : AppTest() {
         click("CHÈCHE FICH SA A")
     }
 
-    /** Logs in, sells a winner (37, first lot) and a loser (99) on draw NY MIDI #103, publishes it. */
+    /**
+     * Sells a winner (37, first lot) and a loser (99) on draw NY MIDI #103, publishes it, then logs
+     * in: the summary the app fetches at login already holds the sales.
+     */
     private fun winnerAndLoser(): Pair<String, String> {
-        login()
-        waitFor("Jean Baptiste")
         val tickets = sellOnStandIn("draw-ny-midi-103", borlette("37", 10.0)) to sellOnStandIn("draw-ny-midi-103", borlette("99", 10.0))
         stub.publishResults("draw-ny-midi-103", listOf("137", "45", "68"))
+        login()
+        waitFor("Jean Baptiste")
         return tickets
     }
 
