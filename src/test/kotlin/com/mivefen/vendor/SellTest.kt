@@ -89,8 +89,8 @@ class SellTest : AppTest() {
         waitFor("APÈSI AVAN ENPRESYON")
         click("KONFIME & ENPRIME")
         waitFor("Fich la soti avèk siksè !")
-        assertEquals(listOf(BetGrid(listOf("36"), 20.0, gameType = "BORLETTE")),
-            stub.tickets.single().grids.filter { it.isGratis != true }.map { BetGrid(it.numbers, it.betAmount, gameType = it.gameType) })
+        val sold = stub.tickets.single().grids.single { it.isGratis != true }
+        assertEquals(Triple(listOf("36"), 20.0, "BORLETTE"), Triple(sold.numbers, sold.betAmount, sold.gameType))
     }
 
     @Test
