@@ -8,11 +8,15 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.mivefen.vendor.data.api.BetGrid
+import com.mivefen.vendor.stubs.BackOfficeStub
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
+import java.time.ZonedDateTime
 
 @RunWith(AndroidJUnit4::class)
 @Config(shadows = [PrinterStandIn::class])
@@ -79,6 +83,35 @@ class TicketsListTest : AppTest() {
         click("RE-ENPRIME")
         click("KONFIME & ENPRIME")
         compose.waitUntil(10_000) { PrinterStandIn.text().contains(number) }
+    }
+
+    @Test
+    fun reprintOfATicketWhoseDrawHasNoSessionPrintsThePeriodOfItsHour() {
+        PrinterStandIn.pair()
+        val at = ZonedDateTime.now(stub.zone).plusDays(1).withHour(20).withMinute(0).toInstant()
+        stub.draws += BackOfficeStub.Draw("draw-ny-900", stub.games[0], 900, "", at, at.minusSeconds(600))
+        login()
+        waitFor("Jean Baptiste")
+        val number = sellOnStandIn("draw-ny-900", borlette("12", 50.0))
+        tile("ISTORIK")
+        waitFor(number)
+        click("RE-ENPRIME")
+        click("KONFIME & ENPRIME")
+        compose.waitUntil(10_000) { PrinterStandIn.text().contains(number) }
+        assertTrue(PrinterStandIn.text().contains("[ TIRAJ SOIR ]"))
+    }
+
+    @Test
+    fun replayOnTheCardLoadsAMaryajGridAsAMarriage() {
+        login()
+        waitFor("Jean Baptiste")
+        val number = sellOnStandIn("draw-ny-midi-103", BetGrid(listOf("12", "34"), 10.0, gameType = "MARYAJ"))
+        tile("ISTORIK")
+        waitFor(number)
+        click("MODIFYE")
+        waitFor("VANN FICH")
+        click("MARYAJ")
+        waitFor("12x34")
     }
 
     @Test

@@ -27,6 +27,9 @@ object ThermalPrinterService {
     private const val KEY_PRINTER_MAC = "preferred_printer_mac"
     private const val KEY_PRINTER_NAME = "preferred_printer_name"
 
+    // The WebView of the HTML print in progress, held until its adapter is handed to PrintManager.
+    private var printWebView: WebView? = null
+
     // Standard Serial Port Profile UUID
     val SPP_UUID: UUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB")
 
@@ -160,8 +163,8 @@ object ThermalPrinterService {
             rawDrawSession
         )
         // A session name from the draw wins, upper-cased. The period is derived from game and
-        // schedule only when no session field is present.
-        val drawPeriod = rawDrawSession?.uppercase() ?: com.mivefen.vendor.util.TicketReceiptUtil.getDrawPeriod(gameName, rawDrawSchedule, rawDrawSession)
+        // schedule when no session field is present or it is blank.
+        val drawPeriod = rawDrawSession?.takeIf { it.isNotBlank() }?.uppercase() ?: com.mivefen.vendor.util.TicketReceiptUtil.getDrawPeriod(gameName, rawDrawSchedule, rawDrawSession)
 
         // Format Time in Haiti timezone (with seconds for thermal printer)
         val formattedTime = com.mivefen.vendor.util.TicketReceiptUtil.formatHaitiDateTimeSeconds(ticket.createdAt)
@@ -502,14 +505,17 @@ object ThermalPrinterService {
     fun printHtmlViaPrintManager(context: Context, jobName: String, htmlDocument: String) {
         // Returns silently when no print service is available.
         val printManager = context.getSystemService(Context.PRINT_SERVICE) as? PrintManager ?: return
-        // We render in an invisible WebView
+        // We render in an invisible WebView, held in printWebView so that it is not collected
+        // before the page has loaded.
         val webView = WebView(context)
+        printWebView = webView
         webView.webViewClient = object : WebViewClient() {
             override fun onPageFinished(view: WebView?, url: String?) {
                 // The print adapter is created only once the HTML has finished loading. Creating
                 // it earlier would print an empty page.
                 val adapter = webView.createPrintDocumentAdapter(jobName)
                 printManager.print(jobName, adapter, PrintAttributes.Builder().build())
+                printWebView = null
             }
         }
         // The HTML is loaded with a null base URL. The logo is inlined as a data URI, so it needs
@@ -540,7 +546,7 @@ object ThermalPrinterService {
             rawDrawSchedule,
             rawDrawSession
         )
-        val drawPeriod = rawDrawSession?.uppercase() ?: com.mivefen.vendor.util.TicketReceiptUtil.getDrawPeriod(gameName, rawDrawSchedule, rawDrawSession)
+        val drawPeriod = rawDrawSession?.takeIf { it.isNotBlank() }?.uppercase() ?: com.mivefen.vendor.util.TicketReceiptUtil.getDrawPeriod(gameName, rawDrawSchedule, rawDrawSession)
         val formattedTime = com.mivefen.vendor.util.TicketReceiptUtil.formatHaitiDateTime(ticket.createdAt)
 
         // Fallback or custom logo Base64 URL
@@ -740,7 +746,7 @@ object ThermalPrinterService {
             val gName = ticket.gameName ?: "TIRAJ OFISYÈL"
             
             // Format Tiraj Time period
-            val period = ticket.sessionName?.uppercase() 
+            val period = ticket.sessionName?.takeIf { it.isNotBlank() }?.uppercase()
                 ?: com.mivefen.vendor.util.TicketReceiptUtil.getDrawPeriod(gName, ticket.scheduledAt, ticket.sessionName)
             
             // Format Tiraj Name

@@ -164,7 +164,7 @@ object TicketReceiptUtil {
         // containing both "FL" and "NY" always yields "FL".
         if (code.contains("FL") || name.contains("FLORIDA") || name.contains("(FL)")) return "FL"
         if (code.contains("NY") || name.contains("NEW YORK") || name.contains("(NY)")) return "NY"
-        if (code.contains("GA") || name.contains("GEORGIE") || name.contains("GÉORGIE") || name.contains("(GA)")) return "GA"
+        if (code.contains("GA") || name.contains("GEORGIE") || name.contains("GEORGIA") || name.contains("GÉORGIE") || name.contains("(GA)")) return "GA"
         if (code.contains("TX") || name.contains("TEXAS") || name.contains("(TX)")) return "TX"
         if (code.contains("TN") || name.contains("TENNESSEE") || name.contains("(TN)")) return "TN"
         if (code.contains("CHI") || name.contains("CHICAGO") || name.contains("(CHI)")) return "CHI"

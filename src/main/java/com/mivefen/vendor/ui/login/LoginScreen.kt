@@ -25,6 +25,7 @@ import androidx.compose.material3.OutlinedTextFieldDefaults
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -64,12 +65,13 @@ fun LoginScreen(
     // changes to it are ignored. An empty value becomes "VEND-001". The field is editable and may
     // be cleared to empty; it is passed to onLoginClick as typed.
     var vendorCode by remember { mutableStateOf(initialVendorCode.ifEmpty { "VEND-001" }) }
-    // This starts empty whatever pin is passed in. It only changes through updatePin.
+    // This starts empty whatever pin is passed in. It changes through updatePin, and is emptied
+    // when the caller's pin turns empty, so a caller that resets its PIN clears it.
     var internalPin by remember { mutableStateOf("") }
+    LaunchedEffect(pin) { if (pin.isEmpty()) internalPin = "" }
 
     // A non-empty pin from the caller always wins over the local copy. An empty one falls back to
-    // internalPin, so an empty pin alone does not clear the display if internalPin still holds
-    // digits.
+    // internalPin.
     val effectivePin = if (pin.isNotEmpty()) pin else internalPin
     val isHt = currentLanguage == AppLanguage.CREOLE
 

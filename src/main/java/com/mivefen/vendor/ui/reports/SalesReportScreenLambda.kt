@@ -147,10 +147,10 @@ internal class SalesReportScreenLambda(
                 fontSize = 11.sp,
                 fontWeight = FontWeight.Bold
             )
-            // Typed text goes to state unchecked. The picker gets the current value (null becomes
-            // "") and writes its result back through the callback.
+            // Typed text goes to state unchecked. The field and the picker show null as "", and the
+            // picker writes its result back through the callback.
             OutlinedTextField(
-                value = customStartDateState.value!!,
+                value = customStartDateState.value ?: "",
                 onValueChange = { customStartDateState.value = it },
                 Modifier.fillMaxWidth().padding(vertical = 4.dp),
                 placeholder = {
@@ -184,7 +184,7 @@ internal class SalesReportScreenLambda(
                 fontWeight = FontWeight.Bold
             )
             OutlinedTextField(
-                value = customEndDateState.value!!,
+                value = customEndDateState.value ?: "",
                 onValueChange = { customEndDateState.value = it },
                 Modifier.fillMaxWidth().padding(vertical = 4.dp),
                 placeholder = { Text("Date de fin (YYYY-MM-DD) :", fontSize = 11.sp) },

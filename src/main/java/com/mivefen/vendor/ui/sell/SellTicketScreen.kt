@@ -279,9 +279,9 @@ fun loadTicketToEdit(
 
     // A null grid list leaves every tab as ten blank rows.
     ticket.playedGrids?.forEach { bg ->
-        val isMar = bg.gameType == "MARIAGE"
-        // Only "MARIAGE" numbers are joined with "x", so ["12","34"] becomes "12x34"; other
-        // numbers are concatenated, so ["1","2","3"] becomes "123".
+        val isMar = bg.gameType == "MARIAGE" || bg.gameType == "MARYAJ"
+        // Only "MARIAGE" and "MARYAJ" numbers are joined with "x", so ["12","34"] becomes
+        // "12x34"; other numbers are concatenated, so ["1","2","3"] becomes "123".
         val separator = if (isMar) "x" else ""
         val num = bg.numbers.joinToString(separator = separator)
         // Free lines keep an empty amount; other amounts are shown as whole numbers.

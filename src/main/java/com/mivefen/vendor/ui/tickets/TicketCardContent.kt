@@ -198,7 +198,7 @@ internal class TicketCardContent(
             // Replay button
             OutlinedButton(onClick = {
                 onReplayTicket(ticket)
-            }, enabled = false,
+            },
                 modifier = Modifier.height(32.dp), shape = RoundedCornerShape(8.dp), colors =
                     ButtonDefaults.outlinedButtonColors(contentColor = roeGold), border =
                     androidx.compose.foundation.BorderStroke(1.dp, roeGold.copy(alpha = 0.6f)),
