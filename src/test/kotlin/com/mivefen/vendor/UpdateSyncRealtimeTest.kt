@@ -89,6 +89,14 @@ class UpdateSyncRealtimeTest : AppTest() {
     }
 
     @Test
+    fun connectingAgainBeforeTheFirstSocketIsUpLeavesOneSocket() {
+        repeat(2) { SocketManager.instance.connect(prefs.getServerUrl(), "vendor-1", "device-1") }
+        until { stub.connectedDevices("vendor-1").isNotEmpty() }
+        Thread.sleep(2_000)
+        assertEquals(listOf("device-1"), stub.connectedDevices("vendor-1"))
+    }
+
+    @Test
     fun forceLogoutReturnsToLoginWithItsReason() {
         login()
         waitFor("Jean Baptiste")

@@ -27,11 +27,13 @@ class SocketManager private constructor() {
     private var onReactivatedListener: (() -> Unit)? = null
 
     /**
-     * Does nothing while a socket is connected. Socket.IO callbacks arrive off the main thread, so
-     * every listener is posted to the main looper.
+     * Does nothing while a socket is connected. A socket still connecting or retrying is closed
+     * before the new one is built. Socket.IO callbacks arrive off the main thread, so every
+     * listener is posted to the main looper.
      */
     fun connect(baseUrl: String, vendorId: String, deviceUuid: String) {
         if (socket?.connected() == true) return
+        disconnect()
 
         try {
             val cleanUrl = baseUrl.trimEnd('/')
@@ -43,8 +45,8 @@ class SocketManager private constructor() {
                 transports = arrayOf("polling", "websocket")
                 reconnection = true
                 reconnectionDelay = 10000L // Réessai toutes les 10 secondes
-                // After five failed retries the client stops. A later connect() then builds a new
-                // socket because this one is not connected.
+                // After five failed retries the client stops. A later connect() then closes it
+                // and builds a new socket because this one is not connected.
                 reconnectionAttempts = 5
             }
 
@@ -104,8 +106,8 @@ class SocketManager private constructor() {
             }
 
             newSocket.connect()
-            // Assigned only after connect(). If building the socket throws, the previous value
-            // stays and the error is only logged.
+            // Assigned only after connect(). If building the socket throws, it stays null and the
+            // error is only logged.
             socket = newSocket
         } catch (e: Exception) {
             Log.e(TAG, "Erreur initialisation WebSocket", e)
@@ -124,6 +126,7 @@ class SocketManager private constructor() {
         socket = null
     }
 
+    @Synchronized
     private fun startHeartbeat(vendorId: String, deviceUuid: String) {
         stopHeartbeat()
         heartbeatRunnable = object : Runnable {
@@ -146,6 +149,7 @@ class SocketManager private constructor() {
         handler.post(heartbeatRunnable!!)
     }
 
+    @Synchronized
     private fun stopHeartbeat() {
         heartbeatRunnable?.let { handler.removeCallbacks(it) }
         heartbeatRunnable = null

@@ -5,6 +5,7 @@ import com.mivefen.vendor.data.api.BatchSyncResponse
 import com.mivefen.vendor.data.api.RoeApiService
 import com.mivefen.vendor.data.api.SellTicketRequest
 import java.util.concurrent.ConcurrentLinkedQueue
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -72,6 +73,8 @@ class SyncManager private constructor() {
                 _lastSyncSummary.value = "Erreur serveur HTTP ${response.code()}"
                 null
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             _syncStatus.value = SyncStatus.ERROR
             _lastSyncSummary.value = "Échec de connexion : ${e.localizedMessage ?: "Réseau indisponible"}"
