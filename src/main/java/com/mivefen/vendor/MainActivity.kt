@@ -628,6 +628,7 @@ class MainActivity : ComponentActivity() {
                         { query ->
                             verifyLoading = true
                             verifyError = null
+                            verifyResult = null
                             lifecycleScope.launch {
                                 verifyTicket(this@MainActivity, query, isAuthenticatedState, currentScreenState, currentLanguageState, errorMessageState, verifyResultState, verifyErrorState, verifyLoadingState)
                             }

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.time.LocalDate
+import java.time.format.DateTimeFormatter
 
 @RunWith(AndroidJUnit4::class)
 @Config(shadows = [PrinterStandIn::class])
@@ -89,6 +90,19 @@ class ReportControlTest : AppTest() {
         assertEquals(shared, clipboard.primaryClip!!.getItemAt(0).text.toString())
         click("Imprimer")
         compose.waitUntil(10_000) { PrinterStandIn.text().contains("(N") && PrinterStandIn.text().contains("103)\nBanque : V001") }
+    }
+
+    @Test
+    fun winningTicketsTextGivesEachTicketsSaleTimeInHaiti() {
+        val number = sellOnStandIn("draw-ny-midi-103", borlette("37", 10.0))
+        stub.publishResults("draw-ny-midi-103", listOf("137", "45", "68"))
+        login()
+        waitFor("Jean Baptiste")
+        tile("RAPÒ VANT")
+        waitFor(number, substring = true)
+        compose.onNodeWithContentDescription("ENPRIME FICH").performClick()
+        val sold = stub.tickets.first().createdAt.atZone(stub.zone).format(DateTimeFormatter.ofPattern("dd/MM/yyyy HH:mm"))
+        waitFor("$number $sold", substring = true)
     }
 
     @Test

@@ -93,6 +93,14 @@ class SettingsPrintingTest : AppTest() {
     }
 
     @Test
+    fun aDomainTypedWithoutSchemeIsSavedAsAnHttpsUrl() {
+        openSettings()
+        compose.onNode(hasSetTextAction()).performTextReplacement("vendor-api.example")
+        click("Anrejistre")
+        assertEquals("https://vendor-api.example/", prefs.getServerUrl())
+    }
+
+    @Test
     fun languageSwitchChangesTheTextsAndIsKept() {
         openSettings()
         click("Français")

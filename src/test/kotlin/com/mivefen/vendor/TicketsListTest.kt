@@ -61,6 +61,7 @@ class TicketsListTest : AppTest() {
         compose.onNode(hasSetTextAction()).performTextReplacement("999999")
         click("Chèche sou sèvè")
         waitFor("Fich sa a pa jwenn sou sèvè a")
+        compose.onNodeWithText(later).assertDoesNotExist()
     }
 
     @Test
@@ -102,16 +103,17 @@ class TicketsListTest : AppTest() {
     }
 
     @Test
-    fun replayOnTheCardLoadsAMaryajGridAsAMarriage() {
+    fun replayOnTheCardKeepsTheTicketsMaryajGridBesideItsBorlettes() {
         login()
         waitFor("Jean Baptiste")
-        val number = sellOnStandIn("draw-ny-midi-103", BetGrid(listOf("12", "34"), 10.0, gameType = "MARYAJ"))
+        val number = sellOnStandIn("draw-ny-midi-103", borlette("12", 10.0), borlette("34", 10.0),
+            BetGrid(listOf("56", "78"), 10.0, gameType = "MARYAJ"))
         tile("ISTORIK")
         waitFor(number)
         click("MODIFYE")
         waitFor("VANN FICH")
         click("MARYAJ")
-        waitFor("12x34")
+        waitFor("56x78")
     }
 
     @Test

@@ -47,6 +47,7 @@ class VerifyPayResultsAccountTest : AppTest() {
         compose.onNodeWithText("PEYE FICH SA A").assertDoesNotExist()
         verify("999999")
         waitFor("Ticket introuvable ou invalide")
+        compose.onNodeWithText("PA GASYON").assertDoesNotExist()
     }
 
     @Test

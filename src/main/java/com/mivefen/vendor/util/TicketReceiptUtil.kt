@@ -346,9 +346,8 @@ object TicketReceiptUtil {
             builder.append("Aucun ticket gagnant enregistré.\n")
         } else {
             for (tk in winningTickets) {
-                // createdAt is printed as received, with its first 16 characters and 'T' turned
-                // into a space. It is not converted to Haiti time.
-                val tstamp = tk.createdAt.take(16).replace("T", " ")
+                // createdAt is printed in Haiti time, as the report screen shows it.
+                val tstamp = formatHaitiDateTime(tk.createdAt)
                 builder.append("${tk.ticketNumber} $tstamp\n")
                 val mise = String.format("%.0f", tk.totalAmount)
                 val gain = String.format("%.0f", tk.wonAmount)

@@ -318,6 +318,11 @@ fun loadTicketToEdit(
             }
         }
     }
+    // The loaded borlette numbers count as the last auto-combine sources, so opening the Loto 4
+    // or marriage tab keeps the ticket's own grids until those numbers change.
+    val sources = CombinationEngine.extractCleanSources(directLines.map { it.number })
+    setSellStringList2(autoLastLoto4, sources)
+    setSellStringList3(autoLastMarriage, sources)
 }
 
 private fun applyGeneratedCombinations(

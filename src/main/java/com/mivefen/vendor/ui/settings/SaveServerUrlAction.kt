@@ -15,10 +15,12 @@ internal class SaveServerUrlAction(
     private val serverUrlInput: MutableState<String>,
 ) : () -> Unit {
     override fun invoke() {
-        // The saved URL always ends with a slash.
-        val url = if (serverUrlInput.value.endsWith("/")) serverUrlInput.value else serverUrlInput.value + "/"
-        // "abc" is saved as "abc/"; input already ending in "/" is kept as is, so at most one
-        // slash is added.
+        // The saved URL always ends with a slash, and a domain typed without a scheme gets
+        // "https://", as Retrofit's base URL needs both.
+        val typed = serverUrlInput.value.let { if (it.contains("://")) it else "https://$it" }
+        val url = if (typed.endsWith("/")) typed else typed + "/"
+        // "abc" is saved as "https://abc/"; input already ending in "/" is kept as is, so at most
+        // one slash is added.
         onSaveServerUrl(url)
         Toast.makeText(context, if (isHt) "Adrès sèvè a anrejistre avèk siksè !" else "URL du serveur enregistrée avec succès !", Toast.LENGTH_SHORT).show()
     }

@@ -310,8 +310,9 @@ fun SettingsScreen(
                                 fontSize = 12.sp
                             )
                         }
-                        // The typed text gets a trailing slash, as Retrofit's base URL needs, and no
-                        // other check. The success toast shows whatever the callback does.
+                        // The typed text gets a trailing slash, and "https://" when it has no
+                        // scheme, as Retrofit's base URL needs. The success toast shows whatever the
+                        // callback does.
                         Button(
                             onClick = SaveServerUrlAction(onSaveServerUrl, context, isHt, serverUrl),
                             modifier = Modifier.weight(1f),

@@ -127,6 +127,7 @@ fun TicketsListScreen(
             onValueChange = {
                 searchQuery.value = it
                 serverSearchError.value = ""
+                serverFoundTicket.value = null
             },
             modifier = Modifier.fillMaxWidth(),
             placeholder = { Text(Strings.t("search_ticket", currentLanguage), fontSize = 12.sp) },
