@@ -17,21 +17,21 @@ internal class BalanceUpdateCallback(
     private val controlSummary: MutableState<ControlSummaryResponse?>
 ) : (Double, Double, String) -> Unit {
     override fun invoke(
-        newBal: Double,
+        newBalance: Double,
         delta: Double,
         reason: String
     ) {
         // State is updated first, then persisted, then the summary is refreshed, so the screen
         // shows the new balance before the network call returns.
-        MainActivity.setBalance(balance, newBal)
-        activity.prefs.updateBalance(newBal)
+        MainActivity.setBalance(balance, newBalance)
+        activity.prefs.updateBalance(newBalance)
         MainActivity.fetchControlSummary(activity, isLoadingControl, controlError, isAuthenticated, currentScreen, currentLanguage, errorMessage, controlSummary, balance)
         // Only "+" is added, because format already prints "-" for negatives: -50 gives "-50.00"
         // and 25 gives "+25.00".
         val sign = if (delta >= 0) "+" else ""
         // Locale.US keeps a dot separator, so 1234.5 becomes "1234.50" and not "1234,50".
-        val sDelta = String.format(Locale.US, "%.2f", delta)
-        val sFinal = String.format(Locale.US, "%.2f", newBal)
-        android.widget.Toast.makeText(activity, "💰 Solde mis à jour ($sign$sDelta HTG) — $reason. Nouveau solde : $sFinal HTG", android.widget.Toast.LENGTH_LONG).show()
+        val deltaText = String.format(Locale.US, "%.2f", delta)
+        val balanceText = String.format(Locale.US, "%.2f", newBalance)
+        android.widget.Toast.makeText(activity, "💰 Solde mis à jour ($sign$deltaText HTG) — $reason. Nouveau solde : $balanceText HTG", android.widget.Toast.LENGTH_LONG).show()
     }
 }

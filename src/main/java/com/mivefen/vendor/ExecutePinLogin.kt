@@ -39,24 +39,24 @@ suspend fun executePinLogin(
         // 401 or a 500, gets the wrong-credentials message.
         if (response.isSuccessful && response.body() != null) {
             val authData = response.body()!!
-            val vData = authData.user.vendor
+            val vendor = authData.user.vendor
 
             // A valid login whose user has no vendor is rejected: nothing is saved and the screen
             // does not change.
-            if (vData != null) {
-                vendorCode.value = vData.vendorCode
-                vendorName.value = vData.fullName
-                balance.value = vData.currentBalance
+            if (vendor != null) {
+                vendorCode.value = vendor.vendorCode
+                vendorName.value = vendor.fullName
+                balance.value = vendor.currentBalance
 
                 // Runs before isAuthenticated flips, so an exception here skips the screen change
                 // and shows the connection message instead.
                 activity.prefs.saveAuthData(
                     token = authData.accessToken,
                     refreshToken = authData.refreshToken,
-                    vendorId = vData.id,
-                    vendorCode = vData.vendorCode,
-                    fullName = vData.fullName,
-                    balance = vData.currentBalance
+                    vendorId = vendor.id,
+                    vendorCode = vendor.vendorCode,
+                    fullName = vendor.fullName,
+                    balance = vendor.currentBalance
                 )
 
                 isAuthenticated.value = true

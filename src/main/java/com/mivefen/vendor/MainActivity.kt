@@ -338,8 +338,8 @@ class MainActivity : ComponentActivity() {
         val sellTicketError by sellTicketErrorState
         val soldTicketResultsState = remember { mutableStateOf<List<SellTicketResponse>?>(null) }
         val soldTicketResults by soldTicketResultsState
-        val foundTicketForCancelState = remember { mutableStateOf<VendorTicketItem?>(null) }
-        val foundTicketForCancel by foundTicketForCancelState
+        val replayTicketState = remember { mutableStateOf<VendorTicketItem?>(null) }
+        val replayTicket by replayTicketState
         
         val vendorTicketsState = remember { mutableStateOf<List<VendorTicketItem>>(emptyList()) }
         val vendorTickets by vendorTicketsState
@@ -546,7 +546,7 @@ class MainActivity : ComponentActivity() {
                         },
                         { newPeriod -> fetchSalesReport(newPeriod) },
                         ReportPeriodRefreshAction(selectedReportPeriodState, this@MainActivity, isLoadingReportState, reportErrorState, isAuthenticatedState, currentScreenState, currentLanguageState, errorMessageState, salesReportState),
-                        NavigateToDashboardAction3(currentScreenState)
+                        NavigateToDashboardAction2(currentScreenState)
                     )
                 }
 
@@ -568,7 +568,7 @@ class MainActivity : ComponentActivity() {
                             fetchSalesReport(selectedReportPeriod)
                         },
                         OpenReportsAction(currentScreenState, this@MainActivity, selectedReportPeriodState, isLoadingReportState, reportErrorState, isAuthenticatedState, currentLanguageState, errorMessageState, salesReportState),
-                        NavigateToDashboardAction4(currentScreenState)
+                        NavigateToDashboardAction2(currentScreenState)
                     )
                 }
 
@@ -583,8 +583,8 @@ class MainActivity : ComponentActivity() {
                         vendorCode,
                         vendorName,
                         deviceUuid,
-                        foundTicketForCancel,
-                        ClearReplayTicket(foundTicketForCancelState),
+                        replayTicket,
+                        ClearReplayTicket(replayTicketState),
                         ReturnToDashboard(currentScreenState, sellTicketErrorState),
                         { targetDraws, grids ->
                             lifecycleScope.launch {
@@ -610,9 +610,9 @@ class MainActivity : ComponentActivity() {
                         { fetchVendorTickets() },
                         OpenReports(currentScreenState, this@MainActivity, selectedReportPeriodState, isLoadingReportState, reportErrorState, isAuthenticatedState, currentLanguageState, errorMessageState, salesReportState),
                         // The chosen ticket reaches the sell screen through
-                        // foundTicketForCancel, and the sell screen clears it through its
+                        // replayTicket, and the sell screen clears it through its
                         // callback.
-                        ReplayTicketSelected(foundTicketForCancelState, currentScreenState, this@MainActivity, isLoadingDrawsState, openDrawsState),
+                        ReplayTicketSelected(replayTicketState, currentScreenState, this@MainActivity, isLoadingDrawsState, openDrawsState),
                         { ticketId -> cancelTicket(ticketId) },
                         { code, callback -> searchTicketByNumber(code, callback) }
                     )
@@ -637,7 +637,7 @@ class MainActivity : ComponentActivity() {
                             verifyLoading = true
                             lifecycleScope.launch {
                                 // A payment changes the balance, so the summary is refetched.
-                                PayTicketCoroutine(this@MainActivity, ticketId, deviceUuid, isAuthenticatedState, currentScreenState, currentLanguageState, errorMessageState, balanceState, isLoadingControlState, controlErrorState, controlSummaryState, verifyResultState, verifyErrorState, verifyLoadingState)()
+                                PayTicketAction(this@MainActivity, ticketId, deviceUuid, isAuthenticatedState, currentScreenState, currentLanguageState, errorMessageState, balanceState, isLoadingControlState, controlErrorState, controlSummaryState, verifyResultState, verifyErrorState, verifyLoadingState)()
                             }
                         },
                         ClearVerifyResult(currentScreenState, verifyResultState, verifyErrorState)

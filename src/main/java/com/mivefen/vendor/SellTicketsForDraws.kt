@@ -33,11 +33,9 @@ suspend fun sellTicketsForDraws(
     try {
         // With no stored token this returns without setting an error, though finally still clears
         // the submitting flag.
-        val token0 = activity.prefs.getAccessToken() ?: return
-        var currentToken = token0
+        var currentToken = activity.prefs.getAccessToken() ?: return
         val results = mutableListOf<com.mivefen.vendor.data.api.SellTicketResponse>()
         var lastError   = ""
-        var totalDollars = 0.0
         for (draw in targetDraws) {
             // Each draw requires its own stable idempotency key
             val reqBody = SellTicketRequest(
@@ -61,7 +59,6 @@ suspend fun sellTicketsForDraws(
             val body = resp.body()
             if (resp.isSuccessful && body != null) {
                 results.add(body)
-                totalDollars += body.totalAmount
             } else {
                 val errMsg = resp.errorBody()?.string() ?: ""
                 // Only the last failure is kept; the server's "message" is preferred, else a

@@ -21,8 +21,7 @@ internal class SyncDataAction(
     private val vendorTickets: MutableState<List<VendorTicketItem>>
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        // The 0 passed here is Toast.LENGTH_SHORT.
-        Toast.makeText(activity, if (MainActivity.getLanguage(currentLanguage) == AppLanguage.CREOLE) "Senkwonizasyon ap fèt..." else "Synchronisation en cours...", 0).show()
+        Toast.makeText(activity, if (MainActivity.getLanguage(currentLanguage) == AppLanguage.CREOLE) "Senkwonizasyon ap fèt..." else "Synchronisation en cours...", Toast.LENGTH_SHORT).show()
         // Without a stored access token it stops after the first toast, with no sync and no
         // further message.
         val token = activity.prefs.accessToken ?: return
@@ -36,7 +35,7 @@ internal class SyncDataAction(
             MainActivity.fetchOpenDraws(activity, isLoadingDraws, openDraws)
             MainActivity.fetchVendorTickets(activity, isLoadingTickets, isAuthenticated, currentScreen, currentLanguage, errorMessage, vendorTickets)
             // The toast counts only summary.success, not failed tickets.
-            android.widget.Toast.makeText(activity, if (MainActivity.getLanguage(currentLanguage) == AppLanguage.CREOLE) "✅ Senkwonize : ${res.summary.success} fich valide" else "✅ Synchronisé : ${res.summary.success} validés", android.widget.Toast.LENGTH_LONG).show()
+            Toast.makeText(activity, if (MainActivity.getLanguage(currentLanguage) == AppLanguage.CREOLE) "✅ Senkwonize : ${res.summary.success} fich valide" else "✅ Synchronisé : ${res.summary.success} validés", Toast.LENGTH_LONG).show()
         } else {
             // Nothing was pending: refresh the balance from the control summary instead
             try {
@@ -49,11 +48,11 @@ internal class SyncDataAction(
                 }
                 MainActivity.fetchOpenDraws(activity, isLoadingDraws, openDraws)
                 MainActivity.fetchVendorTickets(activity, isLoadingTickets, isAuthenticated, currentScreen, currentLanguage, errorMessage, vendorTickets)
-                android.widget.Toast.makeText(activity, if (MainActivity.getLanguage(currentLanguage) == AppLanguage.CREOLE) "✅ Done senkwonize avèk siksè" else "✅ Données synchronisées avec succès", android.widget.Toast.LENGTH_SHORT).show()
+                Toast.makeText(activity, if (MainActivity.getLanguage(currentLanguage) == AppLanguage.CREOLE) "✅ Done senkwonize avèk siksè" else "✅ Données synchronisées avec succès", Toast.LENGTH_SHORT).show()
             } catch (e: Exception) {
                 // Any exception on this path, such as a network failure, is reported as "nothing
                 // to sync" rather than as an error.
-                android.widget.Toast.makeText(activity, if (MainActivity.getLanguage(currentLanguage) == AppLanguage.CREOLE) "Fini (Pa gen anyen pou senkwonize)" else "Terminé (Rien à synchroniser)", android.widget.Toast.LENGTH_SHORT).show()
+                Toast.makeText(activity, if (MainActivity.getLanguage(currentLanguage) == AppLanguage.CREOLE) "Fini (Pa gen anyen pou senkwonize)" else "Terminé (Rien à synchroniser)", Toast.LENGTH_SHORT).show()
             }
         }
     }

@@ -156,7 +156,7 @@ object ThermalPrinterService {
         val rawDrawSchedule = ticket.draw?.get("scheduledAt")?.toString() ?: ticket.createdAt
         val rawDrawSession = ticket.draw?.get("sessionName")?.toString() ?: ticket.draw?.get("session")?.toString()
 
-        val drawDisplayName = com.mivefen.vendor.util.TicketReceiptUtil.formatDrawDisplayName(
+        val drawDisplayName = TicketReceiptUtil.formatDrawDisplayName(
             gameName,
             rawDrawNumber,
             rawDrawSchedule,
@@ -164,10 +164,10 @@ object ThermalPrinterService {
         )
         // A session name from the draw wins, upper-cased. The period is derived from game and
         // schedule when no session field is present or it is blank.
-        val drawPeriod = rawDrawSession?.takeIf { it.isNotBlank() }?.uppercase() ?: com.mivefen.vendor.util.TicketReceiptUtil.getDrawPeriod(gameName, rawDrawSchedule, rawDrawSession)
+        val drawPeriod = rawDrawSession?.takeIf { it.isNotBlank() }?.uppercase() ?: TicketReceiptUtil.getDrawPeriod(gameName, rawDrawSchedule, rawDrawSession)
 
         // Format Time in Haiti timezone (with seconds for thermal printer)
-        val formattedTime = com.mivefen.vendor.util.TicketReceiptUtil.formatHaitiDateTimeSeconds(ticket.createdAt)
+        val formattedTime = TicketReceiptUtil.formatHaitiDateTimeSeconds(ticket.createdAt)
 
         // Initialize printer
         out.write(ESC_INIT)
@@ -261,8 +261,8 @@ object ThermalPrinterService {
         val freeGrids = grids.filter { it.isGratis == true }
 
         for (grid in regularGrids) {
-            val gameTypeAbbr = com.mivefen.vendor.util.TicketReceiptUtil.formatGameLabel(grid.gameType, grid.numbers)
-            val gardenDisplay = com.mivefen.vendor.util.TicketReceiptUtil.formatGridNumbers(grid.gameType, grid.numbers)
+            val gameTypeLabel = TicketReceiptUtil.formatGameLabel(grid.gameType, grid.numbers)
+            val gridNumbersDisplay = TicketReceiptUtil.formatGridNumbers(grid.gameType, grid.numbers)
             // Locale.US keeps ASCII digits, and "%.0f" rounds to whole gourdes. 50.0 prints "50"
             // and 12.5 prints "13".
             val betFmt = String.format(Locale.US, "%.0f", grid.betAmount)
@@ -270,7 +270,7 @@ object ThermalPrinterService {
             
             // Layout line: [Game Label + Garden Display] ... [Amount]
             // Printer is 32 columns. Let's right align amount Display.
-            val leftSide = "$gameTypeAbbr $gardenDisplay"
+            val leftSide = "$gameTypeLabel $gridNumbersDisplay"
             // Right-aligns the amount on a 32-column line. "BOR 22" (6) plus "50 HTG" (6) needs 20
             // spaces. When the text is too long, only one space is used and the line runs past 32
             // columns.
@@ -285,9 +285,9 @@ object ThermalPrinterService {
         if (freeGrids.isNotEmpty()) {
             writeText(out, "\n-- Mariage Gratuit --\n")
             for (grid in freeGrids) {
-                val gardenDisplay = com.mivefen.vendor.util.TicketReceiptUtil.formatGridNumbers("MARIAGE", grid.numbers)
+                val gridNumbersDisplay = TicketReceiptUtil.formatGridNumbers("MARIAGE", grid.numbers)
                 val amountDisplay = "GRATUIT"
-                val leftSide = "Mariage $gardenDisplay"
+                val leftSide = "Mariage $gridNumbersDisplay"
                 val spacesNeeded = 32 - leftSide.length - amountDisplay.length
                 val spaces = if (spacesNeeded > 0) " ".repeat(spacesNeeded) else " "
                 writeText(out, "$leftSide$spaces$amountDisplay\n")
@@ -371,9 +371,9 @@ object ThermalPrinterService {
         
         // Formats in the Haiti timezone so the printed time does not depend on the device's zone
         // setting.
-        val sdf = java.text.SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.US)
-        sdf.timeZone = com.mivefen.vendor.util.TicketReceiptUtil.HAITI_TIMEZONE
-        val nowStr = sdf.format(java.util.Date())
+        val sdf = SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.US)
+        sdf.timeZone = TicketReceiptUtil.HAITI_TIMEZONE
+        val nowStr = sdf.format(Date())
 
         out.write(ESC_INIT)
 
@@ -445,8 +445,8 @@ object ThermalPrinterService {
     /**
      * Print a sold ticket's receipt by converting it to a VendorTicketItem; the outcome is reported through onStatus.
      */
-    suspend fun printTicket(context: Context, ticket: com.mivefen.vendor.data.api.SellTicketResponse, onStatus: (Boolean, String) -> Unit) {
-        val itemDifferences = com.mivefen.vendor.data.api.VendorTicketItem(
+    suspend fun printTicket(context: Context, ticket: SellTicketResponse, onStatus: (Boolean, String) -> Unit) {
+        val ticketItem = VendorTicketItem(
             id = ticket.id ?: ticket.ticketNumber,
             ticketNumber = ticket.ticketNumber,
             totalAmount = ticket.totalAmount,
@@ -461,7 +461,7 @@ object ThermalPrinterService {
             secureChecksum = ticket.secureChecksum,
             playedGrids = ticket.playedGrids
         )
-        printTicket(context, itemDifferences, onStatus)
+        printTicket(context, ticketItem, onStatus)
     }
 
     suspend fun printTicket(context: Context, ticket: VendorTicketItem, onStatus: (Boolean, String) -> Unit) {
@@ -540,14 +540,14 @@ object ThermalPrinterService {
         val rawDrawSchedule = ticket.draw?.get("scheduledAt")?.toString() ?: ticket.createdAt
         val rawDrawSession = ticket.draw?.get("sessionName")?.toString() ?: ticket.draw?.get("session")?.toString()
 
-        val drawDisplayName = com.mivefen.vendor.util.TicketReceiptUtil.formatDrawDisplayName(
+        val drawDisplayName = TicketReceiptUtil.formatDrawDisplayName(
             gameName,
             rawDrawNumber,
             rawDrawSchedule,
             rawDrawSession
         )
-        val drawPeriod = rawDrawSession?.takeIf { it.isNotBlank() }?.uppercase() ?: com.mivefen.vendor.util.TicketReceiptUtil.getDrawPeriod(gameName, rawDrawSchedule, rawDrawSession)
-        val formattedTime = com.mivefen.vendor.util.TicketReceiptUtil.formatHaitiDateTime(ticket.createdAt)
+        val drawPeriod = rawDrawSession?.takeIf { it.isNotBlank() }?.uppercase() ?: TicketReceiptUtil.getDrawPeriod(gameName, rawDrawSchedule, rawDrawSession)
+        val formattedTime = TicketReceiptUtil.formatHaitiDateTime(ticket.createdAt)
 
         // Fallback or custom logo Base64 URL
         var logoUrl = prefs.getLotteryLogoUrl()
@@ -592,9 +592,9 @@ object ThermalPrinterService {
         if (lotteryPhone.isNotEmpty() || lotteryBankRef.isNotEmpty()) {
             htmlBuilder.append("<div>${if (lotteryBankRef.isNotEmpty()) "$lotteryBankRef • " else ""}Tel: $lotteryPhone</div>")
         }
-        val vCode = prefs.getVendorCode()
+        val vendorCode = prefs.getVendorCode()
         // Shows "POS-001" when no vendor code is stored.
-        htmlBuilder.append("<div>POS: ${if (vCode.isEmpty()) "POS-001" else vCode}</div>")
+        htmlBuilder.append("<div>POS: ${if (vendorCode.isEmpty()) "POS-001" else vendorCode}</div>")
         htmlBuilder.append("<div class='bold'>Dat: $formattedTime</div>")
         htmlBuilder.append("<div class='divider'></div>")
 
@@ -606,11 +606,11 @@ object ThermalPrinterService {
 
         // Render regular grid items
         for (grid in regularGrids) {
-            val gameTypeLabel = com.mivefen.vendor.util.TicketReceiptUtil.formatGameLabel(grid.gameType, grid.numbers)
-            val gardenDisply = com.mivefen.vendor.util.TicketReceiptUtil.formatGridNumbers(grid.gameType, grid.numbers)
+            val gameTypeLabel = TicketReceiptUtil.formatGameLabel(grid.gameType, grid.numbers)
+            val gridNumbersDisplay = TicketReceiptUtil.formatGridNumbers(grid.gameType, grid.numbers)
             val amountFormatted = String.format("%.0f", grid.betAmount)
             htmlBuilder.append("<div class='row'>")
-            htmlBuilder.append("<span class='bold'>$gameTypeLabel $gardenDisply</span>")
+            htmlBuilder.append("<span class='bold'>$gameTypeLabel $gridNumbersDisplay</span>")
             htmlBuilder.append("<span class='bold'>$amountFormatted HTG</span>")
             htmlBuilder.append("</div>")
         }
@@ -620,9 +620,9 @@ object ThermalPrinterService {
             htmlBuilder.append("<div class='divider'></div>")
             htmlBuilder.append("<div class='center bold'>--- MARIAGE GRATUIT ---</div>")
             for (grid in freeGrids) {
-                val gardenDisply = com.mivefen.vendor.util.TicketReceiptUtil.formatGridNumbers("MARIAGE", grid.numbers)
+                val gridNumbersDisplay = TicketReceiptUtil.formatGridNumbers("MARIAGE", grid.numbers)
                 htmlBuilder.append("<div class='row'>")
-                htmlBuilder.append("<span class='bold'>Mariage $gardenDisply</span>")
+                htmlBuilder.append("<span class='bold'>Mariage $gridNumbersDisplay</span>")
                 htmlBuilder.append("<span class='bold'>GRATUIT</span>")
                 htmlBuilder.append("</div>")
             }
@@ -666,7 +666,7 @@ object ThermalPrinterService {
         // first() throws on an empty list. printTicketBatch only calls this with two or more
         // tickets. Date and signature also come from the first ticket.
         val firstTicket = tickets.first()
-        val formattedTime = com.mivefen.vendor.util.TicketReceiptUtil.formatHaitiDateTimeSeconds(firstTicket.createdAt)
+        val formattedTime = TicketReceiptUtil.formatHaitiDateTimeSeconds(firstTicket.createdAt)
         
         // 1. Initialize printer
         out.write(ESC_INIT)
@@ -743,15 +743,15 @@ object ThermalPrinterService {
         
         for ((index, ticket) in tickets.withIndex()) {
             val num = index + 1
-            val gName = ticket.gameName ?: "TIRAJ OFISYÈL"
+            val gameName = ticket.gameName ?: "TIRAJ OFISYÈL"
             
             // Format Tiraj Time period
             val period = ticket.sessionName?.takeIf { it.isNotBlank() }?.uppercase()
-                ?: com.mivefen.vendor.util.TicketReceiptUtil.getDrawPeriod(gName, ticket.scheduledAt, ticket.sessionName)
+                ?: TicketReceiptUtil.getDrawPeriod(gameName, ticket.scheduledAt, ticket.sessionName)
             
             // Format Tiraj Name
-            val drawName = com.mivefen.vendor.util.TicketReceiptUtil.formatShortDrawName(
-                gName, null, ticket.scheduledAt, ticket.sessionName
+            val drawName = TicketReceiptUtil.formatShortDrawName(
+                gameName, null, ticket.scheduledAt, ticket.sessionName
             )
 
             out.write(ESC_BOLD_ON)
@@ -767,12 +767,12 @@ object ThermalPrinterService {
         val freeGrids = sharedGrids.filter { it.isGratis == true }
 
         for (grid in regularGrids) {
-            val gameTypeAbbr = com.mivefen.vendor.util.TicketReceiptUtil.formatGameLabel(grid.gameType, grid.numbers)
-            val gardenDisplay = com.mivefen.vendor.util.TicketReceiptUtil.formatGridNumbers(grid.gameType, grid.numbers)
+            val gameTypeLabel = TicketReceiptUtil.formatGameLabel(grid.gameType, grid.numbers)
+            val gridNumbersDisplay = TicketReceiptUtil.formatGridNumbers(grid.gameType, grid.numbers)
             val betFmt = String.format(Locale.US, "%.0f", grid.betAmount)
             val amountDisplay = "$betFmt HTG"
             
-            val leftSide = "$gameTypeAbbr $gardenDisplay"
+            val leftSide = "$gameTypeLabel $gridNumbersDisplay"
             val spacesNeeded = 32 - leftSide.length - amountDisplay.length
             val spaces = if (spacesNeeded > 0) " ".repeat(spacesNeeded) else " "
             
@@ -784,8 +784,8 @@ object ThermalPrinterService {
         if (freeGrids.isNotEmpty()) {
             writeText(out, "\n-- Mariage Gratuit --\n")
             for (grid in freeGrids) {
-                val gardenDisplay = com.mivefen.vendor.util.TicketReceiptUtil.formatGridNumbers("MARIAGE", grid.numbers)
-                val leftSide = "Mariage $gardenDisplay"
+                val gridNumbersDisplay = TicketReceiptUtil.formatGridNumbers("MARIAGE", grid.numbers)
+                val leftSide = "Mariage $gridNumbersDisplay"
                 val spacesNeeded = 32 - leftSide.length - "GRATUIT".length
                 val spaces = if (spacesNeeded > 0) " ".repeat(spacesNeeded) else " "
                 writeText(out, "$leftSide${spaces}GRATUIT\n")
@@ -834,7 +834,7 @@ object ThermalPrinterService {
         for (ticket in tickets) {
             try {
                 // Print small description label before each barcode
-                val shortDrawName = com.mivefen.vendor.util.TicketReceiptUtil.formatShortDrawName(
+                val shortDrawName = TicketReceiptUtil.formatShortDrawName(
                     ticket.gameName, null, ticket.scheduledAt, ticket.sessionName
                 )
                 out.write(ESC_ALIGN_CENTER)
@@ -1040,7 +1040,7 @@ object ThermalPrinterService {
         out.write(ESC_ALIGN_CENTER)
         writeText(out, "================================\n")
         writeText(out, "Siyati: ROE-RAPPORT-CERTIFIE\n")
-        writeText(out, "Dat: ${com.mivefen.vendor.util.TicketReceiptUtil.formatHaitiDateTimeSeconds(null)}\n")
+        writeText(out, "Dat: ${TicketReceiptUtil.formatHaitiDateTimeSeconds(null)}\n")
         out.write(FEED_AND_CUT)
 
         val res = sendBytesToBluetoothPrinter(context, out.toByteArray(), targetMac)

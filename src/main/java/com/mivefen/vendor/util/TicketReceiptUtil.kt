@@ -268,8 +268,8 @@ object TicketReceiptUtil {
         global: SalesReportGlobal
     ): String {
         // This timestamp uses the device's default locale and time zone, not HAITI_TIMEZONE.
-        val sdf = java.text.SimpleDateFormat("HH:mm - dd/MM/yyyy", java.util.Locale.getDefault())
-        val printTs = sdf.format(java.util.Date())
+        val sdf = SimpleDateFormat("HH:mm - dd/MM/yyyy", Locale.getDefault())
+        val printTs = sdf.format(Date())
 
         val dateRangeDisplay = "${formatDateDisplay(startDate)} au ${formatDateDisplay(endDate)}"
         val nomCentraleFormatted = lotteryName.uppercase()
@@ -330,8 +330,8 @@ object TicketReceiptUtil {
         drawName: String = "tous tirages",
         winningTickets: List<WinningTicketReportItem>
     ): String {
-        val sdf = java.text.SimpleDateFormat("HH:mm - dd/MM/yyyy", java.util.Locale.getDefault())
-        val printTs = sdf.format(java.util.Date())
+        val sdf = SimpleDateFormat("HH:mm - dd/MM/yyyy", Locale.getDefault())
+        val printTs = sdf.format(Date())
 
         val builder = StringBuilder()
         val nomCentraleFormatted = lotteryName.uppercase()
@@ -345,13 +345,13 @@ object TicketReceiptUtil {
         if (winningTickets.isEmpty()) {
             builder.append("Aucun ticket gagnant enregistré.\n")
         } else {
-            for (tk in winningTickets) {
+            for (ticket in winningTickets) {
                 // createdAt is printed in Haiti time, as the report screen shows it.
-                val tstamp = formatHaitiDateTime(tk.createdAt)
-                builder.append("${tk.ticketNumber} $tstamp\n")
-                val mise = String.format("%.0f", tk.totalAmount)
-                val gain = String.format("%.0f", tk.wonAmount)
-                builder.append("Mise $mise Gen $gain ${tk.payoutStatus}\n")
+                val timestamp = formatHaitiDateTime(ticket.createdAt)
+                builder.append("${ticket.ticketNumber} $timestamp\n")
+                val mise = String.format("%.0f", ticket.totalAmount)
+                val gain = String.format("%.0f", ticket.wonAmount)
+                builder.append("Mise $mise Gen $gain ${ticket.payoutStatus}\n")
                 builder.append("--------------------------------\n")
             }
         }

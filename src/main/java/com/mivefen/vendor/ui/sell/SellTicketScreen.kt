@@ -727,7 +727,7 @@ fun SellTicketScreen(
     vendorCode: String,
     vendorName: String,
     deviceUuid: String,
-    foundTicketForCancel: VendorTicketItem?,
+    replayTicket: VendorTicketItem?,
     onClearFoundTicket: () -> Unit,
     onBack: () -> Unit,
     onSubmit: (List<OpenDrawItem>, List<BetGrid>) -> Unit,
@@ -792,8 +792,8 @@ fun SellTicketScreen(
     val selectedDraws = distinctOpenDraws.filter { it.id in readSet5(selectedDrawIds) }
 
     // A ticket picked for replay in the ticket list is loaded into the lines once, then released.
-    LaunchedEffect(foundTicketForCancel) {
-        foundTicketForCancel?.let {
+    LaunchedEffect(replayTicket) {
+        replayTicket?.let {
             loadTicketToEdit(boletLines, loto3Lines, loto4Lines, loto5Lines, maryajLines, lastBoletSourcesForLoto4, lastBoletSourcesForMaryaj, it)
             onClearFoundTicket()
         }

@@ -8,7 +8,7 @@ import com.mivefen.vendor.data.api.VerifyTicketResponse
 import com.mivefen.vendor.util.AppLanguage
 import org.json.JSONObject
 
-class PayTicketCoroutine(
+class PayTicketAction(
     private val activity: MainActivity,
     private val ticketId: String,
     private val deviceUuid: String,

@@ -1,5 +1,3 @@
-@file:JvmName("StringsKt")
-
 package com.mivefen.vendor.util
 
 import androidx.compose.runtime.ProvidableCompositionLocal
