@@ -7,6 +7,6 @@ internal class ApplyToAllTabsChanged(
 ) : (Boolean) -> Unit {
     override fun invoke(it: Boolean) {
         // Stores the checkbox's reported value as given instead of toggling it.
-        writeFlag2(applyToAllTabs, it)
+        applyToAllTabs.value = it
     }
 }

@@ -55,9 +55,8 @@ class BetModeOptionsContent(
                                         )
                                         // isCreole picks the Creole text; when it is false, the
                                         // French text is shown.
-                                        val modeLabel2 = if (isCreole) "Mòd 2 : Bidjè Total Distribye (Egal)" else "Mode 2 : Budget total distribué (Sans perte)"
                                         Text(
-                                            text = modeLabel2,
+                                            text = if (isCreole) "Mòd 2 : Bidjè Total Distribye (Egal)" else "Mode 2 : Budget total distribué (Sans perte)",
                                             color = Color(0xFF0F172A),
                                             fontSize = 11.sp,
                                             fontWeight = FontWeight.Bold

@@ -7,6 +7,6 @@ internal class CloseTenPairsDialog(
 ) : () -> Unit {
     override fun invoke() {
         // Only hides the dialog. The typed amount stays in tenPairsAmountInput.
-        writeFlag12(showTenPairsDialog, false)
+        showTenPairsDialog.value = false
     }
 }

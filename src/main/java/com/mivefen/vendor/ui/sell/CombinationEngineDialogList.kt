@@ -24,20 +24,20 @@ import com.mivefen.vendor.engine.SourceBetRule
  */
 internal class CombinationEngineDialogList(
     private val duplicateCount: Int,
-    private val finalCombinations: kotlin.collections.List<GeneratedCombination>,
+    private val finalCombinations: List<GeneratedCombination>,
     private val isCreole: Boolean,
     private val dialogTextFieldColors: TextFieldColors,
-    private val cleanSources: kotlin.collections.List<String>,
-    private val sourcesInputDelegate: MutableState<String>,
-    private val selectedGamesDelegate: MutableState<Set<EngineGameType>>,
-    private val loto3PrefixInputDelegate: MutableState<String>,
-    private val loto5PrefixInputDelegate: MutableState<String>,
-    private val betModeDelegate: MutableState<BetCalculationMode>,
-    private val unitBetInputDelegate: MutableState<String>,
-    private val distributedBudgetInputDelegate: MutableState<String>,
-    private val sourceBetRuleDelegate: MutableState<SourceBetRule>,
-    private val overwriteDuplicatesDelegate: MutableState<Boolean>,
-    private val combinationsListDelegate: MutableState<kotlin.collections.List<GeneratedCombination>>,
+    private val cleanSources: List<String>,
+    private val sourcesInput: MutableState<String>,
+    private val selectedGames: MutableState<Set<EngineGameType>>,
+    private val loto3PrefixInput: MutableState<String>,
+    private val loto5PrefixInput: MutableState<String>,
+    private val betMode: MutableState<BetCalculationMode>,
+    private val unitBetInput: MutableState<String>,
+    private val distributedBudgetInput: MutableState<String>,
+    private val sourceBetRule: MutableState<SourceBetRule>,
+    private val overwriteDuplicates: MutableState<Boolean>,
+    private val combinationsList: MutableState<List<GeneratedCombination>>,
     private val drawMultiplier: Int,
     private val unitSubtotal: Double,
     private val grandTotal: Double
@@ -46,8 +46,8 @@ internal class CombinationEngineDialogList(
         lazyListScope: LazyListScope
     ) {
         val cardItem = CombinationEngineCardItem(
-            isCreole, dialogTextFieldColors, cleanSources, sourcesInputDelegate,
-            selectedGamesDelegate, loto3PrefixInputDelegate, loto5PrefixInputDelegate
+            isCreole, dialogTextFieldColors, cleanSources, sourcesInput,
+            selectedGames, loto3PrefixInput, loto5PrefixInput
         )
         lazyListScope.item {
             cardItem.run { Content() }
@@ -60,12 +60,12 @@ internal class CombinationEngineDialogList(
         lazyListScope.item {
             CombinationEngineBetModeItem(
                 isCreole = isCreole,
-                betModeState = betModeDelegate,
+                betModeState = betMode,
                 dialogTextFieldColors = dialogTextFieldColors,
                 finalCombinations = finalCombinations,
-                unitBetInputState = unitBetInputDelegate,
-                distributedBudgetInputState = distributedBudgetInputDelegate,
-                sourceBetRuleState = sourceBetRuleDelegate
+                unitBetInputState = unitBetInput,
+                distributedBudgetInputState = distributedBudgetInput,
+                sourceBetRuleState = sourceBetRule
             )
         }
 
@@ -76,7 +76,7 @@ internal class CombinationEngineDialogList(
                 DuplicatesSection(
                     isCreole = isCreole,
                     duplicateCount = duplicateCount,
-                    overwriteDuplicatesDelegate = overwriteDuplicatesDelegate
+                    overwriteDuplicates = overwriteDuplicates
                 )
             }
         }
@@ -115,7 +115,7 @@ internal class CombinationEngineDialogList(
                 CombinationEngineDialogContent(
                     accentColor = accentColor,
                     item = item,
-                    combinationsListDelegate = combinationsListDelegate
+                    combinationsList = combinationsList
                 )
             }
         }

@@ -76,7 +76,7 @@ fun CombinationEngineGames(
                         }
                     }
             ) {
-                Loto4LabelContent(l4Active = isLoto4Selected).Content()
+                Loto4LabelContent(loto4Active = isLoto4Selected).Content()
             }
 
             val isMariageSelected = selectedGames.value.contains(EngineGameType.MARIAGE)

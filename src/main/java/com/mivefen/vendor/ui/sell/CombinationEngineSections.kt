@@ -75,16 +75,16 @@ internal fun CombinationEngineSourceBasedOption(
 internal fun DuplicatesSection(
     isCreole: Boolean,
     duplicateCount: Int,
-    overwriteDuplicatesDelegate: MutableState<Boolean>
+    overwriteDuplicates: MutableState<Boolean>
 ) {
     Row(verticalAlignment = Alignment.CenterVertically) {
         Checkbox(
-            checked = overwriteDuplicatesDelegate.value,
-            onCheckedChange = { setOverwriteDuplicates(overwriteDuplicatesDelegate, it) }
+            checked = overwriteDuplicates.value,
+            onCheckedChange = { setOverwriteDuplicates(overwriteDuplicates, it) }
         )
         Text(
             text = if (isCreole) "$duplicateCount nimewo deja nan fich la : ranplase yo" else "$duplicateCount numéros déjà dans le ticket : les remplacer",
-            modifier = Modifier.clickable { toggleOverwriteDuplicates(overwriteDuplicatesDelegate) },
+            modifier = Modifier.clickable { toggleOverwriteDuplicates(overwriteDuplicates) },
             color = Color(0xFFB45309),
             fontSize = 11.sp,
             fontWeight = FontWeight.Bold
@@ -119,7 +119,7 @@ internal fun CombinationsSummarySection(
 internal fun CombinationEngineDialogContent(
     accentColor: Color,
     item: GeneratedCombination,
-    combinationsListDelegate: MutableState<List<GeneratedCombination>>
+    combinationsList: MutableState<List<GeneratedCombination>>
 ) {
     Row(modifier = Modifier.padding(horizontal = 8.dp), verticalAlignment = Alignment.CenterVertically) {
         Text(item.gameType.displayName, color = accentColor, fontSize = 11.sp, fontWeight = FontWeight.Bold, modifier = Modifier.width(56.dp))
@@ -128,17 +128,17 @@ internal fun CombinationEngineDialogContent(
             value = if (item.betAmount % 1.0 == 0.0) item.betAmount.toInt().toString() else String.format(Locale.US, "%.2f", item.betAmount),
             onValueChange = { input ->
                 val amount = input.filter { it.isDigit() || it == '.' }.toDoubleOrNull() ?: 0.0
-                setCombinationResults(combinationsListDelegate, combinationsListDelegate.value.map {
+                setCombinationResults(combinationsList, combinationsList.value.map {
                     if (it.getDisplayKey() == item.getDisplayKey()) it.copy(betAmount = amount, isManuallyEdited = true) else it
                 })
             },
             singleLine = true,
             modifier = Modifier.width(96.dp),
-            trailingIcon = `ComposableSingletons$SellTicketScreenKt`.lambda_12
+            trailingIcon = SellTicketFixedContent.slateHtgSuffix
         )
         IconButton(
-            onClick = { setCombinationResults(combinationsListDelegate, combinationsListDelegate.value.filter { it.getDisplayKey() != item.getDisplayKey() }) },
-            content = `ComposableSingletons$SellTicketScreenKt`.lambda_23
+            onClick = { setCombinationResults(combinationsList, combinationsList.value.filter { it.getDisplayKey() != item.getDisplayKey() }) },
+            content = SellTicketFixedContent.removeCombinationIcon
         )
     }
 }

@@ -14,10 +14,10 @@ internal class GenerateTenPairsAction(
 ) : () -> Unit {
     override fun invoke() {
                 // Blank, unparsable or non-positive input falls back to 50
-                val targetAmt = readText23(tenPairsAmountInput).ifBlank { "50" }.let { if ((it.toDoubleOrNull() ?: 0.0) > 0) it else "50" }
+                val targetAmt = tenPairsAmountInput.value.ifBlank { "50" }.let { if ((it.toDoubleOrNull() ?: 0.0) > 0) it else "50" }
                 // Hides the dialog before generating, so it is already closed if generateTenPairs
                 // throws.
-                writeFlag12(showTenPairsDialog, false)
+                showTenPairsDialog.value = false
                 // targetAmt is passed on as text: "120" stays "120", while "", "0" and "abc"
                 // become "50".
                 generateTenPairs(boletLines, isCreole, context, selectedTabIndex, targetAmt)

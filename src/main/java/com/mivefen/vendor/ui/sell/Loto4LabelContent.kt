@@ -14,13 +14,13 @@ import androidx.compose.ui.unit.sp
  * Renders the Loto 4 label of the game selection toggle.
  */
 internal class Loto4LabelContent(
-    private val l4Active: Boolean
+    private val loto4Active: Boolean
 ) {
 
     @Composable
     fun Content() {
-        // The label draws no background, only a text colour: white when l4Active, slate otherwise.
+        // The label draws no background, only a text colour: white when loto4Active, slate otherwise.
         // Contrast depends on the surface the caller places it on.
-        Text("Loto 4", modifier = Modifier.padding(vertical = 6.dp), color = if (l4Active) Color.White else Color(0xFF334155), fontSize = 11.sp, fontWeight = FontWeight.Bold, textAlign = TextAlign.Center)
+        Text("Loto 4", modifier = Modifier.padding(vertical = 6.dp), color = if (loto4Active) Color.White else Color(0xFF334155), fontSize = 11.sp, fontWeight = FontWeight.Bold, textAlign = TextAlign.Center)
     }
 }

@@ -5,10 +5,10 @@ import com.mivefen.vendor.data.api.OpenDrawItem
 /**
  * Stateless draw-to-id mapper, kept as a single shared object.
  */
-internal object OpenDrawIdSelector : (OpenDrawItem) -> kotlin.String{
+internal object OpenDrawIdSelector : (OpenDrawItem) -> String{
     override fun invoke(
         it: OpenDrawItem
-    ): kotlin.String {
+    ): String {
         return it.id
     }
 }

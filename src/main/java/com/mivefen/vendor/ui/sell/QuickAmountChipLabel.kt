@@ -21,6 +21,6 @@ internal class QuickAmountChipLabel(
 ) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
-                                Text("$quickAmt G", modifier = Modifier.padding(vertical = 6.dp), color = if (readText32(bulkAmountInput) == quickAmt) Color.White else Color(0xFF1E293B), fontSize = 11.sp, fontWeight = FontWeight.Bold, textAlign = TextAlign.Center)
+                                Text("$quickAmt G", modifier = Modifier.padding(vertical = 6.dp), color = if (bulkAmountInput.value == quickAmt) Color.White else Color(0xFF1E293B), fontSize = 11.sp, fontWeight = FontWeight.Bold, textAlign = TextAlign.Center)
     }
 }

@@ -18,18 +18,18 @@ internal class SaveDefaultAmountAction(
     override fun invoke() {
                     // Same fallback as the ten-pairs dialog: blank, unparsable or non-positive
                     // input such as "-5" is saved as "50".
-                    val validAmt = readText39(tempDefaultInput).ifBlank { "50" }.let {
+                    val validAmt = tempDefaultInput.value.ifBlank { "50" }.let {
                         if ((it.toDoubleOrNull() ?: 0.0) > 0) it else "50"
                     }
-                    setSellText2(defaultAmountValue, validAmt)
+                    defaultAmountValue.value = validAmt
                     prefs.setDefaultBetAmount(validAmt.toDouble())
                     
                     // The auto-apply choice is copied from the dialog's temporary state into both
                     // live state and prefs.
-                    writeFlag9(autoApplyDefaultEnabled, readFlag26(tempAutoApply))
-                    prefs.setAutoApplyDefaultAmount(readFlag26(tempAutoApply))
+                    autoApplyDefaultEnabled.value = tempAutoApply.value
+                    prefs.setAutoApplyDefaultAmount(tempAutoApply.value)
 
-                    writeFlag18(showDefaultAmountConfigDialog, false)
+                    showDefaultAmountConfigDialog.value = false
                     // Message language follows isCreole, not the app's current language setting.
                     Toast.makeText(context, if (isCreole) "Paramèt montan anrejistre !" else "Paramètres enregistrés !", Toast.LENGTH_SHORT).show()
     }

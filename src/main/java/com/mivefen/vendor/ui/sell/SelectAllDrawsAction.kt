@@ -4,14 +4,14 @@ import androidx.compose.runtime.MutableState
 import com.mivefen.vendor.data.api.OpenDrawItem
 
 internal class SelectAllDrawsAction(
-    private val distinctOpenDraws: kotlin.collections.List<OpenDrawItem>,
-    private val selectedDrawIdsDelegate: MutableState<Set<kotlin.String>>
+    private val distinctOpenDraws: List<OpenDrawItem>,
+    private val selectedDrawIds: MutableState<Set<String>>
 ) : () -> Unit{
     override fun invoke(
         
     ) {
         // Replaces the selection with every open draw id. The set drops repeated ids, and an empty
         // draw list clears the selection.
-        selectedDrawIdsDelegate.value = distinctOpenDraws.map{ it.id }.toSet()
+        selectedDrawIds.value = distinctOpenDraws.map{ it.id }.toSet()
     }
 }

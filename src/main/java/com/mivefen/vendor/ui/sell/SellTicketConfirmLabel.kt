@@ -26,7 +26,7 @@ internal class SellTicketConfirmLabel(
   private val isCreole: Boolean = currentLanguage == AppLanguage.CREOLE
 ) {
   @Composable
-  fun `invoke`(`$this$Button`: RowScope) {
+  fun invoke(rowScope: RowScope) {
     // The icon has no content description because the text beside it already names the action.
     Icon(
       imageVector = Icons.Default.Check,
@@ -34,9 +34,8 @@ internal class SellTicketConfirmLabel(
       modifier = Modifier.size(16.dp)
     )
     Spacer(Modifier.width(4.dp))
-    val confirm = Strings.t("confirm_and_print", currentLanguage)
     Text(
-      text = confirm, 
+      text = Strings.t("confirm_and_print", currentLanguage), 
       color = Color.White, 
       fontSize = 12.sp, 
       fontWeight = FontWeight.Black
@@ -45,7 +44,7 @@ internal class SellTicketConfirmLabel(
 
     // Label of the confirm-and-close button, in Creole or French.
     @Composable
-    fun close(rowScope: RowScope) {
+    fun confirmAndClose(rowScope: RowScope) {
         // Any false isCreole selects French. The language is fixed when the instance is built, so
         // a language switch needs a new instance.
         Text(text = if (this.isCreole) "Valide & Fèmen" else "Confirmer & Fermer", color = Color.White, fontWeight = FontWeight.Bold)

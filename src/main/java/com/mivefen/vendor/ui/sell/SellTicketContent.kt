@@ -74,7 +74,7 @@ class SellTicketContent(
                 fontFamily = FontFamily.Monospace
             )
             Text(
-                "Dat & Lè: ${com.mivefen.vendor.util.TicketReceiptUtil.formatHaitiDateTimeSeconds(ticket.createdAt)}",
+                "Dat & Lè: ${TicketReceiptUtil.formatHaitiDateTimeSeconds(ticket.createdAt)}",
                 color = Color(0xFF212121), fontSize = 11.sp, fontWeight = FontWeight.Bold,
                 fontFamily = FontFamily.Monospace
             )
@@ -85,7 +85,7 @@ class SellTicketContent(
             // When scheduledAt is null, the sale time stands in as the draw date. The same value
             // feeds both the draw name and the period, so the two always agree.
             val drawDateStr = ticket.scheduledAt ?: ticket.createdAt
-            val formattedDrawName = com.mivefen.vendor.util.TicketReceiptUtil.formatDrawDisplayName(
+            val formattedDrawName = TicketReceiptUtil.formatDrawDisplayName(
                 gameName = ticket.gameName,
                 drawNumber = ticket.drawNumber,
                 scheduledAt = drawDateStr,
@@ -94,7 +94,7 @@ class SellTicketContent(
             // A session name sent by the server wins and is uppercased. getDrawPeriod is consulted
             // only when sessionName is null.
             val periodName = ticket.sessionName?.uppercase() 
-                ?: com.mivefen.vendor.util.TicketReceiptUtil.getDrawPeriod(ticket.gameName, drawDateStr, ticket.sessionName)
+                ?: TicketReceiptUtil.getDrawPeriod(ticket.gameName, drawDateStr, ticket.sessionName)
                 
             Text(
                 text = formattedDrawName,
@@ -103,7 +103,7 @@ class SellTicketContent(
                 fontWeight = FontWeight.Black,
                 textAlign = TextAlign.Center
             )
-            com.mivefen.vendor.util.DrawPeriodBadge(period = periodName)
+            DrawPeriodBadge(period = periodName)
 
             Text(
                 "#Ticket: ${ticket.ticketNumber}",
@@ -122,8 +122,8 @@ class SellTicketContent(
 
             // Paid bets
             paidGrids.forEach { grid ->
-                val gameLabel = com.mivefen.vendor.util.TicketReceiptUtil.formatGameLabel(grid.gameType, grid.numbers)
-                val formattedNums = com.mivefen.vendor.util.TicketReceiptUtil.formatGridNumbers(grid.gameType, grid.numbers)
+                val gameLabel = TicketReceiptUtil.formatGameLabel(grid.gameType, grid.numbers)
+                val formattedNums = TicketReceiptUtil.formatGridNumbers(grid.gameType, grid.numbers)
                 Row(
                     modifier = Modifier.fillMaxWidth().padding(vertical = 1.5.dp),
                     horizontalArrangement = Arrangement.SpaceBetween,
@@ -142,7 +142,7 @@ class SellTicketContent(
                 // The heading appears only when at least one free grid exists.
                 Text("Mariage Gratuit", color = Color.Black, fontSize = 12.sp, fontWeight = FontWeight.Bold)
                 gratisGrids.forEach { grid ->
-                    val formatted = com.mivefen.vendor.util.TicketReceiptUtil.formatGridNumbers("MARIAGE", grid.numbers)
+                    val formatted = TicketReceiptUtil.formatGridNumbers("MARIAGE", grid.numbers)
                     Row(
                         modifier = Modifier.fillMaxWidth().padding(vertical = 1.dp),
                         horizontalArrangement = Arrangement.SpaceBetween,
@@ -194,7 +194,7 @@ class SellTicketContent(
                     textAlign = TextAlign.Center
                 )
             }
-            Text("$lotteryProvider", color = Color(0xFF757575), fontSize = 8.sp, fontWeight = FontWeight.Bold, textAlign = TextAlign.Center)
+            Text(lotteryProvider, color = Color(0xFF757575), fontSize = 8.sp, fontWeight = FontWeight.Bold, textAlign = TextAlign.Center)
         }
     }
 }

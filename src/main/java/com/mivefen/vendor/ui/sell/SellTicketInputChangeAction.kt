@@ -5,9 +5,9 @@ import androidx.compose.ui.focus.FocusDirection
 
 internal class SellTicketInputChangeAction(
     private val maxDigits: Int,
-    private val currentLines: androidx.compose.runtime.snapshots.SnapshotStateList<com.mivefen.vendor.ui.sell.LineItem>,
+    private val currentLines: androidx.compose.runtime.snapshots.SnapshotStateList<LineItem>,
     private val rowIndex: Int,
-    private val line: com.mivefen.vendor.ui.sell.LineItem,
+    private val line: LineItem,
     private val focusManager: androidx.compose.ui.focus.FocusManager,
     private val selectedTabIndex: MutableState<Int>
 ) : (String) -> Unit {

@@ -14,7 +14,7 @@ import com.mivefen.vendor.data.api.SellTicketResponse
 
 /**
  * Renders one sold-ticket result as a bordered white card. The lottery header and footer fields
- * and the line lists go to SellTicketCardContent unchanged.
+ * and the line lists go to SellTicketContent unchanged.
  */
 internal class SellTicketItemContent(
   private val items: List<SellTicketResponse>,
@@ -35,10 +35,10 @@ internal class SellTicketItemContent(
   private val maryajLines: SnapshotStateList<LineItem>
 ) {
   @Composable
-  fun invoke(`$this$items`: LazyItemScope, i: Int) {
-    // i must be in 0 until items.size. The LazyColumn supplies it with count = items.size, so it
+  fun invoke(itemScope: LazyItemScope, index: Int) {
+    // index must be in 0 until items.size. The LazyColumn supplies it with count = items.size, so it
     // stays in that range.
-    val response = items[i]
+    val response = items[index]
 
     Surface(
       modifier = Modifier.fillMaxWidth(),

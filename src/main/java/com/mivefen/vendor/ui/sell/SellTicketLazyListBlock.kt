@@ -26,12 +26,12 @@ internal class SellTicketLazyListBlock(
   private val loto5Lines: SnapshotStateList<LineItem>,
   private val maryajLines: SnapshotStateList<LineItem>
 ) : Function1<LazyListScope, Unit> {
-  override operator fun invoke(`$this$LazyColumn`: LazyListScope) {
+  override operator fun invoke(lazyListScope: LazyListScope) {
     // More than one result is shown as a single list item; otherwise one item per result
     if (soldTicketResults.size > 1) {
       // With two or more results, the whole list goes into one overview item. The LazyColumn then
       // holds exactly one item.
-      `$this$LazyColumn`.item {
+      lazyListScope.item {
           MultiTicketReceiptItem(
               soldTicketResults = soldTicketResults,
               lotteryLogoUrl = lotteryLogoUrl,
@@ -54,9 +54,8 @@ internal class SellTicketLazyListBlock(
     } else {
       // With zero or one result, there is one item per result. An empty list gives count 0, so
       // nothing is drawn.
-      val `$this$items$iv` = soldTicketResults
       val content = SellTicketItemContent(
-        items = `$this$items$iv`,
+        items = soldTicketResults,
         lotteryLogoUrl = lotteryLogoUrl,
         lotteryHeaderNote = lotteryHeaderNote,
         lotteryName = lotteryName,
@@ -75,10 +74,10 @@ internal class SellTicketLazyListBlock(
       )
       // Because key is null, items are keyed by position. Any per-item state follows the index,
       // not the response.
-      `$this$LazyColumn`.items(
-        count = `$this$items$iv`.size, 
+      lazyListScope.items(
+        count = soldTicketResults.size, 
         key = null, 
-        contentType = ItemContentTypeAt(NullItemKey, `$this$items$iv`), 
+        contentType = ItemContentTypeAt(NullContentType, soldTicketResults), 
         itemContent = { index -> content.invoke(this, index) }
       )
     }

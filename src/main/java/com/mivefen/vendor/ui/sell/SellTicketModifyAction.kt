@@ -9,6 +9,6 @@ internal class SellTicketModifyAction(private val showPreValidationPreview: Muta
    * available for editing.
    */
   override operator fun invoke() {
-    writeFlag15(showPreValidationPreview, false)
+    showPreValidationPreview.value = false
   }
 }

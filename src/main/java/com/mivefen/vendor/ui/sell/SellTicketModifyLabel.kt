@@ -15,8 +15,7 @@ import com.mivefen.vendor.util.Strings
  */
 internal class SellTicketModifyLabel(private val currentLanguage: AppLanguage) {
   @Composable
-  fun `invoke`(`$this$OutlinedButton`: RowScope) {
-    val modify = Strings.t("modify_ticket", currentLanguage)
-    Text(text = modify, color = Color(0xFF616161), fontSize = 12.sp, fontWeight = FontWeight.Bold)
+  fun invoke(rowScope: RowScope) {
+    Text(text = Strings.t("modify_ticket", currentLanguage), color = Color(0xFF616161), fontSize = 12.sp, fontWeight = FontWeight.Bold)
   }
 }

@@ -8,6 +8,6 @@ import androidx.compose.runtime.MutableState
  */
 internal class SellTicketPreviewDismissAction(private val showPreValidationPreview: MutableState<Boolean>) : Function0<Unit> {
   override operator fun invoke() {
-    writeFlag15(showPreValidationPreview, false)
+    showPreValidationPreview.value = false
   }
 }

@@ -73,98 +73,8 @@ import com.mivefen.vendor.util.AppLanguage
 import com.mivefen.vendor.util.Strings
 import com.mivefen.vendor.util.TicketReceiptUtil
 
-// Small state readers and writers for the sell screen, plus the routines that clear the lines,
-// auto-combine a tab's numbers and load a ticket back into the edit lines.
-
-fun readFlag1(state: MutableState<Boolean>) = state.value
-
-fun writeFlag2(state: MutableState<Boolean>, value: Boolean) { state.value = value }
-
-fun readSet5(state: MutableState<Set<String>>) = state.value
-
-private fun readFlag8(state: MutableState<Boolean>) = state.value
-
-fun writeFlag9(state: MutableState<Boolean>, value: Boolean) { state.value = value }
-
-private fun readFlag11(state: MutableState<Boolean>) = state.value
-
-fun writeFlag12(state: MutableState<Boolean>, value: Boolean) { state.value = value }
-
-private fun readFlag14(state: MutableState<Boolean>) = state.value
-
-fun writeFlag15(state: MutableState<Boolean>, value: Boolean) { state.value = value }
-
-private fun readFlag17(state: MutableState<Boolean>) = state.value
-
-fun writeFlag18(state: MutableState<Boolean>, value: Boolean) { state.value = value }
-
-private fun readFlag20(state: MutableState<Boolean>) = state.value
-
-fun writeFlag21(state: MutableState<Boolean>, value: Boolean) { state.value = value }
-
-fun readText23(state: MutableState<String>) = state.value
-
-fun readFlag26(state: MutableState<Boolean>) = state.value
-
-fun writeFlag27(state: MutableState<Boolean>, value: Boolean) { state.value = value }
-
-private fun readText29(state: MutableState<String>) = state.value
-
-fun readText32(state: MutableState<String>) = state.value
-
-fun readFlag35(state: MutableState<Boolean>) = state.value
-
-fun writeFlag36(state: MutableState<Boolean>, value: Boolean) { state.value = value }
-
-fun readText39(state: MutableState<String>) = state.value
-
-private fun readFlag42(state: MutableState<Boolean>) = state.value
-
-fun writeFlag43(state: MutableState<Boolean>, value: Boolean) { state.value = value }
-
-private fun readFlag45(state: MutableState<Boolean>) = state.value
-
-fun writeFlag46(state: MutableState<Boolean>, value: Boolean) { state.value = value }
-
-private fun readFlag48(state: MutableState<Boolean>) = state.value
-
-fun writeFlag49(state: MutableState<Boolean>, value: Boolean) { state.value = value }
-
-private fun readFlag51(state: MutableState<Boolean>) = state.value
-
-fun writeFlag52(state: MutableState<Boolean>, value: Boolean) { state.value = value }
-
-fun readLines54(state: MutableState<List<MissingAmountLine>>) = state.value
-
-fun readText57(state: MutableState<String>) = state.value
-
-fun readFlag60(state: MutableState<Boolean>) = state.value
-
-fun writeFlag61(state: MutableState<Boolean>, value: Boolean) { state.value = value }
-
-private fun readFlag63(state: MutableState<Boolean>) = state.value
-
-fun writeFlag64(state: MutableState<Boolean>, value: Boolean) { state.value = value }
-
-private fun readLines66(state: MutableState<List<String>>) = state.value
-
-private fun readFlag69(state: MutableState<Boolean>) = state.value
-
-fun writeFlag70(state: MutableState<Boolean>, value: Boolean) { state.value = value }
-
-fun readText72(state: MutableState<String>) = state.value
-
-fun readCount75(state: MutableState<Int>) = state.value
-
-fun writeCount76(state: MutableState<Int>, value: Int) { state.value = value }
-
-private fun readText78(state: MutableState<String>) = state.value
-
-private fun readText81(state: MutableState<String>) = state.value
-
-private fun readLines89(state: MutableState<List<String>>) = state.value
-
-private fun readLines92(state: MutableState<List<String>>) = state.value
+// The sell screen's routines that clear the lines, auto-combine a tab's numbers and load a ticket
+// back into the edit lines.
 
 fun clearAllLines(
     directLines: SnapshotStateList<LineItem>,
@@ -184,8 +94,8 @@ fun clearAllLines(
     marriageLines.clear(); repeat(10) { marriageLines.add(LineItem(option = "TOUT")) }
     // Forgetting the last sources means any later auto-combine with two or more sources counts as
     // changed and regenerates its tab.
-    setSellStringList2(autoLastLoto4, emptyList())
-    setSellStringList3(autoLastMarriage, emptyList())
+    autoLastLoto4.value = emptyList()
+    autoLastMarriage.value = emptyList()
 }
 
 fun autoCombineForTab(
@@ -198,48 +108,48 @@ fun autoCombineForTab(
     autoLastMarriage: MutableState<List<String>>,
     tabIndex: Int
 ) {
-    val sourceMap = directLines.map { it.number }
-    val sources = CombinationEngine.extractCleanSources(sourceMap)
+    val lineNumbers = directLines.map { it.number }
+    val sources = CombinationEngine.extractCleanSources(lineNumbers)
     // With fewer than two clean sources nothing changes, including the remembered sources.
     if (sources.size < 2) return
 
     // Every generated line gets the amount of the first borlette line that has both a number and
     // an amount, or an empty amount if there is none.
-    val hasAmount = directLines.firstOrNull { it.number.isNotBlank() && it.amount.isNotBlank() }?.amount ?: ""
+    val firstAmount = directLines.firstOrNull { it.number.isNotBlank() && it.amount.isNotBlank() }?.amount ?: ""
 
     // Only tab 2 (Loto 4) and tab 4 (marriage) auto-combine; any other index does nothing.
     when (tabIndex) {
         2 -> {
             val currentAreEmpty = loto4Lines.none { it.number.isNotBlank() }
-            val sourceNow = readLines89(autoLastLoto4)
+            val lastSources = autoLastLoto4.value
             // Regenerate only when the sources changed or the tab holds no numbers yet
-            if (sources != sourceNow || currentAreEmpty) {
+            if (sources != lastSources || currentAreEmpty) {
                 val newList = CombinationEngine.generateLoto4(sources)
                 if (newList.isNotEmpty()) {
                     // Regenerating replaces every row in the tab, including rows typed by hand.
                     loto4Lines.clear()
-                    newList.forEach { loto4Lines.add(LineItem(it.number, hasAmount, "TOUT", isAutoGenerated = true, sourceNumbers = it.sourceNumbers)) }
+                    newList.forEach { loto4Lines.add(LineItem(it.number, firstAmount, "TOUT", isAutoGenerated = true, sourceNumbers = it.sourceNumbers)) }
                     while (loto4Lines.size < 10) loto4Lines.add(LineItem(option = "TOUT"))
                     // The sources are recorded only after a non-empty result, so an empty result
                     // leaves the tab as it was and a later call tries again.
-                    setSellStringList2(autoLastLoto4, sources)
+                    autoLastLoto4.value = sources
                     Toast.makeText(context, "${newList.size}${if (isKreyol) " Loto 4 konbine otomatikman !" else " Loto 4 combinés automatiquement !"}", Toast.LENGTH_SHORT).show()
                 }
             }
         }
         4 -> {
             val currentAreEmpty = marriageLines.none { it.number.isNotBlank() }
-            val sourceNow = readLines92(autoLastMarriage)
+            val lastSources = autoLastMarriage.value
             // Regenerate only when the sources changed or the tab holds no numbers yet
-            if (sources != sourceNow || currentAreEmpty) {
+            if (sources != lastSources || currentAreEmpty) {
                 val newList = CombinationEngine.generateMariage(sources, "X")
                 if (newList.isNotEmpty()) {
                     marriageLines.clear()
                     // The fourth argument, which ticket loading fills from isGratis, is false
                     // here, so generated marriages are never free lines.
-                    newList.forEach { marriageLines.add(LineItem(it.number, hasAmount, "TOUT", false, isAutoGenerated = true, sourceNumbers = it.sourceNumbers)) }
+                    newList.forEach { marriageLines.add(LineItem(it.number, firstAmount, "TOUT", false, isAutoGenerated = true, sourceNumbers = it.sourceNumbers)) }
                     while (marriageLines.size < 10) marriageLines.add(LineItem(option = "TOUT"))
-                    setSellStringList3(autoLastMarriage, sources)
+                    autoLastMarriage.value = sources
                     Toast.makeText(context, "${newList.size}${if (isKreyol) " Maryaj konbine otomatikman !" else " Mariages combinés automatiquement !"}", Toast.LENGTH_SHORT).show()
                 }
             }
@@ -271,70 +181,70 @@ fun loadTicketToEdit(
 
     // Each counter is the next row to fill in its own tab. It starts at 0 so the first grids
     // overwrite the blank rows, and any grid past the tenth is appended.
-    var d3 = 0
-    var d4 = 0
-    var d5 = 0
-    var wb = 0
-    var wm = 0
+    var loto3Row = 0
+    var loto4Row = 0
+    var loto5Row = 0
+    var boletRow = 0
+    var marriageRow = 0
 
     // A null grid list leaves every tab as ten blank rows.
-    ticket.playedGrids?.forEach { bg ->
-        val isMar = bg.gameType == "MARIAGE" || bg.gameType == "MARYAJ"
+    ticket.playedGrids?.forEach { grid ->
+        val isMarriage = grid.gameType == "MARIAGE" || grid.gameType == "MARYAJ"
         // Only "MARIAGE" and "MARYAJ" numbers are joined with "x", so ["12","34"] becomes
         // "12x34"; other numbers are concatenated, so ["1","2","3"] becomes "123".
-        val separator = if (isMar) "x" else ""
-        val num = bg.numbers.joinToString(separator = separator)
+        val separator = if (isMarriage) "x" else ""
+        val num = grid.numbers.joinToString(separator = separator)
         // Free lines keep an empty amount; other amounts are shown as whole numbers.
-        val amt = if (bg.isGratis == true) "" else bg.betAmount.toInt().toString()
+        val amt = if (grid.isGratis == true) "" else grid.betAmount.toInt().toString()
         // A stored option always wins. Otherwise free lines get "GRATIS" and the rest get "TOUT".
-        val opt = bg.option ?: if (bg.isGratis == true) "GRATIS" else "TOUT"
-        val item = LineItem(num, amt, opt, bg.isGratis == true)
-        when (bg.gameType) {
+        val opt = grid.option ?: if (grid.isGratis == true) "GRATIS" else "TOUT"
+        val item = LineItem(num, amt, opt, grid.isGratis == true)
+        when (grid.gameType) {
             "BORLETTE", "BOLET" -> {
                 // Grids keep their ticket order within each tab.
-                if (wb < directLines.size) directLines[wb] = item else directLines.add(item)
-                wb++
+                if (boletRow < directLines.size) directLines[boletRow] = item else directLines.add(item)
+                boletRow++
             }
             "LOTO3" -> {
-                if (d3 < loto3Lines.size) loto3Lines[d3] = item else loto3Lines.add(item)
-                d3++
+                if (loto3Row < loto3Lines.size) loto3Lines[loto3Row] = item else loto3Lines.add(item)
+                loto3Row++
             }
             "LOTO4" -> {
-                if (d4 < loto4Lines.size) loto4Lines[d4] = item else loto4Lines.add(item)
-                d4++
+                if (loto4Row < loto4Lines.size) loto4Lines[loto4Row] = item else loto4Lines.add(item)
+                loto4Row++
             }
             "LOTO5" -> {
-                if (d5 < loto5Lines.size) loto5Lines[d5] = item else loto5Lines.add(item)
-                d5++
+                if (loto5Row < loto5Lines.size) loto5Lines[loto5Row] = item else loto5Lines.add(item)
+                loto5Row++
             }
             "MARIAGE", "MARYAJ" -> {
-                if (wm < marriageLines.size) marriageLines[wm] = item else marriageLines.add(item)
-                wm++
+                if (marriageRow < marriageLines.size) marriageLines[marriageRow] = item else marriageLines.add(item)
+                marriageRow++
             }
             // Unknown or missing game types go to the borlette lines
             else -> {
-                if (wb < directLines.size) directLines[wb] = item else directLines.add(item)
-                wb++
+                if (boletRow < directLines.size) directLines[boletRow] = item else directLines.add(item)
+                boletRow++
             }
         }
     }
     // The loaded borlette numbers count as the last auto-combine sources, so opening the Loto 4
     // or marriage tab keeps the ticket's own grids until those numbers change.
     val sources = CombinationEngine.extractCleanSources(directLines.map { it.number })
-    setSellStringList2(autoLastLoto4, sources)
-    setSellStringList3(autoLastMarriage, sources)
+    autoLastLoto4.value = sources
+    autoLastMarriage.value = sources
 }
 
 private fun applyGeneratedCombinations(
-    loto4Items: androidx.compose.runtime.snapshots.SnapshotStateList<LineItem>,
-    mariageItems: androidx.compose.runtime.snapshots.SnapshotStateList<LineItem>,
-    loto3Items: androidx.compose.runtime.snapshots.SnapshotStateList<LineItem>,
-    loto5Items: androidx.compose.runtime.snapshots.SnapshotStateList<LineItem>,
-    context: android.content.Context,
-    useKreyolLabels: Boolean,
-    loto4Numbers: androidx.compose.runtime.MutableState<List<String>>,
-    mariageNumbers: androidx.compose.runtime.MutableState<List<String>>,
-    selectedGameType: androidx.compose.runtime.MutableState<Int>,
+    loto4Items: SnapshotStateList<LineItem>,
+    mariageItems: SnapshotStateList<LineItem>,
+    loto3Items: SnapshotStateList<LineItem>,
+    loto5Items: SnapshotStateList<LineItem>,
+    context: Context,
+    isKreyol: Boolean,
+    autoLastLoto4: MutableState<List<String>>,
+    autoLastMarriage: MutableState<List<String>>,
+    selectedTabIndex: MutableState<Int>,
     generatedCombinations: List<GeneratedCombination>,
     replaceIfDuplicate: Boolean
 ) {
@@ -343,7 +253,7 @@ private fun applyGeneratedCombinations(
     val loto3Combos = generatedCombinations.filter { it.gameType == EngineGameType.LOTO3 }
     val loto5Combos = generatedCombinations.filter { it.gameType == EngineGameType.LOTO5 }
 
-    fun populateItems(targetItems: androidx.compose.runtime.snapshots.SnapshotStateList<LineItem>, combos: List<GeneratedCombination>) {
+    fun populateItems(targetItems: SnapshotStateList<LineItem>, combos: List<GeneratedCombination>) {
         combos.forEach { combo ->
             val amtStr = if (combo.betAmount % 1.0 == 0.0) combo.betAmount.toInt().toString() else String.format(java.util.Locale.US, "%.2f", combo.betAmount)
             val newItem = LineItem(
@@ -369,11 +279,11 @@ private fun applyGeneratedCombinations(
     if (loto4Combos.isNotEmpty()) {
         populateItems(loto4Items, loto4Combos)
         // The previous number list is replaced, not merged, with each source number kept once.
-        loto4Numbers.value = loto4Combos.flatMap { it.sourceNumbers }.distinct()
+        autoLastLoto4.value = loto4Combos.flatMap { it.sourceNumbers }.distinct()
     }
     if (marriageCombos.isNotEmpty()) {
         populateItems(mariageItems, marriageCombos)
-        mariageNumbers.value = marriageCombos.flatMap { it.sourceNumbers }.distinct()
+        autoLastMarriage.value = marriageCombos.flatMap { it.sourceNumbers }.distinct()
     }
     if (loto3Combos.isNotEmpty()) {
         populateItems(loto3Items, loto3Combos)
@@ -383,27 +293,27 @@ private fun applyGeneratedCombinations(
     }
 
     // Set selected tab to whichever was generated
-    if (loto4Combos.isNotEmpty()) selectedGameType.value = 2
-    else if (marriageCombos.isNotEmpty()) selectedGameType.value = 4
-    else if (loto3Combos.isNotEmpty()) selectedGameType.value = 1
-    else if (loto5Combos.isNotEmpty()) selectedGameType.value = 3
+    if (loto4Combos.isNotEmpty()) selectedTabIndex.value = 2
+    else if (marriageCombos.isNotEmpty()) selectedTabIndex.value = 4
+    else if (loto3Combos.isNotEmpty()) selectedTabIndex.value = 1
+    else if (loto5Combos.isNotEmpty()) selectedTabIndex.value = 3
 
     // This counts every generated combination, including any whose game type matched none of the
     // four filters.
     val count = generatedCombinations.size
-    val message = if (useKreyolLabels) "$count konbinezon ajoute ak siksè nan fich la !" else "$count combinaisons ajoutées au ticket !"
-    android.widget.Toast.makeText(context, message, android.widget.Toast.LENGTH_SHORT).show()
+    val message = if (isKreyol) "$count konbinezon ajoute ak siksè nan fich la !" else "$count combinaisons ajoutées au ticket !"
+    Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
 }
 
 internal fun getAllValidGrids(
-    loto4Items: androidx.compose.runtime.snapshots.SnapshotStateList<LineItem>,
-    loto3Items: androidx.compose.runtime.snapshots.SnapshotStateList<LineItem>,
-    mariageItems: androidx.compose.runtime.snapshots.SnapshotStateList<LineItem>,
-    loto5Items: androidx.compose.runtime.snapshots.SnapshotStateList<LineItem>,
-    freeItems: androidx.compose.runtime.snapshots.SnapshotStateList<LineItem>
+    boletItems: SnapshotStateList<LineItem>,
+    loto3Items: SnapshotStateList<LineItem>,
+    loto4Items: SnapshotStateList<LineItem>,
+    loto5Items: SnapshotStateList<LineItem>,
+    maryajItems: SnapshotStateList<LineItem>
 ): List<BetGrid> {
     val grids = mutableListOf<BetGrid>()
-    loto4Items.forEach {
+    boletItems.forEach {
         val num = it.number.trim()
         val amt = it.amount.toDoubleOrNull() ?: 0.0
         // An amount that fails to parse counts as 0, so the line is left out.
@@ -418,7 +328,7 @@ internal fun getAllValidGrids(
             grids.add(BetGrid(numbers = listOf(num), betAmount = amt, multiplier = 1, gameType = "LOTO3"))
         }
     }
-    mariageItems.forEach {
+    loto4Items.forEach {
         val num = it.number.trim()
         val amt = it.amount.toDoubleOrNull() ?: 0.0
         if (num.length > 0 && amt > 0) {
@@ -441,7 +351,7 @@ internal fun getAllValidGrids(
             grids.add(BetGrid(numbers = listOf(num), betAmount = amt, multiplier = 1, gameType = "LOTO5", option = mappedOpt))
         }
     }
-    freeItems.forEach {
+    maryajItems.forEach {
         val num = it.number.trim()
         val isGratisFlag = it.isGratis || it.option.uppercase().contains("GRATIS")
         // A gratis line is sent with amount 0 and kept even without an entered amount.
@@ -484,7 +394,7 @@ internal fun generateTenPairs(
     items: SnapshotStateList<LineItem>,
     isKreyol: Boolean,
     context: Context,
-    errorCodeState: MutableState<Int>,
+    selectedTabIndex: MutableState<Int>,
     pairAmount: String
 ) {
     val fullList = listOf("00", "11", "22", "33", "44", "55", "66", "77", "88", "99")
@@ -532,7 +442,7 @@ internal fun generateTenPairs(
     while (items.size < 10) {
         items.add(LineItem())
     }
-    errorCodeState.value = 0
+    selectedTabIndex.value = 0
 
     val resultMsg = if (existingPairs.isEmpty()) {
         if (isKreyol) "10 Pè (00..99) ajoute ak $pairAmount HTG chak pè !"
@@ -550,37 +460,37 @@ internal fun generateTenPairs(
  * every check passes.
  */
 private fun handleValidateBordereau(
-    openDraws: List<OpenDrawItem>,
+    selectedDraws: List<OpenDrawItem>,
     context: Context,
     isKreyol: Boolean,
-    boleLines: SnapshotStateList<LineItem>,
+    boletLines: SnapshotStateList<LineItem>,
     loto3Lines: SnapshotStateList<LineItem>,
     loto4Lines: SnapshotStateList<LineItem>,
     loto5Lines: SnapshotStateList<LineItem>,
-    marryLines: SnapshotStateList<LineItem>,
-    showNoSelectionDialog: MutableState<Boolean>,
+    maryajLines: SnapshotStateList<LineItem>,
+    showDrawPicker: MutableState<Boolean>,
     validationErrors: MutableState<List<String>>,
     showValidationErrorDialog: MutableState<Boolean>,
     missingAmountLines: MutableState<List<MissingAmountLine>>,
-    activeOption: MutableState<String>,
-    option50GBamount: MutableState<String>,
+    defaultAmountValue: MutableState<String>,
+    missingAmountInput: MutableState<String>,
     showMissingAmountDialog: MutableState<Boolean>,
-    showMarryPicker: MutableState<Boolean>,
-    showSellConfirmDialog: MutableState<Boolean>
+    reopenMissingAmountDialog: MutableState<Boolean>,
+    showPreValidationPreview: MutableState<Boolean>
 ) {
-    if (openDraws.isEmpty()) {
+    if (selectedDraws.isEmpty()) {
         val msg = if (isKreyol) "Chwazi omwen yon tiraj ouvè" else "Choisissez au moins un tirage ouvert"
         Toast.makeText(context, msg, Toast.LENGTH_SHORT).show()
-        showNoSelectionDialog.value = true
+        showDrawPicker.value = true
         return
     }
 
     val allTabs = listOf(
-        Triple("BÒLET", 0, boleLines),
+        Triple("BÒLET", 0, boletLines),
         Triple("LOTO 3", 1, loto3Lines),
         Triple("LOTO 4", 2, loto4Lines),
         Triple("LOTO 5", 3, loto5Lines),
-        Triple("MARYAJ", 4, marryLines)
+        Triple("MARYAJ", 4, maryajLines)
     )
 
     // A tab whose rows all have blank numbers is left out of every later check.
@@ -665,10 +575,10 @@ private fun handleValidateBordereau(
         lines.forEachIndexed { index, line ->
             val num = line.number.trim()
             val isGratis = line.isGratis || line.option.uppercase().contains("GRATIS")
-            val gbDbl = line.amount.toDoubleOrNull() ?: 0.0
+            val amount = line.amount.toDoubleOrNull() ?: 0.0
             // Gratis rows need no amount; zero, negative and non-numeric amounts all count as
             // missing.
-            if (num.isNotBlank() && !isGratis && (line.amount.isBlank() || gbDbl <= 0.0)) {
+            if (num.isNotBlank() && !isGratis && (line.amount.isBlank() || amount <= 0.0)) {
                 missingLines.add(MissingAmountLine(tabName, tabNum, index, num))
             }
         }
@@ -683,23 +593,23 @@ private fun handleValidateBordereau(
             "Veuillez entrer un montant pour chaque numéro ($preview...)"
         Toast.makeText(context, msg, Toast.LENGTH_SHORT).show()
 
-        // The missing lines and the current option are stored before the picker opens.
+        // The missing lines and the default amount are stored before the missing-amount dialog opens.
         missingAmountLines.value = missingLines
-        option50GBamount.value = activeOption.value
+        missingAmountInput.value = defaultAmountValue.value
         showMissingAmountDialog.value = false
-        showMarryPicker.value = true
+        reopenMissingAmountDialog.value = true
         return
     }
 
     // 3) Check valid grids
-    val validGrids = getAllValidGrids(boleLines, loto3Lines, loto4Lines, loto5Lines, marryLines)
+    val validGrids = getAllValidGrids(boletLines, loto3Lines, loto4Lines, loto5Lines, maryajLines)
     if (validGrids.isEmpty()) {
         val msg = if (isKreyol) "Tanpri antre omwen yon nimewo ak montan" else "Entrez au moins un numéro et montant"
         Toast.makeText(context, msg, Toast.LENGTH_SHORT).show()
         return
     }
 
-    showSellConfirmDialog.value = true
+    showPreValidationPreview.value = true
 }
 
 private fun readStringState(state: MutableState<String>): String = state.value
@@ -789,7 +699,7 @@ fun SellTicketScreen(
 
     val tabLines = listOf(boletLines, loto3Lines, loto4Lines, loto5Lines, maryajLines)
     val distinctOpenDraws = openDraws.distinctBy(OpenDrawIdSelector)
-    val selectedDraws = distinctOpenDraws.filter { it.id in readSet5(selectedDrawIds) }
+    val selectedDraws = distinctOpenDraws.filter { it.id in selectedDrawIds.value }
 
     // A ticket picked for replay in the ticket list is loaded into the lines once, then released.
     LaunchedEffect(replayTicket) {
@@ -804,13 +714,13 @@ fun SellTicketScreen(
             Modifier.fillMaxWidth().background(TopBarPurple).padding(4.dp),
             verticalAlignment = Alignment.CenterVertically
         ) {
-            IconButton(onClick = onBack, content = `ComposableSingletons$SellTicketScreenKt`.lambda_1)
+            IconButton(onClick = onBack, content = SellTicketFixedContent.closeScreenIcon)
             Column(Modifier.weight(1f)) {
                 Text(if (isCreole) "VANN FICH" else "VENDRE TICKET", color = Color.White, fontSize = 16.sp, fontWeight = FontWeight.Black)
                 Text("$vendorCode • $vendorName", color = Color.White.copy(alpha = 0.8f), fontSize = 11.sp)
             }
             Box {
-                IconButton(onClick = { showOptionsMenu.value = true }, content = `ComposableSingletons$SellTicketScreenKt`.lambda_3)
+                IconButton(onClick = { showOptionsMenu.value = true }, content = SellTicketFixedContent.optionsMenuIcon)
                 DropdownMenu(
                     expanded = showOptionsMenu.value,
                     onDismissRequest = { showOptionsMenu.value = false },
@@ -868,7 +778,7 @@ fun SellTicketScreen(
                         label = { Text(Strings.t("amount", currentLanguage)) },
                         singleLine = true,
                         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
-                        trailingIcon = `ComposableSingletons$SellTicketScreenKt`.lambda_12,
+                        trailingIcon = SellTicketFixedContent.slateHtgSuffix,
                         colors = lineFieldColors,
                         modifier = Modifier.weight(1f)
                     )
@@ -906,7 +816,7 @@ fun SellTicketScreen(
                 text = {
                     LazyColumn {
                         items(distinctOpenDraws) { draw ->
-                            val isChecked = draw.id in readSet5(selectedDrawIds)
+                            val isChecked = draw.id in selectedDrawIds.value
                             Row(Modifier.fillMaxWidth().clickable(onClick = ToggleDrawAction(isChecked, draw, selectedDrawIds)), verticalAlignment = Alignment.CenterVertically) {
                                 Checkbox(checked = isChecked, onCheckedChange = DrawCheckedChangeAction(draw, selectedDrawIds))
                                 Text("${TicketReceiptUtil.formatDrawDisplayName(draw.game.name, draw.drawNumber, draw.scheduledAt, draw.sessionName)} #${draw.drawNumber}")
@@ -921,29 +831,29 @@ fun SellTicketScreen(
 
         if (showBulkAmountDialog.value) {
             AlertDialog(
-                onDismissRequest = { writeFlag43(showBulkAmountDialog, false) },
-                title = { Row(verticalAlignment = Alignment.CenterVertically) { `ComposableSingletons$SellTicketScreenKt`.lambda_4(); Text(" " + Strings.t("amount_for_all", currentLanguage)) } },
+                onDismissRequest = { showBulkAmountDialog.value = false },
+                title = { Row(verticalAlignment = Alignment.CenterVertically) { SellTicketFixedContent.amountForAllTitleIcon(); Text(" " + Strings.t("amount_for_all", currentLanguage)) } },
                 text = {
                     Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
                         OutlinedTextField(
                             value = bulkAmountInput.value,
-                            onValueChange = { setSellText3(bulkAmountInput, it.filter { c -> c.isDigit() }) },
+                            onValueChange = { bulkAmountInput.value = it.filter { c -> c.isDigit() } },
                             singleLine = true,
-                            trailingIcon = `ComposableSingletons$SellTicketScreenKt`.lambda_13
+                            trailingIcon = SellTicketFixedContent.htgSuffix
                         )
                         Row(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
                             listOf("10", "25", "50", "100").forEach { quickAmt ->
                                 Surface(
-                                    onClick = { setSellText3(bulkAmountInput, quickAmt) },
+                                    onClick = { bulkAmountInput.value = quickAmt },
                                     shape = RoundedCornerShape(8.dp),
-                                    color = if (readText32(bulkAmountInput) == quickAmt) TopBarPurple else Color(0xFFE2E8F0),
+                                    color = if (bulkAmountInput.value == quickAmt) TopBarPurple else Color(0xFFE2E8F0),
                                     modifier = Modifier.weight(1f),
                                     content = { QuickAmountChipLabel(quickAmt, bulkAmountInput)() }
                                 )
                             }
                         }
                         Row(verticalAlignment = Alignment.CenterVertically) {
-                            Checkbox(checked = readFlag1(applyToAllTabs), onCheckedChange = ApplyToAllTabsChanged(applyToAllTabs))
+                            Checkbox(checked = applyToAllTabs.value, onCheckedChange = ApplyToAllTabsChanged(applyToAllTabs))
                             Text(
                                 if (isCreole) "Aplike sou tout jwèt yo" else "Appliquer à tous les jeux",
                                 modifier = Modifier.clickable(onClick = ToggleApplyToAllTabs(applyToAllTabs)), fontSize = 12.sp
@@ -954,13 +864,13 @@ fun SellTicketScreen(
                 confirmButton = {
                     Button(onClick = {
                         // Every line that holds a number takes the amount, in the current tab or in all tabs
-                        (if (readFlag1(applyToAllTabs)) tabLines else listOf(tabLines[selectedTabIndex.value])).forEach { lines ->
+                        (if (applyToAllTabs.value) tabLines else listOf(tabLines[selectedTabIndex.value])).forEach { lines ->
                             lines.indices.forEach { i -> if (lines[i].number.isNotBlank()) lines[i] = lines[i].copy(amount = bulkAmountInput.value) }
                         }
-                        writeFlag43(showBulkAmountDialog, false)
-                    }) { SellTicketConfirmLabel(currentLanguage).close(this) }
+                        showBulkAmountDialog.value = false
+                    }) { SellTicketConfirmLabel(currentLanguage).confirmAndClose(this) }
                 },
-                dismissButton = { TextButton(onClick = { writeFlag43(showBulkAmountDialog, false) }) { CancelButtonLabel(isCreole).run { invoke() } } }
+                dismissButton = { TextButton(onClick = { showBulkAmountDialog.value = false }) { CancelButtonLabel(isCreole).run { invoke() } } }
             )
         }
 
@@ -975,14 +885,14 @@ fun SellTicketScreen(
                             value = tenPairsAmountInput.value,
                             onValueChange = TenPairsAmountFilter(tenPairsAmountInput),
                             singleLine = true,
-                            trailingIcon = `ComposableSingletons$SellTicketScreenKt`.lambda_14
+                            trailingIcon = SellTicketFixedContent.largeHtgSuffix
                         )
                         Row(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
                             listOf("10", "25", "50", "100").forEach { quickAmt ->
                                 Surface(
                                     onClick = TenPairsQuickAmountClick(quickAmt, tenPairsAmountInput),
                                     shape = RoundedCornerShape(8.dp),
-                                    color = if (readText23(tenPairsAmountInput) == quickAmt) TopBarPurple else Color(0xFFE2E8F0),
+                                    color = if (tenPairsAmountInput.value == quickAmt) TopBarPurple else Color(0xFFE2E8F0),
                                     modifier = Modifier.weight(1f),
                                     content = { TenPairsQuickAmountLabel(quickAmt, tenPairsAmountInput)() }
                                 )
@@ -1004,7 +914,7 @@ fun SellTicketScreen(
         if (showDefaultAmountConfigDialog.value) {
             AlertDialog(
                 onDismissRequest = SellTicketDefaultAmountDismiss(showDefaultAmountConfigDialog),
-                icon = `ComposableSingletons$SellTicketScreenKt`.lambda_7,
+                icon = SellTicketFixedContent.defaultAmountSettingsIcon,
                 title = { DefaultAmountConfigLabel(currentLanguage) },
                 text = {
                     Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
@@ -1012,7 +922,7 @@ fun SellTicketScreen(
                             value = tempDefaultInput.value,
                             onValueChange = SellTicketDefaultInputFilter(tempDefaultInput),
                             singleLine = true,
-                            trailingIcon = `ComposableSingletons$SellTicketScreenKt`.lambda_15
+                            trailingIcon = SellTicketFixedContent.defaultAmountHtgSuffix
                         )
                         Row(Modifier.clickable(onClick = SellTicketAutoApplyToggle(tempAutoApply)), verticalAlignment = Alignment.CenterVertically) {
                             Switch(checked = tempAutoApply.value, onCheckedChange = SellTicketAutoApplySwitch(tempAutoApply))
@@ -1032,17 +942,17 @@ fun SellTicketScreen(
         if (showSearchCodeDialog.value) {
             AlertDialog(
                 onDismissRequest = SellTicketSearchDialogDismiss(showSearchCodeDialog),
-                icon = `ComposableSingletons$SellTicketScreenKt`.lambda_9,
+                icon = SellTicketFixedContent.searchCodeIcon,
                 title = { Text(Strings.t("search_ticket_code_title", currentLanguage)) },
                 text = {
                     Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
                         Text(Strings.t("search_ticket_code_sub", currentLanguage), fontSize = 12.sp)
                         OutlinedTextField(
                             value = searchCodeInput.value,
-                            onValueChange = { setSellText4(searchCodeInput, it) },
+                            onValueChange = { searchCodeInput.value = it },
                             placeholder = { Text(Strings.t("ticket_code_placeholder", currentLanguage), fontSize = 12.sp) },
-                            leadingIcon = `ComposableSingletons$SellTicketScreenKt`.lambda_17,
-                            trailingIcon = { if (searchCodeInput.value.isNotEmpty()) IconButton(onClick = { setSellText4(searchCodeInput, "") }, content = `ComposableSingletons$SellTicketScreenKt`.lambda_18) },
+                            leadingIcon = SellTicketFixedContent.ticketCodeScannerIcon,
+                            trailingIcon = { if (searchCodeInput.value.isNotEmpty()) IconButton(onClick = { searchCodeInput.value = "" }, content = SellTicketFixedContent.clearSearchCodeIcon) },
                             singleLine = true
                         )
                         searchCodeError.value?.let { Text(it, color = roeDanger, fontSize = 12.sp) }
@@ -1064,40 +974,40 @@ fun SellTicketScreen(
 
         if (showValidationErrorDialog.value) {
             AlertDialog(
-                onDismissRequest = { writeFlag21(showValidationErrorDialog, false) },
+                onDismissRequest = { showValidationErrorDialog.value = false },
                 title = { Text(Strings.t("verify_numbers_amounts", currentLanguage)) },
                 text = { Column { validationErrors.value.forEach { Text(it, color = roeDanger, fontSize = 12.sp) } } },
-                confirmButton = { TextButton(onClick = { writeFlag21(showValidationErrorDialog, false) }) { SellTicketCloseLabel(currentLanguage) } }
+                confirmButton = { TextButton(onClick = { showValidationErrorDialog.value = false }) { SellTicketCloseLabel(currentLanguage) } }
             )
         }
 
         if (showMissingAmountDialog.value) {
             AlertDialog(
-                onDismissRequest = { writeFlag46(showMissingAmountDialog, false) },
+                onDismissRequest = { showMissingAmountDialog.value = false },
                 title = { Text(Strings.t("missing_amount_title", currentLanguage)) },
                 text = {
                     Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
                         Text(Strings.t("missing_amount_desc", currentLanguage), fontSize = 12.sp)
-                        Text(readLines54(missingAmountLines).joinToString(", ", transform = MissingAmountNumber()), fontWeight = FontWeight.Bold)
+                        Text(missingAmountLines.value.joinToString(", ", transform = MissingAmountNumber()), fontWeight = FontWeight.Bold)
                         OutlinedTextField(
-                            value = readText57(missingAmountInput),
-                            onValueChange = { setSellText5(missingAmountInput, it.filter { c -> c.isDigit() }) },
+                            value = missingAmountInput.value,
+                            onValueChange = { missingAmountInput.value = it.filter { c -> c.isDigit() } },
                             singleLine = true,
-                            trailingIcon = `ComposableSingletons$SellTicketScreenKt`.lambda_13
+                            trailingIcon = SellTicketFixedContent.htgSuffix
                         )
                     }
                 },
                 confirmButton = {
                     Button(onClick = {
                         // Each missing line takes the typed amount; the preview is asked for again afterwards
-                        readLines54(missingAmountLines).forEach { missing ->
+                        missingAmountLines.value.forEach { missing ->
                             val lines = tabLines[missing.tabIndex]
                             lines[missing.lineIndex] = lines[missing.lineIndex].copy(amount = missingAmountInput.value)
                         }
-                        writeFlag46(showMissingAmountDialog, false)
+                        showMissingAmountDialog.value = false
                     }) { Text(Strings.t("apply_default_amount", currentLanguage)) }
                 },
-                dismissButton = { TextButton(onClick = { writeFlag46(showMissingAmountDialog, false) }) { SellTicketCancelLabel(currentLanguage) } }
+                dismissButton = { TextButton(onClick = { showMissingAmountDialog.value = false }) { SellTicketCancelLabel(currentLanguage) } }
             )
         }
 
@@ -1122,8 +1032,8 @@ fun SellTicketScreen(
             val drawMultiplier = selectedDraws.size.coerceAtLeast(1)
             val unitSubtotal = finalCombinations.sumOf { it.betAmount }
             AlertDialog(
-                onDismissRequest = { writeFlag49(showCombinationDialog, false) },
-                title = { Row(verticalAlignment = Alignment.CenterVertically) { `ComposableSingletons$SellTicketScreenKt`.lambda_2(); CombinationEngineLabel(isCreole) } },
+                onDismissRequest = { showCombinationDialog.value = false },
+                title = { Row(verticalAlignment = Alignment.CenterVertically) { SellTicketFixedContent.combinationTitleIcon(); CombinationEngineLabel(isCreole) } },
                 text = {
                     LazyColumn(
                         verticalArrangement = Arrangement.spacedBy(8.dp),
@@ -1140,7 +1050,7 @@ fun SellTicketScreen(
                         onClick = ApplyCombinationsAction(
                             { combos, replace ->
                                 applyGeneratedCombinations(loto4Lines, maryajLines, loto3Lines, loto5Lines, context, isCreole, lastBoletSourcesForLoto4, lastBoletSourcesForMaryaj, selectedTabIndex, combos, replace)
-                                writeFlag49(showCombinationDialog, false)
+                                showCombinationDialog.value = false
                             },
                             finalCombinations, overwriteDuplicates
                         ),
@@ -1148,7 +1058,7 @@ fun SellTicketScreen(
                         colors = ButtonDefaults.buttonColors(containerColor = TopBarPurple)
                     ) { ApplyCountLabel(isCreole, finalCombinations).run { invoke() } }
                 },
-                dismissButton = { TextButton(onClick = { writeFlag49(showCombinationDialog, false) }) { CancelButtonLabel(isCreole).run { invoke() } } }
+                dismissButton = { TextButton(onClick = { showCombinationDialog.value = false }) { CancelButtonLabel(isCreole).run { invoke() } } }
             )
         }
 

@@ -13,7 +13,7 @@ internal class SellTicketSubmitAction(
   override operator fun invoke() {
     // The preview is hidden before onSubmitTicket runs. It is already closed even if the callback
     // throws or navigates away.
-    writeFlag15(showPreValidationPreview, false)
+    showPreValidationPreview.value = false
     onSubmitTicket(selectedDraws, validGrids)
   }
 }

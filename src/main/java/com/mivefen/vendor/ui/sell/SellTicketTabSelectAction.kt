@@ -9,11 +9,11 @@ import androidx.compose.runtime.MutableState
 internal class SellTicketTabSelectAction(
     private val index: Int,
     private val selectedTabIndex: MutableState<Int>,
-    private val boletLines: androidx.compose.runtime.snapshots.SnapshotStateList<com.mivefen.vendor.ui.sell.LineItem>,
-    private val loto4Lines: androidx.compose.runtime.snapshots.SnapshotStateList<com.mivefen.vendor.ui.sell.LineItem>,
+    private val boletLines: androidx.compose.runtime.snapshots.SnapshotStateList<LineItem>,
+    private val loto4Lines: androidx.compose.runtime.snapshots.SnapshotStateList<LineItem>,
     private val context: Context,
     private val isCreole: Boolean,
-    private val maryajLines: androidx.compose.runtime.snapshots.SnapshotStateList<com.mivefen.vendor.ui.sell.LineItem>,
+    private val maryajLines: androidx.compose.runtime.snapshots.SnapshotStateList<LineItem>,
     private val lastBoletSourcesForLoto4: MutableState<List<String>>,
     private val lastBoletSourcesForMaryaj: MutableState<List<String>>
 ) : () -> Unit {

@@ -9,16 +9,16 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 /**
- * Shows s exactly as given, with no formatting or truncation. An empty s still takes up its
+ * Shows text exactly as given, with no formatting or truncation. An empty text still takes up its
  * padding.
  */
 class SourceSummaryLabel(
-    private val s: String,
+    private val text: String,
 ) {
     @Composable
     operator fun invoke() {
         Text(
-            s,
+            text,
             modifier = Modifier.padding(horizontal = 4.dp, vertical = 1.dp),
             color = TopBarPurple,
             fontSize = 11.sp,

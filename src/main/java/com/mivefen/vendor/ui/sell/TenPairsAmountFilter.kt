@@ -7,6 +7,6 @@ internal class TenPairsAmountFilter(
 ) : (String) -> Unit {
     override fun invoke(it: String) {
                     // Keeps at most six digits, so decimals are impossible: "12.5a" becomes "125".
-                    setSellText1(tenPairsAmountInput, it.filter { c -> c.isDigit() }.take(6))
+                    tenPairsAmountInput.value = it.filter { c -> c.isDigit() }.take(6)
     }
 }

@@ -9,6 +9,6 @@ internal class TenPairsQuickAmountClick(
     override fun invoke() {
                                             // Replaces whatever was typed rather than appending to
                                             // it.
-                                            setSellText1(tenPairsAmountInput, quickAmt)
+                                            tenPairsAmountInput.value = quickAmt
     }
 }

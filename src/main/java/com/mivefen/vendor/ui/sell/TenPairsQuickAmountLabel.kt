@@ -21,6 +21,6 @@ internal class TenPairsQuickAmountLabel(
 ) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
-                                            Text("$quickAmt G", modifier = Modifier.padding(vertical = 6.dp), color = if (readText23(tenPairsAmountInput) == quickAmt) Color.White else Color(0xFF1E293B), fontSize = 11.sp, fontWeight = FontWeight.Bold, textAlign = TextAlign.Center)
+                                            Text("$quickAmt G", modifier = Modifier.padding(vertical = 6.dp), color = if (tenPairsAmountInput.value == quickAmt) Color.White else Color(0xFF1E293B), fontSize = 11.sp, fontWeight = FontWeight.Bold, textAlign = TextAlign.Center)
     }
 }

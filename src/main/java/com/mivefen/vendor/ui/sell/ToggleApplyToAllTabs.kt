@@ -7,6 +7,6 @@ internal class ToggleApplyToAllTabs(
 ) : () -> Unit {
     override fun invoke() {
         // Reads the current value at click time and stores its negation.
-        writeFlag2(applyToAllTabs, !readFlag1(applyToAllTabs))
+        applyToAllTabs.value = !applyToAllTabs.value
     }
 }

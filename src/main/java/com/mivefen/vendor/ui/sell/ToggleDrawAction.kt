@@ -4,9 +4,9 @@ import androidx.compose.runtime.MutableState
 import com.mivefen.vendor.data.api.OpenDrawItem
 
 internal class ToggleDrawAction(
-    private val isChecked: kotlin.Boolean,
+    private val isChecked: Boolean,
     private val draw: OpenDrawItem,
-    private val selectedDrawIdsDelegate: MutableState<Set<kotlin.String>>
+    private val selectedDrawIds: MutableState<Set<String>>
 ) : () -> Unit{
     /**
      * isChecked is captured when the action is built and not re-read at click time. A draw marked
@@ -16,13 +16,13 @@ internal class ToggleDrawAction(
         
     ) {
         // The last selected draw cannot be deselected
-        selectedDrawIdsDelegate.value = if (isChecked) {
+        selectedDrawIds.value = if (isChecked) {
                     // With one id left the set is kept unchanged, even if that id is not draw.id.
-                    if (selectedDrawIdsDelegate.value.size > 1) {
-                        selectedDrawIdsDelegate.value - draw.id
-                    } else selectedDrawIdsDelegate.value
+                    if (selectedDrawIds.value.size > 1) {
+                        selectedDrawIds.value - draw.id
+                    } else selectedDrawIds.value
                 } else {
-                    selectedDrawIdsDelegate.value + draw.id
+                    selectedDrawIds.value + draw.id
                 }
     }
 }

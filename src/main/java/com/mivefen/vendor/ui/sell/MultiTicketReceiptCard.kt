@@ -397,64 +397,12 @@ fun setSellSet(state: MutableState<Set<String>>, set: Set<String>) {
     state.value = set
 }
 
-fun setSellText1(state: MutableState<String>, s: String) {
-    state.value = s
-}
-
-fun setSellText2(state: MutableState<String>, s: String) {
-    state.value = s
-}
-
-fun setSellText3(state: MutableState<String>, s: String) {
-    state.value = s
-}
-
-fun setSellText4(state: MutableState<String>, s: String) {
-    state.value = s
-}
-
 /**
  * The list is swapped as one value, so readers see either the old lines or the new ones, never a
  * partial update.
  */
 private fun setSellMissingLines(state: MutableState<List<MissingAmountLine>>, list: List<MissingAmountLine>) {
     state.value = list
-}
-
-fun setSellText5(state: MutableState<String>, s: String) {
-    state.value = s
-}
-
-private fun setSellStringList1(state: MutableState<List<String>>, list: List<String>) {
-    state.value = list
-}
-
-fun setSellText6(state: MutableState<String>, s: String) {
-    state.value = s
-}
-
-private fun setSellText7(state: MutableState<String>, s: String) {
-    state.value = s
-}
-
-private fun setSellText8(state: MutableState<String>, s: String) {
-    state.value = s
-}
-
-internal fun setSellStringList2(state: MutableState<List<String>>, list: List<String>) {
-    state.value = list
-}
-
-internal fun setSellStringList3(state: MutableState<List<String>>, list: List<String>) {
-    state.value = list
-}
-
-fun setSellText9(state: MutableState<String>, s: String) {
-    state.value = s
-}
-
-fun setCombinationText1(state: MutableState<String>, s: String) {
-    state.value = s
 }
 
 fun setCombinationGameTypes(state: MutableState<Set<EngineGameType>>, set: Set<EngineGameType>) {
@@ -468,24 +416,8 @@ fun setCombinationBetMode(state: MutableState<BetCalculationMode>, mode: BetCalc
     state.value = mode
 }
 
-fun setCombinationText2(state: MutableState<String>, s: String) {
-    state.value = s
-}
-
-fun setCombinationText3(state: MutableState<String>, s: String) {
-    state.value = s
-}
-
 fun setCombinationRule(state: MutableState<SourceBetRule>, rule: SourceBetRule) {
     state.value = rule
-}
-
-fun setCombinationText4(state: MutableState<String>, s: String) {
-    state.value = s
-}
-
-fun setCombinationText5(state: MutableState<String>, s: String) {
-    state.value = s
 }
 
 /**

@@ -1,8 +1,0 @@
-package com.mivefen.vendor.ui.sell
-
-/**
- * Returns null for every item, so no item gets its own key.
- */
-internal object NullItemKey : (Any?) -> Nothing? {
-    override fun invoke(item: Any?): Nothing? = null
-}
