@@ -5,8 +5,8 @@ import androidx.compose.runtime.MutableState
 internal class ApplyToAllTabsChanged(
     private val applyToAllTabs: MutableState<Boolean>,
 ) : (Boolean) -> Unit {
-    override fun invoke(it: Boolean) {
+    override fun invoke(checked: Boolean) {
         // Stores the checkbox's reported value as given instead of toggling it.
-        applyToAllTabs.value = it
+        applyToAllTabs.value = checked
     }
 }

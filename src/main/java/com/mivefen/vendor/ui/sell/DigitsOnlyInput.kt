@@ -5,8 +5,8 @@ import androidx.compose.runtime.MutableState
 private class DigitsOnlyInput(
     private val distributedBudgetInput: MutableState<String>
 ) : Function1<String, Unit> {
-    override fun invoke(it: String) {
+    override fun invoke(input: String) {
         // Keeps only digits and dots: "12,5" becomes "125", and repeated dots stay.
-        distributedBudgetInput.value = it.filter { c -> c.isDigit() || c == '.' }
+        distributedBudgetInput.value = input.filter { c -> c.isDigit() || c == '.' }
     }
 }

@@ -12,7 +12,7 @@ internal class GenerateButtonLabel(
     private val currentLanguage: AppLanguage,
 ) : @Composable (RowScope) -> Unit {
     @Composable
-    override fun invoke(it: RowScope) {
+    override fun invoke(rowScope: RowScope) {
         // Label text comes from the "generate_pairs" key in the current language. The RowScope
         // receiver is not used.
         Text(Strings.t("generate_pairs", currentLanguage), color = Color.White, fontWeight = FontWeight.Black)

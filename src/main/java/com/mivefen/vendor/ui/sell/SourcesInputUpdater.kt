@@ -8,7 +8,7 @@ class SourcesInputUpdater(
     /**
      * Replaces the stored text on every edit, without trimming or validation.
      */
-    override fun invoke(it: String) {
-        sourcesInput.value = it
+    override fun invoke(input: String) {
+        sourcesInput.value = input
     }
 }
