@@ -95,8 +95,8 @@ fun ControlScreen(
                 Text("$vendorCode • $vendorName", color = roeTextMuted, fontSize = 11.sp)
             }
             Row {
-                IconButton(onClick = onOpenReports, content = `ComposableSingletons$ControlScreenKt`.lambda_1)
-                IconButton(onClick = onRefresh, content = `ComposableSingletons$ControlScreenKt`.lambda_2)
+                IconButton(onClick = onOpenReports, content = ControlScreenIcons.reportsIcon)
+                IconButton(onClick = onRefresh, content = ControlScreenIcons.refreshIcon)
             }
         }
 
@@ -121,7 +121,7 @@ fun ControlScreen(
             }
         } else if (error != null) {
             Column(modifier = Modifier.fillMaxWidth().padding(vertical = 24.dp), horizontalAlignment = Alignment.CenterHorizontally) {
-                `ComposableSingletons$ControlScreenKt`.lambda_3()
+                ControlScreenIcons.retryIcon()
                 Text(error, color = roeDanger, fontSize = 13.sp, modifier = Modifier.padding(vertical = 8.dp))
                 Button(onClick = onRefresh, colors = ButtonDefaults.buttonColors(containerColor = roeDanger)) {
                     ControlRetryLabel(isHt)

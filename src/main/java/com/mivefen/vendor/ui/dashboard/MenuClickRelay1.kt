@@ -1,8 +1,8 @@
 package com.mivefen.vendor.ui.dashboard
 
 class MenuClickRelay1(private val onMenuClick: (String) -> Unit) : (String) -> Unit {
-    override fun invoke(it: String) {
+    override fun invoke(actionId: String) {
         // Passes each action id to onMenuClick unchanged, including empty ones.
-        onMenuClick(it)
+        onMenuClick(actionId)
     }
 }

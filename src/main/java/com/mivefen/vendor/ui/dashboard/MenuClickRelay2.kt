@@ -1,8 +1,8 @@
 package com.mivefen.vendor.ui.dashboard
 
 class MenuClickRelay2(private val onMenuClick: (String) -> Unit) : (String) -> Unit {
-    override fun invoke(it: String) {
+    override fun invoke(actionId: String) {
         // Forwards the id as is, with no filtering or mapping applied.
-        onMenuClick(it)
+        onMenuClick(actionId)
     }
 }

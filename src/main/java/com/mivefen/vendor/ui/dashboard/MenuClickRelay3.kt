@@ -1,8 +1,8 @@
 package com.mivefen.vendor.ui.dashboard
 
 class MenuClickRelay3(private val onMenuClick: (String) -> Unit) : (String) -> Unit {
-    override fun invoke(it: String) {
+    override fun invoke(actionId: String) {
         // Relays every id unchanged, and an empty string is passed through.
-        onMenuClick(it)
+        onMenuClick(actionId)
     }
 }

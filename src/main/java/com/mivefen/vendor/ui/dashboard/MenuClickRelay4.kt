@@ -1,8 +1,8 @@
 package com.mivefen.vendor.ui.dashboard
 
 class MenuClickRelay4(private val onMenuClick: (String) -> Unit) : (String) -> Unit {
-    override fun invoke(it: String) {
+    override fun invoke(actionId: String) {
         // Passes the received id straight to onMenuClick without any checks.
-        onMenuClick(it)
+        onMenuClick(actionId)
     }
 }

@@ -1,8 +1,8 @@
 package com.mivefen.vendor.ui.dashboard
 
 class MenuClickRelay5(private val onMenuClick: (String) -> Unit) : (String) -> Unit {
-    override fun invoke(it: String) {
+    override fun invoke(actionId: String) {
         // Forwards each action id unchanged, including empty or unknown ids.
-        onMenuClick(it)
+        onMenuClick(actionId)
     }
 }

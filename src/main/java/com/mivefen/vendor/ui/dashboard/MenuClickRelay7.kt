@@ -1,8 +1,8 @@
 package com.mivefen.vendor.ui.dashboard
 
 class MenuClickRelay7(private val onMenuClick: (String) -> Unit) : (String) -> Unit {
-    override fun invoke(it: String) {
+    override fun invoke(actionId: String) {
         // Passes every id through to onMenuClick exactly as received.
-        onMenuClick(it)
+        onMenuClick(actionId)
     }
 }

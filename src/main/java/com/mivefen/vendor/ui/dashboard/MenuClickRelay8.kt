@@ -1,8 +1,8 @@
 package com.mivefen.vendor.ui.dashboard
 
 class MenuClickRelay8(private val onMenuClick: (String) -> Unit) : (String) -> Unit {
-    override fun invoke(it: String) {
+    override fun invoke(actionId: String) {
         // Forwards the action id unchanged, and empty strings are forwarded too.
-        onMenuClick(it)
+        onMenuClick(actionId)
     }
 }

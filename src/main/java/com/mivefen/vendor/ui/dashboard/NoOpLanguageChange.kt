@@ -6,7 +6,7 @@ import com.mivefen.vendor.util.AppLanguage
  * Shared handler that accepts any AppLanguage and ignores it.
  */
 object NoOpLanguageChange : (AppLanguage) -> Unit {
-    override fun invoke(it: AppLanguage) {
+    override fun invoke(language: AppLanguage) {
         // Ignores the selected language
     }
 }

@@ -88,14 +88,14 @@ fun LoginScreen(
             .fillMaxSize()
             .background(RoeBackground)
     ) {
-        val h = maxHeight
+        val screenHeight = maxHeight
         // There are three height tiers. Because 540 is below 680, isVeryShort implies isShort. For
         // example, 600.dp is short but not very short, which gives a 44.dp logo and 44.dp keys.
-        val isShort = h < 680.dp
-        val isVeryShort = h < 540.dp
+        val isShort = screenHeight < 680.dp
+        val isVeryShort = screenHeight < 540.dp
 
         val logoSize = if (isVeryShort) 36.dp else if (isShort) 44.dp else 60.dp
-        val boltFontSize = if (isVeryShort) 18.sp else if (isShort) 20.sp else 24.sp
+        val titleFontSize = if (isVeryShort) 18.sp else if (isShort) 20.sp else 24.sp
         val caplineFontSize = if (isVeryShort) 9.sp else if (isShort) 10.sp else 11.sp
         val pinDisplayHeight = if (isVeryShort) 38.dp else if (isShort) 42.dp else 48.dp
         val buttonHeight = if (isVeryShort) 40.dp else if (isShort) 44.dp else 54.dp
@@ -160,7 +160,7 @@ fun LoginScreen(
                 Text(
                     text = "ROE BOLET",
                     color = RoeGold,
-                    fontSize = boltFontSize,
+                    fontSize = titleFontSize,
                     fontWeight = FontWeight.Black,
                     letterSpacing = 2.sp
                 )

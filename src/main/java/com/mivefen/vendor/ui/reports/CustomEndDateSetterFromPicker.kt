@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
 internal class CustomEndDateSetterFromPicker(
     private val customEndDate: MutableState<String>,
 ) : (String) -> Unit {
-    override fun invoke(it: String) {
-        customEndDate.value = it
+    override fun invoke(date: String) {
+        customEndDate.value = date
     }
 }

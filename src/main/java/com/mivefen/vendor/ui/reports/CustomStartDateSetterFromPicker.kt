@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
 internal class CustomStartDateSetterFromPicker(
     private val customStartDate: MutableState<String>,
 ) : (String) -> Unit {
-    override fun invoke(it: String) {
-        customStartDate.value = it
+    override fun invoke(date: String) {
+        customStartDate.value = date
     }
 }

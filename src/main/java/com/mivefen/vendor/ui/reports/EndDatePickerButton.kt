@@ -22,7 +22,7 @@ internal class EndDatePickerButton(
                         customEndDate,
                     )
                 },
-            content = { OpenCalendarIconAlt() },
+            content = { OpenCalendarIcon() },
         )
     }
 }

@@ -215,19 +215,19 @@ fun SalesReportScreen(
                 } else {
                     items(
                         winningTickets.size,
-                        key = ItemKeyLambda({ it.ticketNumber }, winningTickets),
-                        contentType = ItemContentTypeLambda(ItemsDefaultKey, winningTickets)
-                    ) { index -> ItemContentLambda(winningTickets)(this, index) }
+                        key = WinningTicketKeyLookup({ it.ticketNumber }, winningTickets),
+                        contentType = WinningTicketContentTypeLookup(NullContentType, winningTickets)
+                    ) { index -> WinningTicketItemContent(winningTickets)(this, index) }
                 }
             }
         }
     }
 
-    // SalesReportScreenLambda hands the start and end twice; a custom range has no draw.
+    // DateRangeDialogContent hands the start and end twice; a custom range has no draw.
     if (showDateRangeDialog.value) {
         Dialog(onDismissRequest = CloseDateRangeDialog(showDateRangeDialog)) {
             Surface(shape = RoundedCornerShape(16.dp), color = roeSurface) {
-                SalesReportScreenLambda(isCreole, customStartDate, customEndDate, openDatePicker,
+                DateRangeDialogContent(isCreole, customStartDate, customEndDate, openDatePicker,
                     { start, end, _, _ -> onFilter("custom", start, end, null) }, showDateRangeDialog)()
             }
         }
@@ -244,7 +244,7 @@ fun SalesReportScreen(
             },
             text = {
                 Box(modifier = Modifier.heightIn(max = 420.dp).verticalScroll(rememberScrollState())) {
-                    PrintContentTextLambda(printContentText)()
+                    ReportTextPreview(printContentText)()
                 }
             },
             confirmButton = {

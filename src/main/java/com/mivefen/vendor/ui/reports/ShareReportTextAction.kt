@@ -20,7 +20,7 @@ internal class ShareReportTextAction(
             }
             val shareIntent = Intent.createChooser(sendIntent, "Partager le rapport")
             context.startActivity(shareIntent)
-        } catch (_e: Exception) {
+        } catch (_: Exception) {
             Toast.makeText(context, "Partage impossible", Toast.LENGTH_SHORT).show()
         }
     }

@@ -425,10 +425,10 @@ fun SettingsScreen(
                             )
                             // Read once per recomposition so the text and its colour check use the
                             // same value.
-                            val pNameVal = preferredPrinterName.value
+                            val shownPrinterName = preferredPrinterName.value
                             Text(
-                                text = pNameVal,
-                                color = if (pNameVal.contains("Aucune") || pNameVal.contains("Okenn")) RoeWarning else RoeGold,
+                                text = shownPrinterName,
+                                color = if (shownPrinterName.contains("Aucune") || shownPrinterName.contains("Okenn")) RoeWarning else RoeGold,
                                 fontWeight = FontWeight.Bold,
                                 fontSize = 12.sp
                             )

@@ -10,10 +10,9 @@ class CancelTicketAction(
     private val ticketToCancel: MutableState<VendorTicketItem?>
 ) : () -> Unit {
     override fun invoke() {
-        val targetId = targetTicket.id
         // Cleared before the callback, so the pending cancel is gone even if onCancelTicket
         // throws.
         ticketToCancel.value = null
-        onCancelTicket(targetId)
+        onCancelTicket(targetTicket.id)
     }
 }

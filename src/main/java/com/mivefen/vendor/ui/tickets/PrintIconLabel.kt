@@ -26,11 +26,9 @@ internal class PrintIconLabel(
 ): @Composable (RowScope) -> Unit {
     @Composable
     override operator fun invoke(scope: RowScope): Unit {
-        val reprintIcon = Icons.Default.Print
-
         // No content description, because the text next to the icon already names the action.
         Icon(
-            imageVector = reprintIcon,
+            imageVector = Icons.Default.Print,
             contentDescription = null,
             modifier = Modifier.size(13.dp)
         )

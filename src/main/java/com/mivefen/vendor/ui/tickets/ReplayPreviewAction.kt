@@ -12,10 +12,9 @@ internal class ReplayPreviewAction(
 ) : () -> Unit {
 
     override fun invoke() {
-        val t = this.previewTicket
         // The preview is cleared before the callback runs, so the callback sees no ticket
         // selected.
         this.selectedTicketForPreview.value = null
-        this.onReplayTicket(t)
+        this.onReplayTicket(this.previewTicket)
     }
 }

@@ -12,9 +12,8 @@ internal class ReprintPreviewAction(
 ) : () -> Unit {
 
     override fun invoke() {
-        val t = this.previewTicket
         // The preview is closed before the reprint target is set. Both changes happen in one call.
         this.selectedTicketForPreview.value = null
-        this.reprintTicketTarget.value = t
+        this.reprintTicketTarget.value = this.previewTicket
     }
 }

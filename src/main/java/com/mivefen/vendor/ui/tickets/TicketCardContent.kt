@@ -95,7 +95,6 @@ internal class TicketCardContent(
                    14.sp, fontWeight = FontWeight.Black, fontFamily = FontFamily.Monospace)
         }
 
-        // Mini visualizers (9 boules) au lieu des chips
         ticket.playedGrids?.let { grids ->
             if (grids.isNotEmpty()) {
                 Spacer(modifier = Modifier.height(6.dp))
@@ -154,17 +153,17 @@ internal class TicketCardContent(
             val isPastClosingTime = targetCal?.let { System.currentTimeMillis() >= it.timeInMillis }
               ?: false
 
-            val ptCal = TicketReceiptUtil.parseHaitiCalendar(ticket.createdAt)
+            val createdCal = TicketReceiptUtil.parseHaitiCalendar(ticket.createdAt)
             // The day check uses year and day-of-year in the Haiti time zone. A ticket created on
             // 31 December and viewed on 1 January is blocked by the year test. A createdAt that
             // fails to parse never blocks.
-            val isFromOldDay = if (ptCal != null) {
+            val isFromOldDay = if (createdCal != null) {
                 // This must use the same zone as parseHaitiCalendar, or the day boundary would
                 // shift by the device's offset.
-                val currentPtCal = java.util.Calendar.getInstance(TicketReceiptUtil.HAITI_TIMEZONE)
-                ptCal.get(java.util.Calendar.YEAR) < currentPtCal.get(java.util.Calendar.YEAR) ||
-                        (ptCal.get(java.util.Calendar.YEAR) == currentPtCal.get(java.util.Calendar.YEAR) &&
-                                ptCal.get(java.util.Calendar.DAY_OF_YEAR) < currentPtCal.get(java.util.Calendar.DAY_OF_YEAR))
+                val nowCal = java.util.Calendar.getInstance(TicketReceiptUtil.HAITI_TIMEZONE)
+                createdCal.get(java.util.Calendar.YEAR) < nowCal.get(java.util.Calendar.YEAR) ||
+                        (createdCal.get(java.util.Calendar.YEAR) == nowCal.get(java.util.Calendar.YEAR) &&
+                                createdCal.get(java.util.Calendar.DAY_OF_YEAR) < nowCal.get(java.util.Calendar.DAY_OF_YEAR))
             } else false
 
             // Before the draw is settled, actions are allowed only for a same-day ticket whose
@@ -188,7 +187,7 @@ internal class TicketCardContent(
             }, enabled = !isActionBlocked, modifier = Modifier.height(32.dp), shape =
                     RoundedCornerShape(8.dp), colors = ButtonDefaults.outlinedButtonColors(contentColor
                     = Color(0xFF38BDF8), disabledContentColor = Color(0xFF64748B)), border =
-                    androidx.compose.foundation.BorderStroke(1.dp,
+                    BorderStroke(1.dp,
                     if (isActionBlocked) Color(0xFF334155) else Color(0xFF38BDF8).copy(alpha = 0.5f)),
                 contentPadding = PaddingValues(horizontal = 8.dp, vertical = 4.dp)) {
                 PrintIconLabel(currentLanguage)(this)
@@ -201,7 +200,7 @@ internal class TicketCardContent(
             },
                 modifier = Modifier.height(32.dp), shape = RoundedCornerShape(8.dp), colors =
                     ButtonDefaults.outlinedButtonColors(contentColor = roeGold), border =
-                    androidx.compose.foundation.BorderStroke(1.dp, roeGold.copy(alpha = 0.6f)),
+                    BorderStroke(1.dp, roeGold.copy(alpha = 0.6f)),
                 contentPadding = PaddingValues(horizontal = 8.dp, vertical = 4.dp)) {
                 // The label switches to the audit-mode text when the ticket is blocked.
                 EditIconLabel(isActionBlocked, isCreole, currentLanguage)(this)
@@ -222,7 +221,7 @@ internal class TicketCardContent(
                 }, enabled = !isActionBlocked, modifier = Modifier.height(32.dp), shape =
                         RoundedCornerShape(8.dp), colors = ButtonDefaults.outlinedButtonColors(contentColor
                         = roeDanger, disabledContentColor = Color(0xFF64748B)), border =
-                        androidx.compose.foundation.BorderStroke(1.dp, if (isActionBlocked) Color(
+                        BorderStroke(1.dp, if (isActionBlocked) Color(
                             0xFF334155) else roeDanger.copy(alpha = 0.5f)), contentPadding =
                         PaddingValues(horizontal = 8.dp, vertical = 4.dp)) {
                     CancelSaleButtonContent(isActionBlocked, currentLanguage, isCreole)

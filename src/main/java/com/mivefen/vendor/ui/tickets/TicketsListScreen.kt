@@ -186,7 +186,7 @@ fun TicketsListScreen(
                 items(
                     shownTickets.size,
                     key = TicketItemsKeyLookup({ it.id }, shownTickets),
-                    contentType = TicketItemsContentTypeLookup(TicketItemsNullKey(), shownTickets)
+                    contentType = TicketItemsContentTypeLookup(TicketItemsNullContentType(), shownTickets)
                 ) { index ->
                     TicketItemContent(shownTickets, index, selectedTicketForPreview, isCreole, context,
                         reprintTicketTarget, currentLanguage, onReplay, ticketToCancel)

@@ -82,7 +82,7 @@ fun VerifyTicketScreen(
     verificationResult: VerifyTicketResponse?,
     errorMessage: String?,
     currentLanguage: AppLanguage = AppLanguage.CREOLE,
-    vendorTickets: List<com.mivefen.vendor.data.api.VendorTicketItem> = emptyList(),
+    vendorTickets: List<VendorTicketItem> = emptyList(),
     onVerifyClick: (String) -> Unit,
     onPayClick: (String) -> Unit,
     onBackClick: () -> Unit
@@ -421,7 +421,7 @@ fun VerifyTicketScreen(
                                 shape = RoundedCornerShape(12.dp),
                                 colors = ButtonDefaults.buttonColors(containerColor = RoeSuccess)
                             ) {
-                                Tippy(
+                                HintTooltip(
                                     text = if (isHt) {
                                         "Konfime pou remèt kach lajan kliyan an."
                                     } else {
@@ -520,7 +520,7 @@ fun VerifyTicketScreen(
                                 colors = ButtonDefaults.buttonColors(containerColor = RoeSuccess),
                                 contentPadding = PaddingValues(horizontal = 12.dp, vertical = 6.dp)
                             ) {
-                                Tippy(
+                                HintTooltip(
                                     text = if (isHt) {
                                         "Ouvri fich sa a pou w remèt kach lajan kliyan an."
                                     } else {

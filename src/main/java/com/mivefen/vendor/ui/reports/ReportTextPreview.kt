@@ -10,7 +10,7 @@ import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-internal class PrintContentTextLambda(
+internal class ReportTextPreview(
     private val printContentText: MutableState<String>
 ) : @Composable () -> Unit {
     @Composable

@@ -45,7 +45,7 @@ import java.util.Locale
  * Body of the date-range dialog. The caller owns all state holders and closes the dialog by having
  * showDateRangeDialogState set false.
  */
-internal class SalesReportScreenLambda(
+internal class DateRangeDialogContent(
     private val isCreole: Boolean,
     private val customStartDateState: MutableState<String?>,
     private val customEndDateState: MutableState<String?>,
@@ -55,12 +55,6 @@ internal class SalesReportScreenLambda(
 ) {
     @Composable
     operator fun invoke() {
-        val isCreole = isCreole
-        val customStartDateState = customStartDateState
-        val customEndDateState = customEndDateState
-        val openDatePicker = openDatePicker
-        val onFilterChange = onFilterChange
-        val showDateRangeDialogState = showDateRangeDialogState
         Column(
             Modifier.padding(16.dp),
             Arrangement.Top,
@@ -117,8 +111,7 @@ internal class SalesReportScreenLambda(
                     (if (isCreole) "Jodi a" else "Aujourd'hui") to (todayDb to todayDb),
                     (if (isCreole) "Yè" else "Hier") to (yesterdayDb to yesterdayDb),
                     (if (isCreole) "7 jou" else "7 jours") to (weekAgoDb to todayDb)
-                ).forEach { pair ->
-                    val (label, range) = pair
+                ).forEach { (label, range) ->
                     // Equal weights split the row evenly across the three presets.
                     Surface(
                         Modifier.weight(1f).clickable {

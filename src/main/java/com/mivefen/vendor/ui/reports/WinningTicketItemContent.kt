@@ -16,7 +16,7 @@ import com.mivefen.vendor.ui.theme.roeSurface
 /**
  * Draws the item at a list position inside a full-width, rounded, bordered surface.
  */
-internal class ItemContentLambda(
+internal class WinningTicketItemContent(
     private val items: List<WinningTicketReportItem>,
 ) {
     @Composable
@@ -28,13 +28,11 @@ internal class ItemContentLambda(
         val item = items[index]
 
         // Shape and border are built again on each recomposition, not remembered.
-        val cornerRadius10 = RoundedCornerShape(10.dp)
-        val strokeBorder = BorderStroke(1.dp, roeBorder)
         Surface(
             modifier = Modifier.fillMaxWidth(),
-            shape = cornerRadius10,
+            shape = RoundedCornerShape(10.dp),
             color = roeSurface,
-            border = strokeBorder,
+            border = BorderStroke(1.dp, roeBorder),
         ) {
             WinningTicketReportContent(item)
         }

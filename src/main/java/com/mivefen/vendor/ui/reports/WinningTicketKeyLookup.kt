@@ -5,7 +5,7 @@ import com.mivefen.vendor.data.api.WinningTicketReportItem
 /**
  * Maps a list position to its item's key; index must be within items.
  */
-internal class ItemKeyLambda(
+internal class WinningTicketKeyLookup(
     private val key: (WinningTicketReportItem) -> Any,
     private val items: List<WinningTicketReportItem>,
 ) : (Int) -> Any {

@@ -9,14 +9,13 @@ import com.mivefen.vendor.ui.theme.roeGold
 import com.mivefen.vendor.ui.theme.roeTextMuted
 
 // Icon lambdas shared by the verify ticket screen.
-// Named after its file: the compiler gives VerifyTicketScreen.kt's own lambdas the class ComposableSingletons$VerifyTicketScreenKt.
-object ComposableSingletonsVerifyTicketScreen {
+object VerifyTicketScreenIcons {
 
   /**
    * Null content description makes accessibility services skip this icon, so any label must come
    * from the surrounding element.
    */
-  internal val lambda_1: @Composable () -> Unit = {
+  internal val scanIcon: @Composable () -> Unit = {
     Icon(
       imageVector = Icons.Default.QrCodeScanner,
       contentDescription = null,
@@ -27,7 +26,7 @@ object ComposableSingletonsVerifyTicketScreen {
   /**
    * This label is what screen readers announce for the icon.
    */
-  internal val lambda_2: @Composable () -> Unit = {
+  internal val clearIcon: @Composable () -> Unit = {
     Icon(
       imageVector = Icons.Default.Clear,
       contentDescription = "Effacer",

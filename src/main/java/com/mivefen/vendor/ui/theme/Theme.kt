@@ -1,5 +1,3 @@
-@file:JvmName("ThemeKt")
-
 package com.mivefen.vendor.ui.theme
 
 import androidx.compose.material3.MaterialTheme
@@ -32,7 +30,7 @@ fun MiveFenTheme(
     )
 }
 
-// The screens read ColorKt's colours under these names.
+// The screens read Color.kt's colours under these names.
 val roeGold = RoeGold
 val roeGoldDark = RoeGoldDark
 val roePurple = RoePurple

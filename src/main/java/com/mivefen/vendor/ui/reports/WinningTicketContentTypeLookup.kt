@@ -5,7 +5,7 @@ import com.mivefen.vendor.data.api.WinningTicketReportItem
 /**
  * Maps a list position to its item's content type, which may be null.
  */
-internal class ItemContentTypeLambda(
+internal class WinningTicketContentTypeLookup(
     private val contentType: (WinningTicketReportItem) -> Any?,
     private val items: List<WinningTicketReportItem>,
 ) : (Int) -> Any? {

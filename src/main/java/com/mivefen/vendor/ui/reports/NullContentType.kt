@@ -3,6 +3,6 @@ package com.mivefen.vendor.ui.reports
 /**
  * Ignores its argument and always returns null, whatever item it receives.
  */
-internal object ItemsDefaultKey : (Any?) -> Nothing? {
+internal object NullContentType : (Any?) -> Nothing? {
     override fun invoke(item: Any?): Nothing? = null
 }

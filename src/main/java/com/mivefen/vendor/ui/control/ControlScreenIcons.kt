@@ -11,12 +11,12 @@ import com.mivefen.vendor.ui.theme.roeGold
 /**
  * Shared icon lambdas used by the control screen.
  */
-object `ComposableSingletons$ControlScreenKt` {
+object ControlScreenIcons {
 
     /**
      * These are vars in a shared object, so reassigning one changes the icon for every caller.
      */
-    internal var lambda_1: @Composable () -> Unit = {
+    internal var reportsIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.DateRange,
             contentDescription = "Rapport avec calendrier",
@@ -24,7 +24,7 @@ object `ComposableSingletons$ControlScreenKt` {
         )
     }
 
-    internal var lambda_2: @Composable () -> Unit = {
+    internal var refreshIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.Refresh,
             contentDescription = "Actualiser",
@@ -33,10 +33,10 @@ object `ComposableSingletons$ControlScreenKt` {
     }
 
     /**
-     * Same Refresh icon as lambda_2, but tinted roeDanger and described as "Réessayer", so screen
+     * Same Refresh icon as refreshIcon, but tinted roeDanger and described as "Réessayer", so screen
      * readers announce a retry rather than a refresh.
      */
-    internal var lambda_3: @Composable () -> Unit = {
+    internal var retryIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.Refresh,
             contentDescription = "Réessayer",

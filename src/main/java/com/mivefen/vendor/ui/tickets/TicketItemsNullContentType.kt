@@ -1,6 +1,6 @@
 package com.mivefen.vendor.ui.tickets
 
-internal class TicketItemsNullKey : (Any?) -> Any? {
+internal class TicketItemsNullContentType : (Any?) -> Any? {
 
     /**
      * Returns null for every item, so all items share the same value.
