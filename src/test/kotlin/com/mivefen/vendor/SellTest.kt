@@ -11,12 +11,15 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.google.gson.Gson
 import com.mivefen.vendor.data.api.BetGrid
 import com.mivefen.vendor.data.api.SellTicketRequest
+import com.mivefen.vendor.stubs.BackOfficeStub
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
+import java.time.Instant
+import java.time.ZonedDateTime
 
 /**
  * The sell job through MainActivity against the stand-in. The screen is 320dp wide here: wider,
@@ -91,6 +94,22 @@ class SellTest : AppTest() {
         waitFor("Fich la soti avèk siksè !")
         val sold = stub.tickets.single().grids.single { it.isGratis != true }
         assertEquals(Triple(listOf("36"), 20.0, "BORLETTE"), Triple(sold.numbers, sold.betAmount, sold.gameType))
+    }
+
+    @Test
+    fun theReceiptOfASaleOnADrawWithNoSessionShowsThePeriodOfItsHour() {
+        val at = ZonedDateTime.now(stub.zone).plusDays(1).withHour(20).withMinute(0).toInstant()
+        stub.draws += BackOfficeStub.Draw("draw-ny-900", stub.games[0], 900, "", at, Instant.now().plusSeconds(3600))
+        openSell()
+        click("Chwazi Tiraj (Plizyè)")
+        pickDraws(1)
+        typeLine(0, "12", "50")
+        click("Wè Fich")
+        waitFor("APÈSI AVAN ENPRESYON")
+        click("KONFIME & ENPRIME")
+        waitFor("Fich la soti avèk siksè !")
+        assertEquals("draw-ny-900", stub.tickets.single().draw.id)
+        waitFor("[ TIRAJ SOIR ]")
     }
 
     @Test

@@ -162,9 +162,7 @@ object ThermalPrinterService {
             rawDrawSchedule,
             rawDrawSession
         )
-        // A session name from the draw wins, upper-cased. The period is derived from game and
-        // schedule when no session field is present or it is blank.
-        val drawPeriod = rawDrawSession?.takeIf { it.isNotBlank() }?.uppercase() ?: TicketReceiptUtil.getDrawPeriod(gameName, rawDrawSchedule, rawDrawSession)
+        val drawPeriod = TicketReceiptUtil.drawPeriodLabel(gameName, rawDrawSchedule, rawDrawSession)
 
         // Format Time in Haiti timezone (with seconds for thermal printer)
         val formattedTime = TicketReceiptUtil.formatHaitiDateTimeSeconds(ticket.createdAt)
@@ -515,7 +513,7 @@ object ThermalPrinterService {
                 // it earlier would print an empty page.
                 val adapter = webView.createPrintDocumentAdapter(jobName)
                 printManager.print(jobName, adapter, PrintAttributes.Builder().build())
-                printWebView = null
+                if (printWebView === webView) printWebView = null
             }
         }
         // The HTML is loaded with a null base URL. The logo is inlined as a data URI, so it needs
@@ -546,7 +544,7 @@ object ThermalPrinterService {
             rawDrawSchedule,
             rawDrawSession
         )
-        val drawPeriod = rawDrawSession?.takeIf { it.isNotBlank() }?.uppercase() ?: TicketReceiptUtil.getDrawPeriod(gameName, rawDrawSchedule, rawDrawSession)
+        val drawPeriod = TicketReceiptUtil.drawPeriodLabel(gameName, rawDrawSchedule, rawDrawSession)
         val formattedTime = TicketReceiptUtil.formatHaitiDateTime(ticket.createdAt)
 
         // Fallback or custom logo Base64 URL
@@ -746,8 +744,7 @@ object ThermalPrinterService {
             val gameName = ticket.gameName ?: "TIRAJ OFISYÈL"
             
             // Format Tiraj Time period
-            val period = ticket.sessionName?.takeIf { it.isNotBlank() }?.uppercase()
-                ?: TicketReceiptUtil.getDrawPeriod(gameName, ticket.scheduledAt, ticket.sessionName)
+            val period = TicketReceiptUtil.drawPeriodLabel(gameName, ticket.scheduledAt, ticket.sessionName)
             
             // Format Tiraj Name
             val drawName = TicketReceiptUtil.formatShortDrawName(

@@ -86,6 +86,13 @@ object TicketReceiptUtil {
     }
 
     /**
+     * The period a receipt shows: a session label sent with the draw wins, uppercased; without one,
+     * or with a blank one, getDrawPeriod derives it.
+     */
+    fun drawPeriodLabel(gameName: String?, scheduledAt: String?, sessionName: String?): String =
+        sessionName?.takeIf { it.isNotBlank() }?.uppercase() ?: getDrawPeriod(gameName, scheduledAt, sessionName)
+
+    /**
      * Extracts draw period (MIDI or SOIR) from explicit session label, game name, or schedule time.
      * If session label is a dynamic date (e.g. "20/06/2026"), it is ignored.
      */

@@ -178,9 +178,7 @@ fun MultiTicketReceiptCard(
                 // scheduledAt falls back to createdAt, so every row has a time to name the draw
                 // from.
                 val niceName = TicketReceiptUtil.formatDrawDisplayName(ticket.gameName, ticket.drawNumber, scheduledAt, ticket.sessionName)
-                // A non-null sessionName always wins, uppercased. getDrawPeriod is asked only when
-                // sessionName is null.
-                val drawPeriod = ticket.sessionName?.uppercase() ?: TicketReceiptUtil.getDrawPeriod(ticket.gameName, scheduledAt, ticket.sessionName)
+                val drawPeriod = TicketReceiptUtil.drawPeriodLabel(ticket.gameName, scheduledAt, ticket.sessionName)
                 
                 Row(
                     modifier = Modifier.fillMaxWidth().padding(vertical = 2.dp),

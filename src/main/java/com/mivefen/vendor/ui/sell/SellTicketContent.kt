@@ -91,10 +91,7 @@ class SellTicketContent(
                 scheduledAt = drawDateStr,
                 sessionName = ticket.sessionName
             )
-            // A session name sent by the server wins and is uppercased. getDrawPeriod is consulted
-            // only when sessionName is null.
-            val periodName = ticket.sessionName?.uppercase() 
-                ?: TicketReceiptUtil.getDrawPeriod(ticket.gameName, drawDateStr, ticket.sessionName)
+            val periodName = TicketReceiptUtil.drawPeriodLabel(ticket.gameName, drawDateStr, ticket.sessionName)
                 
             Text(
                 text = formattedDrawName,
