@@ -476,7 +476,8 @@ private fun handleValidateBordereau(
     missingAmountInput: MutableState<String>,
     showMissingAmountDialog: MutableState<Boolean>,
     reopenMissingAmountDialog: MutableState<Boolean>,
-    showPreValidationPreview: MutableState<Boolean>
+    showPreValidationPreview: MutableState<Boolean>,
+    autoApplyDefault: Boolean
 ) {
     if (selectedDraws.isEmpty()) {
         val msg = if (isKreyol) "Chwazi omwen yon tiraj ouvè" else "Choisissez au moins un tirage ouvert"
@@ -584,6 +585,11 @@ private fun handleValidateBordereau(
         }
     }
 
+    // With the default amount switched on, each line missing an amount takes it and the checks go on.
+    if (autoApplyDefault) {
+        missingLines.forEach { val lines = allTabs[it.tabIndex].third; lines[it.lineIndex] = lines[it.lineIndex].copy(amount = defaultAmountValue.value) }
+        missingLines.clear()
+    }
     if (missingLines.isNotEmpty()) {
         // Shows at most three numbers, and the ellipsis is added even when fewer are missing.
         val preview = missingLines.take(3).joinToString(", ") { it.number }
@@ -638,7 +644,7 @@ fun SellTicketScreen(
     vendorName: String,
     deviceUuid: String,
     replayTicket: VendorTicketItem?,
-    onClearFoundTicket: () -> Unit,
+    onClearReplayTicket: () -> Unit,
     onBack: () -> Unit,
     onSubmit: (List<OpenDrawItem>, List<BetGrid>) -> Unit,
     onClearResults: () -> Unit,
@@ -705,7 +711,7 @@ fun SellTicketScreen(
     LaunchedEffect(replayTicket) {
         replayTicket?.let {
             loadTicketToEdit(boletLines, loto3Lines, loto4Lines, loto5Lines, maryajLines, lastBoletSourcesForLoto4, lastBoletSourcesForMaryaj, it)
-            onClearFoundTicket()
+            onClearReplayTicket()
         }
     }
 
@@ -788,14 +794,11 @@ fun SellTicketScreen(
 
         Button(
             onClick = {
-                // With the default amount switched on, a line with a number and no amount takes it.
-                if (autoApplyDefaultEnabled.value) tabLines.forEach { lines ->
-                    lines.indices.forEach { i -> if (lines[i].number.isNotBlank() && lines[i].amount.isBlank()) lines[i] = lines[i].copy(amount = defaultAmountValue.value) }
-                }
                 handleValidateBordereau(
                     selectedDraws, context, isCreole, boletLines, loto3Lines, loto4Lines, loto5Lines, maryajLines,
                     showDrawPicker, validationErrors, showValidationErrorDialog, missingAmountLines, defaultAmountValue,
-                    missingAmountInput, showMissingAmountDialog, showMissingAmountDialog, showPreValidationPreview
+                    missingAmountInput, showMissingAmountDialog, showMissingAmountDialog, showPreValidationPreview,
+                    autoApplyDefaultEnabled.value
                 )
             },
             enabled = !isSubmittingTicket,
